@@ -1,0 +1,347 @@
+package com.milavan.sdk.common.webview.plugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5EventFilter;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.api.H5SimplePlugin;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.milavan.kurama.patch.IPatch;
+import com.milavan.phoenix.IntentReceiver;
+import com.milavan.phoenix.Phoenix;
+import com.milavan.pickview.CityPickerView;
+import com.milavan.pickview.city.CityPicker;
+import com.milavan.pickview.city.JsonSaveUtil;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.SDKEnv;
+import com.milavan.sdk.common.helper.CNStatisticHelper;
+import com.milavan.sdk.common.model.PickerResult;
+import com.milavan.sdk.common.util.Environment;
+import com.milavan.sdk.common.util.PreferencesUtils;
+import com.milavan.sdk.common.util.StringUtil;
+import com.milavan.sdk.common.webview.model.H5BaseRequestParam;
+import com.milavan.sdk.common.weex.model.CNPickModel;
+import com.milavan.sdk.common.widget.DatePickerView;
+import com.milavan.sdk.user.push.ACCSPushManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class H5JsApiPlugin
+  extends H5SimplePlugin
+{
+  public static final String BASE_HYBRID = "getBaseInfo";
+  public static final String CHOOSE_CITY = "CNCChooseCity";
+  public static final String CHOOSE_DATE = "CNCDatePicker";
+  public static final String CN_POP_TO = "cnPopTo";
+  public static final String GET_AD_CODE = "getAdCode";
+  public static final String GET_LOCATION = "CNCLocation";
+  public static final String GET_STORAGE_BY_KEY = "CNCGetItem";
+  public static final String GET_VERSION = "CNCGetVersion";
+  public static final String HIDE_CHOOSE_CITY_PIKER = "CNCHideCityPicker";
+  public static final String IS_COURIER_APP = "CNCIsCourierAPP";
+  public static final String LOGOUT = "CNCLogout";
+  public static final String NAV_URL = "navurl";
+  public static final String ON_ACCS_DATA = "onACCSData";
+  public static final String RESUME_FROM_NATIVE = "resumeFromNative";
+  public static final String SEND_SMS = "sendMessageSMS";
+  public static final String SET_STORAGE_BY_KEY = "CNCSetItem";
+  public static final String TAG = "H5JsApiPlugin";
+  public static final String USER_TRACK = "userTrack";
+  private static IPatch kuramaPatch;
+  private CityPickerView cityPicker;
+  
+  public boolean handleEvent(final H5Event event, final H5BridgeContext bridgeContext)
+  {
+	  if ((kuramaPatch != null) && (kuramaPatch.isNeedFix("handleEvent", event, bridgeContext))) {
+		  return ((Boolean) kuramaPatch.execFixedMethod("handleEvent", this, event, bridgeContext)).booleanValue();
+	  }
+	  
+    String action = event.getAction();
+    boolean result = false;
+    double longitude;
+    double latitude;
+    if ("getBaseInfo".equals(action))
+    {
+      H5BaseRequestParam param = new H5BaseRequestParam();
+
+      param.user_id = CourierSDK.instance().accountService().userInfo().getOpenID();
+      
+      param.session_code = CourierSDK.instance().accountService().session().getSession();
+      
+      param.cp_code = CourierSDK.instance().accountService().userInfo().getCpCode();
+      
+      param.user_agent = JSONObject.parseObject(Environment.getUserAgent(CourierSDK.instance().getApplicationContext()));
+      
+      JSONObject resultJsonParam = new JSONObject();
+      resultJsonParam.put("success", Boolean.valueOf(true));
+      resultJsonParam.put("data", param);
+      bridgeContext.sendBridgeResult(resultJsonParam);
+      result = true;
+    }
+    else if ("userTrack".equals(action))
+    {
+      String pageName = H5Utils.getString(event.getParam(), "pageName");
+      String userTrackAction = H5Utils.getString(event.getParam(), "action");
+      JSONObject param = H5Utils.getJSONObject(event.getParam(), "param", null);
+      Map<String, String> params = new HashMap();
+      for (String key : param.getInnerMap().keySet()) {
+        params.put(key, param.getString(key));
+      }
+      if (StringUtil.isBlank(pageName))
+      {
+        Log.e(TAG, "pageName is blank!");
+        result = true;
+      }
+      else
+      {
+        H5Page page = CourierSDK.instance().getH5Service().getTopH5Page();
+        
+        CNStatisticHelper.updatePageName((Activity)page.getContext().getContext(), pageName);
+        if (StringUtil.isBlank(userTrackAction))
+        {
+          Log.e(TAG, "action is blank!");
+          result = true;
+        }
+        else
+        {
+          CNStatisticHelper.customHit(pageName, userTrackAction, params);
+          result = true;
+        }
+      }
+    }
+    else if ("cnPopTo".equals(action))
+    {       
+      Log.d("cnPopTo", "action param: " + event.getParam().toJSONString());
+      String url = H5Utils.getString(event.getParam(), "navurl");
+      Log.d("cnPopTo", "url: " + url);
+      final JSONObject data = event.getParam().getJSONObject("data");
+      if (data != null)
+      {
+        Uri.Builder buildUpon = Uri.parse(url).buildUpon();
+        for (String key : data.keySet()) {
+          buildUpon.appendQueryParameter(key, data.getString(key));
+        }
+        url = buildUpon.build().toString();
+      }
+      Log.d(TAG, "build url: " + url);
+      if (StringUtil.isBlank(url))
+      {
+        event.getActivity().finish();
+      }
+      else
+      {
+        Phoenix.navigation(event.getActivity(), url).ifIntentNonNullSendTo(new IntentReceiver()
+        {
+          public void onReceived(@NonNull Intent intent)
+          {
+            // FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(67108864);
+            if (data != null)
+            {
+              String jsonString = data.toJSONString();
+              intent.putExtra("data", jsonString);
+              Log.d("cnPopTo", "putExtra!!!: " + jsonString);
+            }
+            event.getActivity().startActivity(intent);
+          }
+        });
+        event.getActivity().finish();
+      }
+    }
+    else if ("sendMessageSMS".equals(action))
+    {
+      String number = "";
+      JSONArray phoneArray = H5Utils.getJSONArray(event.getParam(), "phoneNumbers", new JSONArray());
+      String content = H5Utils.getString(event.getParam(), "content");
+      if (phoneArray.size() > 0)
+      {
+        int len = phoneArray.size();
+        for (int i = 0; i < len; i++) {
+          number = number + phoneArray.get(i) + ";";
+        }
+      }
+      Intent intent = new Intent("android.intent.action.VIEW");
+      intent.setData(Uri.parse("smsto:" + number));
+      intent.putExtra("sms_body", content);
+      event.getActivity().startActivity(intent);
+      result = true;
+    }
+    else if ("CNCChooseCity".equals(action))
+    {
+      Context context = CourierSDK.instance().getH5Service().getTopH5Page().getContext().getContext();
+      
+      this.cityPicker = new CityPickerView(context);
+      
+      this.cityPicker.setSelectListener(new CityPicker.CityPickerListener()
+      {
+        public void onDrawFinish() {}
+        
+        public void selected(String province, String adcode, String citycode, String city, String distrcit)
+        {
+          JSONObject cityJson = new JSONObject();
+          cityJson.put("cityName", city);
+          cityJson.put("adcode", adcode);
+          bridgeContext.sendBridgeResult(cityJson);
+        }
+      });
+      this.cityPicker.setData(JsonSaveUtil.getInstance(context).getJsonFromCacheFile());
+      
+      this.cityPicker.hideCountry();
+      this.cityPicker.show();
+      result = true;
+    }
+    else if ("CNCDatePicker".equals(action))
+    {
+      Context context = CourierSDK.instance().getH5Service().getTopH5Page().getContext().getContext();
+      
+      JSONObject pickParam = event.getParam();
+      String selectedDate = H5Utils.getString(pickParam, "selectedDate", "");
+      String endDate = H5Utils.getString(pickParam, "endDate", "");
+      String startDate = H5Utils.getString(pickParam, "startDate", "");
+      String dateFormat = H5Utils.getString(pickParam, "dateFormat", "");
+      
+      DatePickerView.pickDate(context, H5Utils.getString(pickParam, "title", ""), selectedDate, endDate, startDate, dateFormat, H5Utils.getBoolean(pickParam, "autohide", true), new DatePickerView.OnPickListener()
+      {
+        public void onPick(boolean isLegal, @Nullable String date)
+        {
+          if (isLegal)
+          {
+            PickerResult pickerResult = new PickerResult();
+            pickerResult.setSuccess(true);
+            pickerResult.setDidFinish(true);
+            pickerResult.setData(new CNPickModel(date));
+            JSONObject pickJson = (JSONObject)JSONObject.toJSON(pickerResult);
+            bridgeContext.sendBridgeResult(pickJson);
+          }
+          else
+          {
+            PickerResult pickerResult = new PickerResult();
+            pickerResult.setSuccess(true);
+            pickerResult.setDidFinish(false);
+            JSONObject pickJson = (JSONObject)JSONObject.toJSON(pickerResult);
+            bridgeContext.sendBridgeResult(pickJson);
+          }
+        }
+      });
+      result = true;
+    }
+    else if ("CNCGetItem".equals(action))
+    {
+      String key = event.getParam().getString("key");
+      boolean value = PreferencesUtils.getBoolean(key, true);
+      JSONObject resultJsonParam = new JSONObject();
+      resultJsonParam.put("value", Boolean.valueOf(value));
+      bridgeContext.sendBridgeResult(resultJsonParam);
+      result = true;
+    }
+    else if ("CNCGetVersion".equals(action))
+    {
+      String version = CourierSDK.instance().getAppVersion() + "(" + CourierSDK.instance().getSdkVersion() + ")";
+      if (CourierSDK.instance().getSdkEnv() != SDKEnv.ONLINE) {
+        version = version + "-" + CourierSDK.instance().getSdkEnv();
+      }
+      JSONObject resultJsonParam = new JSONObject();
+      resultJsonParam.put("version", version);
+      bridgeContext.sendBridgeResult(resultJsonParam);
+      result = true;
+    }
+    else if ("CNCSetItem".equals(action))
+    {
+      JSONObject resultJsonParam = event.getParam();
+      PreferencesUtils.putBoolean(resultJsonParam.getString("key"), resultJsonParam.getBooleanValue("value"));
+      bridgeContext.sendBridgeResult(new JSONObject());
+      result = true;
+    }
+    else if ("getAdCode".equals(action))
+    {
+      JSONObject resultJsonParam = new JSONObject();
+      resultJsonParam.put("adCode", CourierSDK.instance().getLatestLocation().getAdCode());
+      bridgeContext.sendBridgeResult(resultJsonParam);
+      result = true;
+    }
+    else if ("CNCIsCourierAPP".equals(action))
+    {
+      JSONObject resultJsonParam = new JSONObject();
+      resultJsonParam.put("isCourierApp", Boolean.valueOf(CourierSDK.instance().isCourierAPP()));
+      bridgeContext.sendBridgeResult(resultJsonParam);
+      result = true;
+    }
+    else if ("CNCLogout".equals(action))
+    {
+      CourierSDK.instance().logout();
+      ACCSPushManager.logoutAndSendToApp(1);
+      result = true;
+    }
+    else if ("CNCLocation".equals(action))
+    {
+      JSONObject resultJsonParam = new JSONObject();
+      longitude = 0.0D;
+      latitude = 0.0D;
+      
+      Location location = CourierSDK.instance().getLatestLocation();
+      if (location != null)
+      {
+        longitude = location.getLongitude();
+        latitude = location.getLatitude();
+      }
+      resultJsonParam.put("latitude", Double.valueOf(latitude));
+      resultJsonParam.put("longitude", Double.valueOf(longitude));
+      bridgeContext.sendBridgeResult(resultJsonParam);
+      result = true;
+    }
+    else if ("CNCHideCityPicker".equals(action))
+    {
+      if (this.cityPicker != null)
+      {
+        this.cityPicker.dismiss();
+        this.cityPicker = null;
+      }
+      result = true;
+    } 
+    return result;
+  }
+  
+  public void onPrepare(H5EventFilter filter)
+  {
+	  if ((kuramaPatch != null) && (kuramaPatch.isNeedFix("onPrepare", filter))) {
+		  kuramaPatch.execFixedMethod("onPrepare", this, filter);
+		  return;
+	  }
+	  
+    filter.addAction("onACCSData");
+    filter.addAction("resumeFromNative");
+    filter.addAction("getBaseInfo");
+    filter.addAction("userTrack");
+    filter.addAction("cnPopTo");
+    filter.addAction("sendMessageSMS");
+    filter.addAction("CNCChooseCity");
+    filter.addAction("CNCDatePicker");
+    filter.addAction("CNCGetItem");
+    filter.addAction("CNCSetItem");
+    filter.addAction("CNCGetVersion");
+    filter.addAction("getAdCode");
+    filter.addAction("CNCIsCourierAPP");
+    filter.addAction("CNCLogout");
+    filter.addAction("CNCLocation");
+    filter.addAction("CNCHideCityPicker");
+  }
+  
+  public void onRelease()
+  {
+	  if ((kuramaPatch != null) && (kuramaPatch.isNeedFix("onRelease"))) {
+		  kuramaPatch.execFixedMethod("onRelease", this);
+	  }
+  }
+}

@@ -1,0 +1,19 @@
+package com.milavan.sdk.deliverymap.domain;
+
+import com.alibaba.fastjson.a.b;
+
+import java.util.List;
+
+/**
+ * map外层格式化数据使用
+ */
+
+public class OrderGroupListWrap {
+
+    /**
+     * Group list inside data; each element becomes one map list row.
+     */
+    @b(b = "doc_daily_dispatch_group_item")
+    public List<OrderGroup> orderList;
+
+}

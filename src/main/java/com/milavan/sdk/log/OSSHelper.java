@@ -1,0 +1,126 @@
+package com.milavan.sdk.log;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.a.a;
+import com.alibaba.sdk.android.oss.a_2;
+import com.alibaba.sdk.android.oss.b.l;
+import com.alibaba.sdk.android.oss.c_2;
+import com.alibaba.sdk.android.oss.common.a.d;
+import com.alibaba.sdk.android.oss.common.a.e;
+import com.android.volley.toolbox.k;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.base.CPJsonObjectRequest;
+import com.milavan.sdk.common.helper.ParamBuilder;
+import com.milavan.sdk.common.module.SimpleMsg;
+import com.milavan.sdk.common.util.Log;
+import com.milavan.sdk.common.weex.base.RequestListener;
+import com.milavan.sdk.common.weex.model.CNWXResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This holds per-upload state in fields that are read later in an async callback. Use a new
+ * instance per upload, as UploadLogService does.
+ */
+class OSSHelper {
+
+    private static final String END_POINT = "http://oss.aliyuncs.com";
+    private static final String TAG = "OSSHelper";
+
+    private String fileName;
+    private String fileNameEndFix;
+    private String ossURL;
+
+    public void uploadFile(final Context context, final String filePath, String fileName, String fileNameEndFix, String bucket, final RequestListener listener) {
+        this.fileName = fileName;
+        this.fileNameEndFix = fileNameEndFix;
+        ossURL = "http://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
+        k lkJsonObjectRequest = com.milavan.sdk.common.base.CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
+                ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
+                        .put("usr_id", "1234")
+                        .create(), new com.milavan.sdk.common.base.CPJsonObjectRequest.RequestHandler() {
+            @Override
+            public void onResponseSuccess(JSONObject response) {
+                // The JSONObject argument selects the private overload, which starts the actual
+                // upload with the returned credentials.
+                uploadFile(context, response, filePath, bucket, listener);
+            }
+
+            @Override
+            public void onResponseFailed(SimpleMsg simpleMsg) {
+            }
+
+        });
+        // The response is not cached, so every upload gets a fresh response from the server.
+        lkJsonObjectRequest.setShouldCache(false);
+        CourierSDK.instance().requestQueue().a(lkJsonObjectRequest);
+
+    }
+
+
+    private void uploadFile(final Context context, final JSONObject data, final String filePath, final String bucket, final RequestListener listener) {
+        a_2 conf = new a_2();
+        conf.c(15 * 1000); // 连接超时
+        conf.b(15 * 1000); // socket超时
+        conf.a(5); // 最大并发请求数
+        conf.d(2); // 失败后最大重试次数
+
+
+        d stsProvider = new d() {
+
+            @Override
+            public e getFederationToken() {
+                // A key missing from the response leaves that credential null rather than
+                // aborting. The token is then built with nulls.
+                String accessKeyId = null, accessKeySecret = null, expiration = null, securityToken = null;
+                try {
+                    accessKeyId = data.getString("access_key_id");
+                    accessKeySecret = data.getString("access_key_secret");
+                    expiration = data.getString("expiration");
+                    securityToken = data.getString("security_token");
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                return new e(accessKeyId, accessKeySecret, securityToken, expiration);
+            }
+
+        };
+
+        c_2 oss = new c_2(context, END_POINT, stsProvider, conf);
+
+        final String remoteFilePath;
+        CourierSDK.instance().accountService().session().getCnUserID();
+        if (fileNameEndFix != null && !fileNameEndFix.isEmpty()) {
+            // The suffix is the current milliseconds mod 1000, so 0 to 999. For example,
+            // "app.log_1001", a clock ending in 357 and "txt" give "app.log_1001_357.txt".
+            remoteFilePath = fileName + "_" + System.currentTimeMillis() % 1000 + "." + fileNameEndFix;
+        } else {
+            remoteFilePath = fileName + "_" + System.currentTimeMillis() % 1000;
+        }
+
+        com.alibaba.sdk.android.oss.b.k put = new com.alibaba.sdk.android.oss.b.k(bucket, remoteFilePath, filePath);
+
+        oss.a(put, new a<com.alibaba.sdk.android.oss.b.k, l>() {
+            @Override
+            public void onSuccess(com.alibaba.sdk.android.oss.b.k request, l result) {
+
+                CNWXResponse response = new CNWXResponse();
+                Log.e(TAG, "remoteFilePath:" + remoteFilePath);
+                response.success = true;
+                // This is the file's public URL: ossURL + "/" + remoteFilePath.
+                response.data = ossURL + "/" + remoteFilePath;
+                // The listener is called only on success. Neither failure path invokes it.
+                listener.onResponse(response);
+            }
+
+            @Override
+            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientExcepion, ServiceException serviceException) {
+            }
+        });
+    }
+
+}

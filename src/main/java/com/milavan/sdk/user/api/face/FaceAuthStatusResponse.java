@@ -1,0 +1,30 @@
+package com.milavan.sdk.user.api.face;
+
+import android.taobao.windvane.connect.api.ApiResponse;
+
+import com.alibaba.fastjson.a.b;
+
+/**
+ * 获取阿里 刷脸认证状态 
+ *
+ */
+public class FaceAuthStatusResponse extends ApiResponse {
+    /**
+     * 是否强制面部认证
+     */
+    @b(b = "is_face_verification_forced")
+    public boolean isFaceAuthForced;
+
+    /**
+     * 是否开启面部认证
+     */
+    @b(b = "is_face_verification_enabled")
+    public boolean isFaceAuthEnabled;
+
+    /**
+     * 认证状态
+     */
+    @b(b = "face_verification_status")
+    public int faceAuthStatus;
+
+}

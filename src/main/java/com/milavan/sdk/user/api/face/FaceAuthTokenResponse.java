@@ -1,0 +1,19 @@
+package com.milavan.sdk.user.api.face;
+
+import android.taobao.windvane.connect.api.ApiResponse;
+
+import com.alibaba.fastjson.a.b;
+
+/**
+ * 获取 阿里 刷脸认证的 token
+ *
+ */
+public class FaceAuthTokenResponse extends ApiResponse {
+
+    /**
+     * Token for face verification; stays null when never assigned.
+     */
+    @b(b = "verify_token")
+    public String token;
+
+}

@@ -1,0 +1,27 @@
+package com.milavan.sdk.user.api.mobilebind;
+
+import com.alibaba.fastjson.a.b;
+import com.milavan.sdk.top.model.ApiModel;
+
+/**
+ * 重绑手机号时给老手机发送验证码
+ */
+public class SendUnbindingMobileCodeResponse implements ApiModel {
+
+    /**
+     * Code sent to the old phone before rebinding; stays null when never assigned.
+     */
+    @b(b = "security_code")
+    public String securityCode;
+
+    @b(b = "mobile")
+    public String mobile;
+
+    @Override
+    public String toString() {
+        return "SendUnbindingMobileCodeResponse{" +
+                "mobile='" + mobile + '\'' +
+                ", securityCode='" + securityCode + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,18 @@
+package com.milavan.sdk.user.messagebox.http;
+
+import com.alibaba.fastjson.a.b;
+import com.milavan.sdk.top.model.ApiModel;
+
+/**
+ * 更新消息盒子消息状态
+ */
+public class UpdateStatusResponse implements ApiModel {
+    /**
+     * Defaults to false until set; unlike MessageResponse there is no data payload.
+     */
+    @b(b = "is_success")
+    public boolean isSuccess;
+    @b(b = "request_id")
+    public String requestId;
+
+}

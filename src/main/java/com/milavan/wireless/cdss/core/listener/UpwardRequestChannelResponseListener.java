@@ -1,0 +1,28 @@
+package com.milavan.wireless.cdss.core.listener;
+
+import com.milavan.wireless.cdss.utils.LOG;
+
+/**
+ * 任务:发消息服务，监听返回成功和失败
+ */
+public class UpwardRequestChannelResponseListener implements ChannelResponseListener {
+
+    /**
+     * Both callbacks only log, and only in debug mode. No request status or retry is updated here.
+     */
+    @Override
+    public void onSuccess(String topic, String includeMessageIds, String message) {
+        if (LOG.debugMode) {
+            LOG.i("UpwardRequestChannelResponseListener.onSuccess() enter topic=" + topic + ",requestId=" + includeMessageIds
+                    + ",response=" + message);
+        }
+    }
+
+    @Override
+    public void onFail(String topic, String includeMessageIds, String failCode, String failResult) {
+        if (LOG.debugMode) {
+            LOG.i("UpwardRequestChannelResponseListener.onFail() enter topic=" + topic + ",errorCode=" + includeMessageIds
+                    + ",requestId=" + failCode + ",response=" + failResult);
+        }
+    }
+}

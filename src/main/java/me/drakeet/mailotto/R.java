@@ -1,0 +1,8 @@
+package me.drakeet.mailotto;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 2131296434;
+    }
+}

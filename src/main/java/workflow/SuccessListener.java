@@ -1,0 +1,8 @@
+package workflow;
+
+/**
+ * Called by Workflow only when the run was aborted or cancelled.
+ */
+public interface SuccessListener {
+    void onSuccess();
+}
