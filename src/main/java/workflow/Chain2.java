@@ -1,6 +1,7 @@
 package workflow;
 
 import workflow.function.ConditionTask;
+import workflow.function.EndTask;
 import workflow.function.ProcessTask;
 import workflow.function.Task2;
 import workflow.node.JudgeNode;
@@ -82,10 +83,51 @@ public class Chain2<T, R> {
         return new Chain2<>(toStage(task).toFilter());
     }
 
+    public Chain2<R, R> andProcess(ProcessTask<R> task) {
+        return filterWith(task);
+    }
+
+    public Chain2<R, R> beginWith(ProcessTask<R> task) {
+        return filterWith(task);
+    }
+
+    // 后台线程
+    public <N> Chain2<R, N> supply(Task2<R, N> task2) {
+        return map(task2);
+    }
+
+    // 后台线程
+    public <N> Chain2<R, N> next(Task2<R, N> task2) {
+        return map(task2);
+    }
+
+    // 当前线程
+    public Chain2<R, Void> end(EndTask<R> task) {
+        return filter(task);
+    }
+
+    // 主线程
+    public Chain2<R, Void> finish(EndTask<R> task) {
+        return flatMap(task);
+    }
+
+    // 主线程
+    public Chain2<R, Void> onEnd(EndTask<R> task) {
+        return flatMap(task);
+    }
+
+    public Chain2<T, R> onError(ErrorListener errorListener) {
+        return setErrorListener(errorListener);
+    }
+
+    public Chain2<T, R> filterWith(ErrorListener errorListener) {
+        return setErrorListener(errorListener);
+    }
+
     public Chain2<R, R> filterWithCondition(ConditionTask<R> task2) {
 
         // Attaches the JudgeNode after the current stage.
-        Stage<R, R> next = JudgeNode.of(task2).proceed(workflow);
+        Stage<R, R> next = JudgeNode.of(task2).attachPrevious(workflow);
         return new Chain2<>(next.toFilter());
     }
 

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
 import android.view.View;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.MTSimpleAdapter.provider.ViewProvider;
@@ -199,7 +199,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
      * toast is shown.
      */
     private void confirmToFinishOrder(final OrderGroup item, final int position, final Context context) {
-        k jsonRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getTakeMonetParams(item), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest jsonRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getTakeMonetParams(item), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 finishOrders(item, position, context);
@@ -212,7 +212,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
         });
         // Response caching is turned off for this status update.
         jsonRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonRequest);
+        CourierSDK.instance().requestQueue().add(jsonRequest);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.milavan.sdk.interval;
 
 import android.support.annotation.Nullable;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.d;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.router.URLMaps;
@@ -22,9 +22,9 @@ public class RemoteConfigs {
 
         Map<String, String> dataMap = null;
         try {
-            String jsonStr = a_2.parseObject(getAllConfigsJson())
+            String jsonStr = JSON.parseObject(getAllConfigsJson())
                     .getJSONObject("recent_activities_item_value").getJSONObject("data").toJSONString();
-            dataMap = a_2.parseObject(jsonStr, new d<Map<String, String>>() {
+            dataMap = JSON.parseObject(jsonStr, new TypeReference<Map<String, String>>() {
             });
         } catch (Throwable t) {
             Log.w(TAG, "[getPersonCenterItems]", t);

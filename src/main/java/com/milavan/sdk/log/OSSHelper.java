@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.b.l;
 import com.alibaba.sdk.android.oss.c_2;
 import com.alibaba.sdk.android.oss.common.a.d;
 import com.alibaba.sdk.android.oss.common.a.e;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.helper.ParamBuilder;
@@ -39,7 +39,7 @@ class OSSHelper {
         this.fileName = fileName;
         this.fileNameEndFix = fileNameEndFix;
         ossURL = "http://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        k lkJsonObjectRequest = com.milavan.sdk.common.base.CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
+        JsonObjectRequest lkJsonObjectRequest = com.milavan.sdk.common.base.CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
                 ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
                         .put("usr_id", "1234")
                         .create(), new com.milavan.sdk.common.base.CPJsonObjectRequest.RequestHandler() {
@@ -57,7 +57,7 @@ class OSSHelper {
         });
         // The response is not cached, so every upload gets a fresh response from the server.
         lkJsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(lkJsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(lkJsonObjectRequest);
 
     }
 

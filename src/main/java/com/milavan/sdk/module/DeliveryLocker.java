@@ -1,6 +1,6 @@
 package com.milavan.sdk.module;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.common.base.MTSimpleAdapter.bean.IItemBean;
 import com.milavan.sdk.common.base.MTSimpleAdapter.provider.ViewProvider;
 import com.milavan.sdk.deliverycabinet.DeliveryLockerProvider;
@@ -15,36 +15,36 @@ public class DeliveryLocker implements IItemBean, Serializable {
      * The id is fixed so serialized instances stay readable after compatible field changes.
      */
     private static final long serialVersionUID = 1L;
-    @b(b = "locker_name")
+    @JSONField(name = "locker_name")
     private String lockerName = "";
 
-    @b(b = "total")
+    @JSONField(name = "total")
     private int total;
-    @b(b = "free_total")
+    @JSONField(name = "free_total")
     private int freeTotal;
 
-    @b(b = "free_large")
+    @JSONField(name = "free_large")
     private int bigCount;
-    @b(b = "free_small")
+    @JSONField(name = "free_small")
     private int smallCount;
-    @b(b = "free_middle")
+    @JSONField(name = "free_middle")
     private int middleCount;
 
     /**
      * The getter and setter call this "untaking", though the annotation key is "over_time_count".
      */
-    @b(b = "over_time_count")
+    @JSONField(name = "over_time_count")
     private int untakingCount;
-    @b(b = "locker_code")
+    @JSONField(name = "locker_code")
     private String lockerCode = "";
-    @b(b = "locker_no")
+    @JSONField(name = "locker_no")
     private String cabinetNo = "";
-    @b(b = "locker_addr")
+    @JSONField(name = "locker_addr")
     private String address = "";
 
-    @b(b = "lng")
+    @JSONField(name = "lng")
     private double longitude;
-    @b(b = "lat")
+    @JSONField(name = "lat")
     private double latitude;
     /**
      * This has no annotation, so it is never filled from the server data. It stays 0 until
@@ -52,16 +52,16 @@ public class DeliveryLocker implements IItemBean, Serializable {
      */
     private double distance;
 
-    @b(b = "phone")
+    @JSONField(name = "phone")
     private String phone;
     /**
      * These three hold per-size totals, separate from the free_* counts above.
      */
-    @b(b = "small")
+    @JSONField(name = "small")
     private int smallTotal;
-    @b(b = "middle")
+    @JSONField(name = "middle")
     private int middleTotal;
-    @b(b = "large")
+    @JSONField(name = "large")
     private int largeTotal;
 
     public String getLockerName() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.common.base.adapter.IOrderItem;
 
 import java.util.List;
@@ -17,94 +17,94 @@ public class DeliveryOrder implements Parcelable, IOrderItem {
     /**
      * 经度
      */
-    @b(b = "longitude")
+    @JSONField(name = "longitude")
     public String longitude;
     /**
      * 纬度
      */
-    @b(b = "latitude")
+    @JSONField(name = "latitude")
     public String latitude;
     /**
      * JSON key receiver_label_list is an object whose "string" array holds the labels, so it maps
      * to the nested bean and not to a plain list.
      */
-    @b(b = "receiver_label_list")
+    @JSONField(name = "receiver_label_list")
     public ReceiverLabelListBean receiverLabelList;
     /**
      * 订单号
      */
-    @b(b = "order_id")
+    @JSONField(name = "order_id")
     private String orderId;
     /**
      * 运单号
      */
-    @b(b = "mail_no")
+    @JSONField(name = "mail_no")
     private String mailNo;
     /**
      * 收货人姓名
      */
-    @b(b = "receiver_name")
+    @JSONField(name = "receiver_name")
     private String receiverName;
     /**
      * 送货地址
      */
-    @b(b = "receiver_address")
+    @JSONField(name = "receiver_address")
     private String receiverAddress;
     /**
      * 收货人手机号
      */
-    @b(b = "receiver_phone")
+    @JSONField(name = "receiver_phone")
     private String receiverPhone;
     /**
      * 和当前位置距离
      */
-    @b(b = "distance")
+    @JSONField(name = "distance")
     private int distance;
     /**
      * 通知快递发送短信提醒的次数
      */
-    @b(b = "notification_count")
+    @JSONField(name = "notification_count")
     private int notificationCount;
     /**
      * 是否可以发送短信
      */
-    @b(b = "can_send_message")
+    @JSONField(name = "can_send_message")
     private boolean canSendMessage;
     /**
      * 该单不能发送短信给用户的原因
      */
-    @b(b = "cannot_notification_prompt")
+    @JSONField(name = "cannot_notification_prompt")
     private String prompt;
     /**
      * 状态
      */
     private int status;
-    @b(b = "order_label")
+    @JSONField(name = "order_label")
     private String orderLabel;
-    @b(b = "expire_label")
+    @JSONField(name = "expire_label")
     private String expireLabel;
     /**
      * Starts at -100, which is none of the SMS_STATUS_* values (0 to 3). An order whose value is
      * never set reads as having no known SMS state, not as sending (0).
      */
-    @b(b = "last_sms_status")
+    @JSONField(name = "last_sms_status")
     private int lastSmsStatus = -100; // 0: 发送中，1: 发送成功，2: 未发送短信，3: 发送失败
     /**
      * Starts at -100 for the same reason as lastSmsStatus. It is the default, not an id.
      */
-    @b(b = "failed_sms_id")
+    @JSONField(name = "failed_sms_id")
     private long failedSmsId = -100; // 发送失败的短信id
-    @b(b = "gmt_modified")
+    @JSONField(name = "gmt_modified")
     private long gmtModifiedTime; // 上次订单状态更新时间
-    @b(b = "other_attrs")
+    @JSONField(name = "other_attrs")
     private String otherArrs;
-    @b(b = "poi_id")
+    @JSONField(name = "poi_id")
     private String poiId;
-    @b(b = "poi_label")
+    @JSONField(name = "poi_label")
     private String poiLabel; // 标签
-    @b(b = "usr_word")
+    @JSONField(name = "usr_word")
     private String userWord; // 自定义留言
-    @b(b = "usr_word_read")
+    @JSONField(name = "usr_word_read")
     private boolean userWordRead;
     /**
      * 是否被选中
@@ -114,30 +114,30 @@ public class DeliveryOrder implements Parcelable, IOrderItem {
     private boolean showHeader;
     //header是否被选中
     private boolean headChecked;
-    @b(b = "group_id")
+    @JSONField(name = "group_id")
     private String groupId;//组id
-    @b(b = "group_name")
+    @JSONField(name = "group_name")
     private String groupName;//组名称
-    @b(b = "cp_code")
+    @JSONField(name = "cp_code")
     private String cpCode;
-    @b(b = "orange_label")
+    @JSONField(name = "orange_label")
     private boolean orangeLabel; //是否显示橙色标签
-    @b(b = "order_read")
+    @JSONField(name = "order_read")
     private boolean orderRead;//false否、true是
 
-    @b(b = "deliverer_id")
+    @JSONField(name = "deliverer_id")
     private long delivererId;  // 派送员工号
 
-    @b(b = "gmt_create")
+    @JSONField(name = "gmt_create")
     private long gmtCreate;  // 创建时间
 
-    @b(b = "order_code")
+    @JSONField(name = "order_code")
     private String orderCode;
 
-    @b(b = "receiver_mobile_phone")
+    @JSONField(name = "receiver_mobile_phone")
     private String receiverMobilePhone;
 
-    @b(b = "usr_word_id")
+    @JSONField(name = "usr_word_id")
     private String usrWordId;
 
     /**
@@ -146,7 +146,7 @@ public class DeliveryOrder implements Parcelable, IOrderItem {
      */
     private int messageType;
 
-    @b(b = "service_order")
+    @JSONField(name = "service_order")
     private ServiceDetail serviceDetail; // 增值服务
     public DeliveryOrder() {
 
@@ -511,7 +511,7 @@ public class DeliveryOrder implements Parcelable, IOrderItem {
      * The JSON key "string" holds the label array. The bean parcels only that list.
      */
     public static class ReceiverLabelListBean implements Parcelable {
-        @b(b = "string")
+        @JSONField(name = "string")
         public List<String> labels;
 
         public ReceiverLabelListBean() {

@@ -1,16 +1,16 @@
 package com.milavan.sdk.module;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
 public class DeliverySearchOrderResponse {
 
-    @b(b = "doc_dispatch_item_list")
+    @JSONField(name = "doc_dispatch_item_list")
     public DeliveryOrderWrapper data;
-    @b(b = "request_id")
+    @JSONField(name = "request_id")
     public String requestId;
-    @b(b = "is_success")
+    @JSONField(name = "is_success")
     public boolean isSuccess;
 
     /**
@@ -19,7 +19,7 @@ public class DeliverySearchOrderResponse {
      */
     public static class DeliveryOrderWrapper {
 
-        @b(b = "doc_daily_dispatch_item")
+        @JSONField(name = "doc_daily_dispatch_item")
         public List<DeliveryOrder> deliveryOrders;
     }
 }

@@ -3,28 +3,28 @@ package com.milavan.sdk.module;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
 public class GroupDeliveryOrder implements Parcelable {
-    @b(b = "longitude")
+    @JSONField(name = "longitude")
     public String longitude;
-    @b(b = "group_name")
+    @JSONField(name = "group_name")
     public String groupName;
-    @b(b = "latitude")
+    @JSONField(name = "latitude")
     public String latitude;
-    @b(b = "group_id")
+    @JSONField(name = "group_id")
     public String groupId;
-    @b(b = "count")
+    @JSONField(name = "count")
     public int count;
-    @b(b = "distance")
+    @JSONField(name = "distance")
     public int distance;
     /**
      * dailyList is neither written nor read by the Parcel code. A GroupDeliveryOrder rebuilt from
      * a Parcel has a null dailyList and keeps only the group summary fields.
      */
-    @b(b = "daily_list")
+    @JSONField(name = "daily_list")
     public DailyList dailyList;
 
     public GroupDeliveryOrder() {
@@ -136,7 +136,7 @@ public class GroupDeliveryOrder implements Parcelable {
      * Not Parcelable. It only carries the parsed order list for one group.
      */
     public static class DailyList {
-        @b(b = "doc_daily_dispatch_item")
+        @JSONField(name = "doc_daily_dispatch_item")
         public List<DeliveryOrder> mDeliveryOrderList;
 
         public List<DeliveryOrder> getDeliveryOrderList() {

@@ -1,29 +1,29 @@
 package com.milavan.sdk.module;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class GroupModel {
-    @b(b = "complete_count")
+    @JSONField(name = "complete_count")
     public int completeCount;
-    @b(b = "no_phone_count")
+    @JSONField(name = "no_phone_count")
     public int noPhoneCount;
     public String latitude;
     public String longitude;
-    @b(b = "group_id")
+    @JSONField(name = "group_id")
     public String groupId;
     public int distance;
-    @b(b = "group_name")
+    @JSONField(name = "group_name")
     public String groupName;
     /**
      * Both lists stay as raw JSONObject values and are not parsed into DeliveryOrder objects.
      */
-    @b(b = "complete_list")
+    @JSONField(name = "complete_list")
     public JSONObject completeList;
-    @b(b = "un_complete_list")
+    @JSONField(name = "un_complete_list")
     public JSONObject unCompleteList;
-    @b(b = "un_complete_count")
+    @JSONField(name = "un_complete_count")
     public int un_complete_count;//未签收的运单数量
-    @b(b = "usr_word_count")
+    @JSONField(name = "usr_word_count")
     public int usr_word_count;//自定义留言的运单数量
 }

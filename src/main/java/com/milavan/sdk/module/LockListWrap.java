@@ -3,13 +3,13 @@ package com.milavan.sdk.module;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
 public class LockListWrap implements Parcelable {
 
-    @b(b = "ym_locker")
+    @JSONField(name = "ym_locker")
     public List<DeliveryLocker> lockList;
 
     public LockListWrap() {

@@ -3,19 +3,19 @@ package com.milavan.sdk.module;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class LockerGroup implements Parcelable {
-    @b(b = "group_id")
+    @JSONField(name = "group_id")
     public String groupId;
     /**
      * JSON locker_count maps to totalCount, and total_free maps to freeCount.
      */
-    @b(b = "locker_count")
+    @JSONField(name = "locker_count")
     public int totalCount;
-    @b(b = "total_free")
+    @JSONField(name = "total_free")
     public int freeCount;
-    @b(b = "locker_list")
+    @JSONField(name = "locker_list")
     public LockListWrap wrap;
 
     public LockerGroup() {

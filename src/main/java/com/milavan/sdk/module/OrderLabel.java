@@ -3,7 +3,7 @@ package com.milavan.sdk.module;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 订单标签
@@ -13,32 +13,32 @@ public class OrderLabel implements Parcelable {
     /**
      * 驿站状态
      */
-    @b(b = "curStaOrderStatus")
+    @JSONField(name = "curStaOrderStatus")
     private String curStaOrderStatus;
     /**
      * 揽件时间
      */
-    @b(b = "pickupTime")
+    @JSONField(name = "pickupTime")
     private long pickupTime;
     /**
      * 到达驿站时间
      */
-    @b(b = "arrivedTime")
+    @JSONField(name = "arrivedTime")
     private long arriveTime;
     /**
      * 驿站服务编码
      */
-    @b(b = "stationServiceCode")
+    @JSONField(name = "stationServiceCode")
     private int stationServiceCode;
     /**
      * 标签类型
      */
-    @b(b = "stationServiceDesc")
+    @JSONField(name = "stationServiceDesc")
     private String type;
     /**
      * 驿站地址
      */
-    @b(b = "stationAddress")
+    @JSONField(name = "stationAddress")
     private String stationAddress;
 
     /**

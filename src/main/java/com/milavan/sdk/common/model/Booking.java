@@ -3,7 +3,7 @@ package com.milavan.sdk.common.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 预约取件信息
@@ -20,39 +20,39 @@ public class Booking implements Parcelable {
      */
     public static final int BOOKING_TYPE_RESERVATION = 1;
 
-    @b(b = "booking_type")
+    @JSONField(name = "booking_type")
     public int bookingType;
 
-    @b(b = "carryout_start_time")
+    @JSONField(name = "carryout_start_time")
     public long carryoutStartTime;
-    @b(b = "carryout_end_time")
+    @JSONField(name = "carryout_end_time")
     public long carryoutEndTime;
-    @b(b = "timeout_warning_interval")
+    @JSONField(name = "timeout_warning_interval")
     public long timeoutWarningInterval;
-    @b(b = "taking_immediately_desc")
+    @JSONField(name = "taking_immediately_desc")
     public String takingImmediatelyDesc;
-    @b(b = "time_type_desc")
+    @JSONField(name = "time_type_desc")
     public String timeTypeDesc;
-    @b(b = "time_type_tag_desc")
+    @JSONField(name = "time_type_tag_desc")
     public String timeTypeTagDesc;
-    @b(b = "get_order_type")
+    @JSONField(name = "get_order_type")
     public int getOrderType;
     /**
      * 收单时间戳
      */
-    @b(b = "get_order_timestamp")
+    @JSONField(name = "get_order_timestamp")
     public long getOrderTimestamp;
     /**
      * 取包时间戳
      */
-    @b(b = "take_package_timestamp")
+    @JSONField(name = "take_package_timestamp")
     public long takePackageTimestamp;
     /**
      * 取包耗时
      */
-    @b(b = "take_package_spend_time")
+    @JSONField(name = "take_package_spend_time")
     public long takePackageSpendTime;
-    @b(b = "status_code")
+    @JSONField(name = "status_code")
     public int statusCode;
 
     public int getStatusCode() {

@@ -3,7 +3,7 @@ package com.milavan.sdk.common.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class KickedMsg implements Parcelable {
 
@@ -13,16 +13,16 @@ public class KickedMsg implements Parcelable {
      * optype : 2
      * message : xxx
      */
-    @b(b = "message_type")
+    @JSONField(name = "message_type")
     public int messageType;
     /**
      * cnUserId and optype are kept as strings, although the sample above shows numeric values.
      */
-    @b(b = "cn_user_id")
+    @JSONField(name = "cn_user_id")
     public String cnUserId;
-    @b(b = "optype")
+    @JSONField(name = "optype")
     public String optype;
-    @b(b = "message")
+    @JSONField(name = "message")
     public String message;
 
     @Override

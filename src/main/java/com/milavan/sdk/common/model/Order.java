@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.Date;
 
@@ -60,187 +60,187 @@ public class Order extends Booking implements Parcelable {
     /**
      * 订单ID
      */
-    @b(b = "order_id")
+    @JSONField(name = "order_id")
     private String orderId;
 
     /**
      * 订单类型 抢单、点对点
      */
-    @b(b = "order_type")
+    @JSONField(name = "order_type")
     private int orderType;
 
     /**
      * 接单类型 预约单、即时单
      */
-    @b(b = "time_type")
+    @JSONField(name = "time_type")
     private int serviceType;
 
     /**
      * 寄件人信息
      */
-    @b(b = "sender")
+    @JSONField(name = "sender")
     private Custom sender;
 
     /**
      * 收件人信息
      */
-    @b(b = "receiver")
+    @JSONField(name = "receiver")
     private Custom receiver;
 
 
     /**
      * 寄件人地址
      */
-    @b(b = "source_address")
+    @JSONField(name = "source_address")
     private String sourceAddress;
 
     /**
      *收件人地址
      */
-    @b(b = "receiver_address")
+    @JSONField(name = "receiver_address")
     private String receiverAddress;
 
     /**
      *包裹详情
      */
-    @b(b = "package_detail")
+    @JSONField(name = "package_detail")
     private String packageDetail;
 
     /**
      * 包裹类型
      */
-    @b(b = "package_type")
+    @JSONField(name = "package_type")
     private String packageType;
 
     /**
      * 包裹照片链接
      */
-    @b(b = "package_image_url")
+    @JSONField(name = "package_image_url")
     private String packageImageUrl;
 
     /**
      * 包裹运单号
      */
-    @b(b = "package_mail_no")
+    @JSONField(name = "package_mail_no")
     private String packageMailNo;
 
     /**
      * 包裹物流公司名称
      */
-    @b(b = "package_cp_name")
+    @JSONField(name = "package_cp_name")
     private String packageCpName;
 
     /**
      * 基本价格
      */
-    @b(b = "price")
+    @JSONField(name = "price")
     private double price;
 
     /**
      * 激励
      */
-    @b(b = "added_price")
+    @JSONField(name = "added_price")
     private double addedPrice;
 
     /**
      * 实际价格
      */
-    @b(b = "real_price")
+    @JSONField(name = "real_price")
     private double realPrice;
 
     /**
      * 奖励
      */
-    @b(b = "reward")
+    @JSONField(name = "reward")
     private double reward;
 
     /**
      * 奖励描述
      */
-    @b(b = "reward_desc")
+    @JSONField(name = "reward_desc")
     private String rewardDesc;
 
     /**
      * 惩罚
      */
-    @b(b = "punishment")
+    @JSONField(name = "punishment")
     private double punishment;
 
     /**
      * 订单状态
      */
-    @b(b = "order_status")
+    @JSONField(name = "order_status")
     private long orderStatus;
 
     /**
      * 用户ID
      */
-    @b(b = "user_id")
+    @JSONField(name = "user_id")
     private String userId;
 
     /**
      * 是否完成
      */
-    @b(b = "has_finished")
+    @JSONField(name = "has_finished")
     private boolean hasFinished;
 
     /**
      * 是否有奖励
      */
-    @b(b = "have_reward")
+    @JSONField(name = "have_reward")
     private Boolean haveReword;
 
     /**
      * 是否显示奖励
      */
-    @b(b = "show_reward")
+    @JSONField(name = "show_reward")
     private Boolean showReward;
 
     /**
      * 寄件人ID
      */
-    @b(b = "sender_id")
+    @JSONField(name = "sender_id")
     private String senderId;
     /**
      * 申请时间
      */
-    @b(b = "apply_order_time")
+    @JSONField(name = "apply_order_time")
     private Date applyOrderTime;
 
     /**
      * 下单时间
      */
-    @b(b = "create_time")
+    @JSONField(name = "create_time")
     private Date createTime;
 
     /**
      * 上门时间
      */
-    @b(b = "take_package_time")
+    @JSONField(name = "take_package_time")
     private Date takePackageTime;
 
     /**
      * 递交运单号时间
      */
-    @b(b = "submit_mailno_time")
+    @JSONField(name = "submit_mailno_time")
     private Date submitMailnoTime;
 
     /**
      * 包裹状态描述
      */
-    @b(b = "order_status_desc")
+    @JSONField(name = "order_status_desc")
     private String orderStatusDesc;
 
     /**
      * 付款状态
      */
-    @b(b = "pay_state")
+    @JSONField(name = "pay_state")
     private int payState;
 
     /**
      * 寄件地址的poi信息
      */
-    @b(b = "poi")
+    @JSONField(name = "poi")
     private String poi;
 
     /**
@@ -254,94 +254,94 @@ public class Order extends Booking implements Parcelable {
     /**
      * 反欺诈验证识别码
      */
-    @b(b = "validate_status_code")
+    @JSONField(name = "validate_status_code")
     private String validateStatusCode;
 
     /**
      * 反欺诈识别描述
      */
-    @b(b = "validate_status_desc")
+    @JSONField(name = "validate_status_desc")
     private String validateStatusDesc;
 
     /**
      * 首重价格
      */
-    @b(b = "start_price")
+    @JSONField(name = "start_price")
     private float firstWeightPrice;
 
     /**
      * 首重重量
      */
-    @b(b = "start_weight")
+    @JSONField(name = "start_weight")
     private float firstWeight;
 
     /**
      * 续重价格
      */
-    @b(b = "continued_heavy_price")
+    @JSONField(name = "continued_heavy_price")
     private float addedWeightPrice;
 
     /**
      * 续重重量
      */
-    @b(b = "continued_heavy")
+    @JSONField(name = "continued_heavy")
     private float addedWeight;
 
     /**
      * 订单来源标识
      */
-    @b(b = "source_tag")
+    @JSONField(name = "source_tag")
     private String sourceTag;
 
     /**
      * 订单来源名称
      */
-    @b(b = "order_source_name")
+    @JSONField(name = "order_source_name")
     private String orderSourceName;
 
     /**
      * 是否可以取消
      */
-    @b(b = "courier_can_cancel")
+    @JSONField(name = "courier_can_cancel")
     private boolean courierCanCancel;
     /**
      * 拒收原因
      */
-    @b(b = "reject_reason")
+    @JSONField(name = "reject_reason")
     private String rejectReason;
     /**
      * 拒收图片凭证链接
      */
-    @b(b = "reject_img_url")
+    @JSONField(name = "reject_img_url")
     private String rejectImgUrl;
     /**
      * 开锁码
      */
-    @b(b = "box_open_code")
+    @JSONField(name = "box_open_code")
     private String boxOpenCode;
 
     /**
      * 发件方式 0 普通发货方式, 1 菜鸟驿站方式
      */
-    @b(b = "send_type_code")
+    @JSONField(name = "send_type_code")
     private int sendTypeCode;
 
     /**
      * 发件方式文本描述
      */
-    @b(b = "send_type_desc")
+    @JSONField(name = "send_type_desc")
     private String sendTypeDesc;
 
     /**
      * 拒收上报时间
      */
-    @b(b = "reject_package_time")
+    @JSONField(name = "reject_package_time")
     private Date rejectPackageTime;
 
     /**
      * 放入包裹柜的最后期限
      */
-    @b(b = "put_in_box_deadline")
+    @JSONField(name = "put_in_box_deadline")
     public long putInBoxDeadline;
 
     public Order() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.user.bluetooth.DigitalMail;
 
 import java.util.List;
@@ -19,24 +19,24 @@ public class OrderDetail implements Parcelable {
     /**
      * Kept as text. isCancel turns it into a boolean.
      */
-    @b(b = "cancel")
+    @JSONField(name = "cancel")
     private String cancel;
 
-    @b(b = "order_info")
+    @JSONField(name = "order_info")
     private Order orderInfo;
 
 
-    @b(b = "wither_evaluate")
+    @JSONField(name = "wither_evaluate")
     private String witherEvaluate;
 
 
-    @b(b = "predict_got_date")
+    @JSONField(name = "predict_got_date")
     private long predictGotDate;
 
-    @b(b = "waybill_data")
+    @JSONField(name = "waybill_data")
     private DigitalMail waybillData;
 
-    @b(b = "punish_list")
+    @JSONField(name = "punish_list")
     public PunishListWrapper punishListWrapper;
 
     public OrderDetail() {
@@ -134,15 +134,15 @@ public class OrderDetail implements Parcelable {
     }
 
     public static class PunishListWrapper {
-        @b(b = "punish_action_dto")
+        @JSONField(name = "punish_action_dto")
         public List<PunishHistory> punishList;
 
         public static class PunishHistory {
-            @b(b = "action_type_info")
+            @JSONField(name = "action_type_info")
             public String action;
-            @b(b = "id")
+            @JSONField(name = "id")
             public int id;
-            @b(b = "action_score")
+            @JSONField(name = "action_score")
             public int score;
 
             @Override

@@ -3,7 +3,7 @@ package com.milavan.sdk.common.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * SMS template whose content holds $title$ placeholders that getRealContent fills from parameters.
@@ -13,16 +13,16 @@ public class SmsTemplate implements Parcelable {
 	public final static String TEMPLATELISTINFO = "template_list_info";
 	public final static String TEMPLATE_VERSION = "template_version";
 
-	@b(b = "content")
+	@JSONField(name = "content")
 	private String content;
 
-	@b(b = "template_id")
+	@JSONField(name = "template_id")
 	private String templateId;
 
-	@b(b = "title")
+	@JSONField(name = "title")
 	private String title;
 
-	@b(b = "parameters")
+	@JSONField(name = "parameters")
 	private SmsTemplateAttributes parameters;
 
 	private String templatePrivateId;
@@ -37,7 +37,7 @@ public class SmsTemplate implements Parcelable {
 
 	private int color;
 
-	@b(b = "type")
+	@JSONField(name = "type")
 	private String type;
 
 	public SmsTemplate() {

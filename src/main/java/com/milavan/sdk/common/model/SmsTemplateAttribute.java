@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.CourierSDK;
 
 /**
@@ -16,28 +16,28 @@ public class SmsTemplateAttribute implements Parcelable {
 
 	public static String VALUETYPE_STRING = "STRINGVALUE";
 
-	@b(b = "default_value")
+	@JSONField(name = "default_value")
 	private String defaultValue;
 
-	@b(b = "desp")
+	@JSONField(name = "desp")
 	private String desp;
 
-	@b(b = "max")
+	@JSONField(name = "max")
 	private int max;
 
-	@b(b = "min")
+	@JSONField(name = "min")
 	private int min;
 
-	@b(b = "suffix")
+	@JSONField(name = "suffix")
 	private String suffix;
 
-	@b(b = "title")
+	@JSONField(name = "title")
 	private String title;
 
-	@b(b = "type")
+	@JSONField(name = "type")
 	private String type;
 
-	@b(b = "value_type")
+	@JSONField(name = "value_type")
 	private String valueType;
 	
 	private String value;

@@ -3,14 +3,14 @@ package com.milavan.sdk.common.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 短信模板属性集合
  */
 public class SmsTemplateAttributes implements Parcelable {
 
-    @b(b = "sms_template_attribute")
+    @JSONField(name = "sms_template_attribute")
     private SmsTemplateAttribute[] parameters;
 
     public SmsTemplateAttributes() {

@@ -3,7 +3,7 @@ package com.milavan.sdk.common.util;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.model.LogInfo;
@@ -70,7 +70,7 @@ public class RLog {
         // method in any case, are dropped silently.
         if(logInfo.getApi_name()==null || "milavan.yima.log.upload".equalsIgnoreCase(logInfo.getApi_name())) return;
 
-        k jsonObjectRequest = CPJsonObjectRequest
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest
                 .generatorLKJsonObjectRequest("milavan_yima_log_upload_response", getParams(logInfo),
                         new CPJsonObjectRequest.RequestHandler() {
                             public void onResponseSuccess(JSONObject jsonObject) {
@@ -85,7 +85,7 @@ public class RLog {
         // Responses are not cached, so every call sends its own request.
         jsonObjectRequest.setShouldCache(false);
 
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
 
     }
 
@@ -124,7 +124,7 @@ public class RLog {
             return;
         }
 
-        k jsonObjectRequest = CPJsonObjectRequest
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest
                 .generatorLKJsonObjectRequest("milavan_yima_log_weex_upload_response", getWeexParams(logInfo),
                         new CPJsonObjectRequest.RequestHandler() {
                             public void onResponseSuccess(JSONObject jsonObject) {
@@ -138,7 +138,7 @@ public class RLog {
                         });
         jsonObjectRequest.setShouldCache(false);
 
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
 

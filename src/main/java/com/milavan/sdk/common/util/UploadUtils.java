@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.b.l;
 import com.alibaba.sdk.android.oss.c_2;
 import com.alibaba.sdk.android.oss.common.a.d;
 import com.alibaba.sdk.android.oss.common.a.e;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.helper.ParamBuilder;
@@ -38,7 +38,7 @@ public class UploadUtils {
     public static void uploadPhoto(final Context context, final String  filePath, final String bucket, final RequestListener listener) {
         //上传原图
         URL = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        k jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
                 ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
                         .put("usr_id", "1234")
                         .create(),
@@ -61,7 +61,7 @@ public class UploadUtils {
                     }
                 });
         jsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
     private static void uploadImage(Context context, final JSONObject data, String filePath, String bucket,

@@ -3,7 +3,7 @@ package com.milavan.sdk.deliverymap.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Parcelable holder for the url list payload. Only url_list is parceled.
@@ -11,7 +11,7 @@ import com.alibaba.fastjson.a.b;
 public class ActivityUrlsDomain implements Parcelable {
 
 
-    @b(b = "url_list")
+    @JSONField(name = "url_list")
     public UrlList url_list;
 
 

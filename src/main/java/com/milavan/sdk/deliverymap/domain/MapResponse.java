@@ -1,15 +1,15 @@
 package com.milavan.sdk.deliverymap.domain;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 地图请求网络返回的根数据;
  */
 public class MapResponse {
 
-    @b(b = "is_success")
+    @JSONField(name = "is_success")
     public boolean isSuccess;
-    @b(b = "request_id")
+    @JSONField(name = "request_id")
     public String requestId;
 
     /**

@@ -1,6 +1,6 @@
 package com.milavan.sdk.deliverymap.domain;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 返回数据列表的根数据*
@@ -10,10 +10,10 @@ public class MapResponseData {
     /**
      * Totals across all groups; each OrderGroup also carries its own counts.
      */
-    @b(b = "complete_count")
+    @JSONField(name = "complete_count")
     public int completeNum;
-    @b(b = "un_complete_count")
+    @JSONField(name = "un_complete_count")
     public int undoNum;
-    @b(b = "daily_group_list")
+    @JSONField(name = "daily_group_list")
     public OrderGroupListWrap groupNumList;
 }

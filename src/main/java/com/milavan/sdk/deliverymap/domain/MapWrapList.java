@@ -3,7 +3,7 @@ package com.milavan.sdk.deliverymap.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.module.DeliveryOrder;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class MapWrapList implements Parcelable {
     /**
      * Used both for a group's pending orders and for its completed orders.
      */
-    @b(b = "doc_daily_dispatch_item")
+    @JSONField(name = "doc_daily_dispatch_item")
     public List<DeliveryOrder> orderList;
 
 

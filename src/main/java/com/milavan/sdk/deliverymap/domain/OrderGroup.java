@@ -3,7 +3,7 @@ package com.milavan.sdk.deliverymap.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.common.base.MTSimpleAdapter.bean.IItemBean;
 import com.milavan.sdk.common.base.MTSimpleAdapter.provider.ViewProvider;
 import com.milavan.sdk.deliverymap.GroupItemProvider;
@@ -23,22 +23,22 @@ public class OrderGroup implements Parcelable, IItemBean {
      * Nothing here ties the counts to the sizes of unCompleteList or completeList. They are kept
      * separately and updated separately.
      */
-    @b(b = "complete_count")
+    @JSONField(name = "complete_count")
     public int completeCount;
-    @b(b = "un_complete_list")
+    @JSONField(name = "un_complete_list")
     public MapWrapList unCompleteList;
-    @b(b = "complete_list")
+    @JSONField(name = "complete_list")
     public MapWrapList completeList;
     public int distance;
-    @b(b = "group_id")
+    @JSONField(name = "group_id")
     public String groupId;
-    @b(b = "group_name")
+    @JSONField(name = "group_name")
     public String groupName;
-    @b(b = "no_phone_count")
+    @JSONField(name = "no_phone_count")
     public int noPhoneCount;
-    @b(b = "un_complete_count")
+    @JSONField(name = "un_complete_count")
     public int unCompleteCount;
-    @b(b = "usr_word_count")
+    @JSONField(name = "usr_word_count")
     public int usrWordCount;
     public String latitude;
     public String longitude;

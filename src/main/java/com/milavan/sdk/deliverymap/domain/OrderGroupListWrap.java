@@ -1,6 +1,6 @@
 package com.milavan.sdk.deliverymap.domain;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class OrderGroupListWrap {
     /**
      * Group list inside data; each element becomes one map list row.
      */
-    @b(b = "doc_daily_dispatch_group_item")
+    @JSONField(name = "doc_daily_dispatch_group_item")
     public List<OrderGroup> orderList;
 
 }

@@ -3,7 +3,7 @@ package com.milavan.sdk.deliverymap.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class UrlList  implements Parcelable{
      * Written with writeStringList and read with createStringArrayList, so element order is kept
      * and a null list stays null.
      */
-    @b(b = "string")
+    @JSONField(name = "string")
     public List<String> urls;
 
     public UrlList() {

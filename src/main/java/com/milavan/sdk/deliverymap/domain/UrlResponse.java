@@ -1,12 +1,12 @@
 package com.milavan.sdk.deliverymap.domain;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class UrlResponse {
 
-    @b(b = "is_success")
+    @JSONField(name = "is_success")
     public boolean isSuccess;
-    @b(b = "request_id")
+    @JSONField(name = "request_id")
     public String requestId;
 
     /**

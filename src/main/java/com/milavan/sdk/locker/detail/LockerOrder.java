@@ -1,6 +1,6 @@
 package com.milavan.sdk.locker.detail;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * One parcel stored in a locker. Fields are package-private so detail code in this package reads
@@ -8,19 +8,19 @@ import com.alibaba.fastjson.a.b;
  */
 class LockerOrder {
 
-    @b(b = "guest_name")
+    @JSONField(name = "guest_name")
     String guestName;
 
-    @b(b = "guest_phone")
+    @JSONField(name = "guest_phone")
     String guestPhone;
 
-    @b(b = "in_time_str")
+    @JSONField(name = "in_time_str")
     String inTime;
 
-    @b(b = "mail_no")
+    @JSONField(name = "mail_no")
     String mailNumber;
 
-    @b(b = "over_time")
+    @JSONField(name = "over_time")
     int overTime;
 
 }

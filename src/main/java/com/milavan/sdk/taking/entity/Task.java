@@ -3,7 +3,7 @@ package com.milavan.sdk.taking.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.common.model.Booking;
 
 import java.util.List;
@@ -68,106 +68,106 @@ public class Task extends Booking implements Parcelable {
     public static final int STATUS_WAIT_COLLECT = 20;
     public static final int STATUS_WAIT_SUBMIT_MAIL = 30;
 
-    @b(b = "order_id")
+    @JSONField(name = "order_id")
     public String orderId;
-    @b(b = "dispatch_type")
+    @JSONField(name = "dispatch_type")
     public int dispatchType;
-    @b(b = "end_time")
+    @JSONField(name = "end_time")
     public String endTime;
-    @b(b = "end_time_desc")
+    @JSONField(name = "end_time_desc")
     public String endTimeDesc;
-    @b(b = "expect_got_date_long")
+    @JSONField(name = "expect_got_date_long")
     public long expectGotTime;
-    @b(b = "expire")
+    @JSONField(name = "expire")
     public boolean isTimeout;
-    @b(b = "got_date")
+    @JSONField(name = "got_date")
     public String gotDate;
-    @b(b = "task_id")
+    @JSONField(name = "task_id")
     public int taskId;
-    @b(b = "mail_no")
+    @JSONField(name = "mail_no")
     public String mailNo;
-    @b(b = "order_code")
+    @JSONField(name = "order_code")
     public String orderCode;
-    @b(b = "order_type")
+    @JSONField(name = "order_type")
     public int orderType;
-    @b(b = "status")
+    @JSONField(name = "status")
     @Deprecated
     public int status;
-    @b(b = "status_desc")
+    @JSONField(name = "status_desc")
     public String statusDesc;
-    @b(b = "time_type")
+    @JSONField(name = "time_type")
     public int timeType;
 
-    @b(b = "task_label")
+    @JSONField(name = "task_label")
     public String label;
-    @b(b = "task_label_id")
+    @JSONField(name = "task_label_id")
     public int labelId;
 
-    @b(b = "validate_status_int")
+    @JSONField(name = "validate_status_int")
     public int validateStatus;
-    @b(b = "validate_status_desc")
+    @JSONField(name = "validate_status_desc")
     public String validateStatusDesc;
 
-    @b(b = "grasp_date")
+    @JSONField(name = "grasp_date")
     public String graspDate;
 
     /**
      * Starts at -1 and keeps it when the JSON has no such key, so a missing type is not mistaken
      * for DOOR_TO_DOOR_PICK_UP_PACKAGE_SEND_TYPE (0).
      */
-    @b(b = "package_send_type")
+    @JSONField(name = "package_send_type")
     public int packageSendType = -1;
-    @b(b = "package_send_type_desc")
+    @JSONField(name = "package_send_type_desc")
     public String packageSendTypeDesc;
 
-    @b(b = "end_type")
+    @JSONField(name = "end_type")
     public int endType;
 
-    @b(b = "got_order_spend_time")
+    @JSONField(name = "got_order_spend_time")
     public long gotOrderSpendTime;
-    @b(b = "id")
+    @JSONField(name = "id")
     public int id;
-    @b(b = "pay_status")
+    @JSONField(name = "pay_status")
     public int payStatus;
-    @b(b = "cp_icon_url")
+    @JSONField(name = "cp_icon_url")
     public String cpIconUrl;
-    @b(b = "gmt_create")
+    @JSONField(name = "gmt_create")
     public String gmtCreate;
-    @b(b = "if_read")
+    @JSONField(name = "if_read")
     public boolean ifRead;
-    @b(b = "pay_type_desc")
+    @JSONField(name = "pay_type_desc")
     public String payTypeDesc;
-    @b(b = "sender_address")
+    @JSONField(name = "sender_address")
     public String senderAddress;
 
-    @b(b = "sender_ali_phone")
+    @JSONField(name = "sender_ali_phone")
     public String senderAliPhone;
-    @b(b = "receiver_province")
+    @JSONField(name = "receiver_province")
     public String receiverProvince;
-    @b(b = "real_price")
+    @JSONField(name = "real_price")
     public String realPrice;
-    @b(b = "goods_type")
+    @JSONField(name = "goods_type")
     public String goodsType;
-    @b(b = "has_read")
+    @JSONField(name = "has_read")
     public boolean hasBeenRead;
-    @b(b = "assign_status")
+    @JSONField(name = "assign_status")
     public int assignStatus;
 
-    @b(b = "order_tags")
+    @JSONField(name = "order_tags")
     public OrderTags orderTags;
 
     public static class OrderTags {
 
-        @b(b = "order_tag")
+        @JSONField(name = "order_tag")
         public List<Tag> tags;
 
         public static class Tag {
-            @b(b = "name")
+            @JSONField(name = "name")
             public String name;
             /**
              * Going by the key name, this holds a packed ARGB colour, with alpha in the top byte.
              */
-            @b(b = "argb_color")
+            @JSONField(name = "argb_color")
             public int color;
         }
     }

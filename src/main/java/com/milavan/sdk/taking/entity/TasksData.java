@@ -1,6 +1,6 @@
 package com.milavan.sdk.taking.entity;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class TasksData {
 
-    @b(b = "is_end")
+    @JSONField(name = "is_end")
     public boolean isEnd;
-    @b(b = "next_start_id")
+    @JSONField(name = "next_start_id")
     public int nextStartId;
-    @b(b = "un_complete_task_group_list")
+    @JSONField(name = "un_complete_task_group_list")
     public TaskGroupListWrapper uncompletedListWrapper;
-    @b(b = "complete_task_list")
+    @JSONField(name = "complete_task_list")
     public TaskGroupListWrapper completedListWrapper;
 
     /**
@@ -43,21 +43,21 @@ public class TasksData {
 
     public static class TaskGroupListWrapper {
 
-        @b(b = "task_group_dto")
+        @JSONField(name = "task_group_dto")
         public List<TaskGroupList> taskGroups;
 
         public static class TaskGroupList {
 
-            @b(b = "group_addr")
+            @JSONField(name = "group_addr")
             public String address;
-            @b(b = "task_list")
+            @JSONField(name = "task_list")
             public TaskListWrapper tasksWrapper;
-            @b(b = "group_sender_name")
+            @JSONField(name = "group_sender_name")
             public String senderName;
 
             public static class TaskListWrapper {
 
-                @b(b = "task_dto")
+                @JSONField(name = "task_dto")
                 public List<Task> tasks;
             }
         }

@@ -1,6 +1,6 @@
 package com.milavan.sdk.taking.guide;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -33,11 +33,11 @@ public class GuideDonePresenter implements CPJsonObjectRequest.RequestHandler, G
 
     @Override
     public void start() {
-        k jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_rookie_content_get_response", getParams(), this);
         // Caching is off, so every start() fetches the text anew.
         jsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
     private TreeMap<String, String> getParams() {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -364,9 +364,9 @@ public class BaseAccountService implements AccountService {
             }
         };
 
-        k jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_graborder_getcplist_response", getCpInfoParams(), handler);
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_graborder_getcplist_response", getCpInfoParams(), handler);
         jsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
     public void getTemplateList() {
@@ -400,9 +400,9 @@ public class BaseAccountService implements AccountService {
             }
         };
 
-        k jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_template_get_response", getTemplateListParams(), handler);
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_template_get_response", getTemplateListParams(), handler);
         jsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
     @Override

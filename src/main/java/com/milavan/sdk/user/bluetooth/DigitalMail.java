@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.bluetooth;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.wireless.bluetooth.PrintModel;
 
 /**
@@ -9,27 +9,27 @@ import com.milavan.wireless.bluetooth.PrintModel;
 public class DigitalMail {
 
     public static class Customer {
-        @b(b = "name")
+        @JSONField(name = "name")
         public String name;
-        @b(b = "phone")
+        @JSONField(name = "phone")
         public String phone;
-        @b(b = "area_name")
+        @JSONField(name = "area_name")
         public String areaName;
-        @b(b = "address_detail")
+        @JSONField(name = "address_detail")
         public String addressDetail;
     }
 
-    @b(b = "shipping_user")
+    @JSONField(name = "shipping_user")
     public Customer sender;
-    @b(b = "consignee_user")
+    @JSONField(name = "consignee_user")
     public Customer receiver;
-    @b(b = "cp_code")
+    @JSONField(name = "cp_code")
     public String cpCode;
-    @b(b = "guoguo_app_download_url")
+    @JSONField(name = "guoguo_app_download_url")
     public String guoguoAppDownloadUrl;
-    @b(b = "waybill_code")
+    @JSONField(name = "waybill_code")
     public String waybillCode;
-    @b(b = "first_code")
+    @JSONField(name = "first_code")
     public String firstCode;
 
     @Override

@@ -1,7 +1,7 @@
 package com.milavan.sdk.user.bluetooth;
 
-import com.alibaba.fastjson.a_2;
-import com.android.volley.toolbox.k;
+import com.alibaba.fastjson.JSON;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.ParamMap;
@@ -35,9 +35,9 @@ public class DigitalMailPresenter extends BluetoothPrintPresenter implements CPJ
             paramMap.setMethod("milavan.guoguo.graborder.getwaybilldata");
             paramMap.put("user_id", userId);
             paramMap.put("order_id", orderId);
-            k request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_graborder_getwaybilldata_response",paramMap,this);
+            JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_graborder_getwaybilldata_response",paramMap,this);
             request.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(request);
+            CourierSDK.instance().requestQueue().add(request);
         } else {
             super.print(mail.toPrintModel());
         }
@@ -49,7 +49,7 @@ public class DigitalMailPresenter extends BluetoothPrintPresenter implements CPJ
     @Override
     public void onResponseSuccess(JSONObject json) {
         String res = json.toString();
-        this.mail = a_2.parseObject(res, DigitalMail.class);
+        this.mail = JSON.parseObject(res, DigitalMail.class);
 
         Log.d(TAG, "onResponseSuccess: " + json.toString());
         Log.d(TAG, "text: " + res);

@@ -3,7 +3,7 @@ package com.milavan.sdk.user.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.user.profile.statement.StatementResultList;
 
 /**
@@ -13,59 +13,59 @@ import com.milavan.sdk.user.profile.statement.StatementResultList;
  */
 public class Account implements Parcelable {
 
-    @b(b = "user_id")
+    @JSONField(name = "user_id")
     private long userId;
 
-    @b(b = "total_deposit")
+    @JSONField(name = "total_deposit")
     private String totalDeposit;
 
     /**
      * Money fields mix float and String types. Each one needs the matching readFloat/writeFloat or
      * readString/writeString pair in the parcel methods.
      */
-    @b(b = "freeze_income")
+    @JSONField(name = "freeze_income")
     private float freezeIncome;
 
-    @b(b = "total_income")
+    @JSONField(name = "total_income")
     private String totalIncome;
 
-    @b(b = "status")
+    @JSONField(name = "status")
     private String status;
 
-    @b(b = "remark")
+    @JSONField(name = "remark")
     private String remark;
 
-    @b(b = "list_result")
+    @JSONField(name = "list_result")
     private StatementResultList statementList;
 
-    @b(b = "day_income")
+    @JSONField(name = "day_income")
     private String dayIncome;
 
-    @b(b = "freeze_subsidy_income")
+    @JSONField(name = "freeze_subsidy_income")
     private String freezeSubsidyIncome;
 
-    @b(b = "delivery_fee")
+    @JSONField(name = "delivery_fee")
     private float deliveryFee;
 
-    @b(b = "total_gg_coin")
+    @JSONField(name = "total_gg_coin")
     private float totalGgCoin;
 
-    @b(b = "freeze_gg_coin")
+    @JSONField(name = "freeze_gg_coin")
     private float freezeGgCoin;
 
-    @b(b = "deposit_gg_coin")
+    @JSONField(name = "deposit_gg_coin")
     private float depositGgCoin;
 
-    @b(b = "available_withdraw_desc")
+    @JSONField(name = "available_withdraw_desc")
     private String withdrawDateTip;
 
-    @b(b = "could_withdraw")
+    @JSONField(name = "could_withdraw")
     private boolean canWithdraw;
 
-    @b(b = "daily_withdraw_limit")
+    @JSONField(name = "daily_withdraw_limit")
     private String dailyWithdrawLimitTip;
 
-    @b(b = "service_fee")
+    @JSONField(name = "service_fee")
     private float serviceFee;
 
     public Account() {

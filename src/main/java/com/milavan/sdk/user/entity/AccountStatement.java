@@ -3,7 +3,7 @@ package com.milavan.sdk.user.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.Date;
 
@@ -14,32 +14,32 @@ import java.util.Date;
  */
 public class AccountStatement implements Parcelable {
 
-    @b(b = "type")
+    @JSONField(name = "type")
     private String type;
 
-    @b(b = "description")
+    @JSONField(name = "description")
     private String description;
 
-    @b(b = "basic_income")
+    @JSONField(name = "basic_income")
     private String basicIncome;
 
-    @b(b = "sender_name")
+    @JSONField(name = "sender_name")
     private String senderName;
 
-    @b(b = "order_reward")
+    @JSONField(name = "order_reward")
     private OrderReward orderReward;
 
-    @b(b = "withdraw_item_cash")
+    @JSONField(name = "withdraw_item_cash")
     private float cash;
-    @b(b = "withdraw_item_gg_coin")
+    @JSONField(name = "withdraw_item_gg_coin")
     private float ggCoin;
-    @b(b = "mail_no")
+    @JSONField(name = "mail_no")
     private String mailNo;
-    @b(b = "order_id")
+    @JSONField(name = "order_id")
     private String orderId;
-    @b(b = "occur_time")
+    @JSONField(name = "occur_time")
     private Date occurTime;
-    @b(b = "lp_code")
+    @JSONField(name = "lp_code")
     private String lpCode;
 
     public AccountStatement() {

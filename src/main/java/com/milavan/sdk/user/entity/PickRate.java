@@ -3,7 +3,7 @@ package com.milavan.sdk.user.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Weekly pick result. The parcel order is isReached, isCurrentWeek, graspRate, weekPeriod,
@@ -11,19 +11,19 @@ import com.alibaba.fastjson.a.b;
  * must keep this sequence.
  */
 public class PickRate implements Parcelable {
-    @b(b = "reach")
+    @JSONField(name = "reach")
     private boolean isReached;
 
-    @b(b = "is_current_week")
+    @JSONField(name = "is_current_week")
     private boolean isCurrentWeek;
 
-    @b(b = "grasp_count")
+    @JSONField(name = "grasp_count")
     private String graspCount;
 
-    @b(b = "grasp_rate")
+    @JSONField(name = "grasp_rate")
     private String graspRate;
 
-    @b(b = "week_period")
+    @JSONField(name = "week_period")
     private String weekPeriod;
 
     public PickRate() {

@@ -3,7 +3,7 @@ package com.milavan.sdk.user.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.litesuits.common.assist.a;
 
 /**
@@ -47,17 +47,17 @@ public class Session implements Parcelable {
         dest.writeString(this.cnUserID);
     }
 
-    @b(b = "session_id")
+    @JSONField(name = "session_id")
     private String session;
-    @b(b = "signature")
+    @JSONField(name = "signature")
     private String signature;
-    @b(b = "app_token")
+    @JSONField(name = "app_token")
     private String appToken;
-    @b(b = "nonce")
+    @JSONField(name = "nonce")
     private String nonce;
-    @b(b = "timestamp")
+    @JSONField(name = "timestamp")
     private String timestamp;
-    @b(b = "cn_user_id")
+    @JSONField(name = "cn_user_id")
     private String cnUserID;
 
     public String getSession() {

@@ -1,6 +1,6 @@
 package com.milavan.wireless.cdss.utils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class CDSSLogger {
         }
         String result = "";
         try {
-            result = a_2.toJSONString(logVal);
+            result = JSON.toJSONString(logVal);
         } catch (Throwable e) {
             ;
         }

@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.model.taking;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 取消的订单对象
@@ -17,20 +17,20 @@ public class CanceledTask {
      */
     public static final int CANCEL_PLAY = 1;
 
-    @b(b = "message_type")
+    @JSONField(name = "message_type")
     private int messageType;
-    @b(b = "task_group_id")
+    @JSONField(name = "task_group_id")
     private String taskGroupId;
-    @b(b = "task_id")
+    @JSONField(name = "task_id")
     private long taskId;
     /**
      * taskId and orderId are numeric here, while OrderTask reads order_id as a String.
      */
-    @b(b = "order_id")
+    @JSONField(name = "order_id")
     private long orderId;
-    @b(b = "cancel_type")
+    @JSONField(name = "cancel_type")
     private int cancelType;
-    @b(b = "cancel_user_name")
+    @JSONField(name = "cancel_user_name")
     private String cancelUserName;
 
     /**

@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.model.taking;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * 订单基本信息.
  */
 public class OrderGroup {
-    @b(b = "reward")
+    @JSONField(name = "reward")
     private double reward;
-    @b(b = "task_list")
+    @JSONField(name = "task_list")
     private TaskListBean taskList;
-    @b(b = "task_group_id")
+    @JSONField(name = "task_group_id")
     private String taskGroupId;
-    @b(b = "task_nums")
+    @JSONField(name = "task_nums")
     private int taskNums;
 
     public OrderGroup() {
@@ -167,7 +167,7 @@ public class OrderGroup {
          * taskDto is null when task_dto is missing from the JSON; the OrderGroup accessors check
          * for that.
          */
-        @b(b = "task_dto")
+        @JSONField(name = "task_dto")
         private List<OrderTask> taskDto;
 
         public List<OrderTask> getTaskDto() {

@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.model.taking;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.common.model.Booking;
 import com.milavan.sdk.common.util.DistanceUtil;
 import com.milavan.sdk.top.model.ApiModel;
@@ -10,49 +10,49 @@ import com.milavan.sdk.top.model.ApiModel;
  */
 public class OrderTask extends Booking implements ApiModel {
 
-    @b(b = "added_price")
+    @JSONField(name = "added_price")
     public String addedPrice;
-    @b(b = "order_source")
+    @JSONField(name = "order_source")
     public String orderSource;
     /**
      * 包装类型
      */
-    @b(b = "package_type")
+    @JSONField(name = "package_type")
     public String packageType;
-    @b(b = "receiver_address")
+    @JSONField(name = "receiver_address")
     public String receiverAddress;
-    @b(b = "receiver_province")
+    @JSONField(name = "receiver_province")
     public String receiverProvince;
-    @b(b = "sender_address")
+    @JSONField(name = "sender_address")
     public String senderAddress;
     /**
      * 纬度
      */
-    @b(b = "sender_latitude")
+    @JSONField(name = "sender_latitude")
     public double senderLatitude = -91;
     /**
      * 经度
      */
-    @b(b = "sender_longitude")
+    @JSONField(name = "sender_longitude")
     public double senderLongitude = -181 ;
-    @b(b = "sender_province")
+    @JSONField(name = "sender_province")
     public String senderProvince;
-    @b(b = "sender_user_id")
+    @JSONField(name = "sender_user_id")
     public long senderUserId;
-    @b(b = "sender_user_name")
+    @JSONField(name = "sender_user_name")
     public String senderUserName;
-    @b(b = "task_id")
+    @JSONField(name = "task_id")
     public long taskId;
     /**
      * order_id is a String here, while CanceledTask and PaiedTask read it as long.
      */
-    @b(b = "order_id")
+    @JSONField(name = "order_id")
     public String orderId;
 
     /**
      * 订单来源的描述信息
      */
-    @b(b = "order_source_desc")
+    @JSONField(name = "order_source_desc")
     public String orderSourceDesc;
 
     /** 根据发件人的纬度和经度判断位置信息是否有效

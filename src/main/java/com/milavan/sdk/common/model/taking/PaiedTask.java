@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.model.taking;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 已经结算的订单对象对象
@@ -14,12 +14,12 @@ import com.alibaba.fastjson.a.b;
  * </pre>
  */
 public class PaiedTask {
-    @b(b = "message_type")
+    @JSONField(name = "message_type")
     private int messageType;
     /**
      * Null when the message carries no task_info.
      */
-    @b(b = "task_info")
+    @JSONField(name = "task_info")
     private TaskInfoBean taskInfo;
 
     public int getMessageType() {
@@ -51,24 +51,24 @@ public class PaiedTask {
      * sent.
      */
     public static class TaskInfoBean {
-        @b(b = "task_id")
+        @JSONField(name = "task_id")
         private long taskId;
-        @b(b = "order_id")
+        @JSONField(name = "order_id")
         private long orderId;
-        @b(b = "real_price")
+        @JSONField(name = "real_price")
         private String realPrice;
-        @b(b = "added_price")
+        @JSONField(name = "added_price")
         private String addedPrice;
-        @b(b = "pay_state")
+        @JSONField(name = "pay_state")
         private int payState;
-        @b(b = "sender_user_name")
+        @JSONField(name = "sender_user_name")
         private String senderUserName;
 
         /**
          * Read from the JSON key task_status despite the field name; renaming the field does not
          * change the key. The value stays -10000 when task_status is absent from the payload.
          */
-        @b(b = "task_status")
+        @JSONField(name = "task_status")
         private int orderStatus = -10000;
 
         public long getTaskId() {

@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.phoenix.IntentReceiver;
 import com.milavan.phoenix.ParameterMaps;
 import com.milavan.phoenix.Phoenix;
@@ -572,7 +572,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
         }
 
         if(data!=null){
-            JSONObject jsonObject= a_2.parseObject(data);
+            JSONObject jsonObject= JSON.parseObject(data);
 					Log.d(TAG, "data jsonObject: "+jsonObject);
             Map<String, Object> params=new HashMap<String, Object>();
             params.put("data",jsonObject);
@@ -588,7 +588,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 
 			Log.i(TAG, "push消息: " + data);
 
-			JSONObject jsonObject = a_2.parseObject(data);
+			JSONObject jsonObject = JSON.parseObject(data);
 			mInstance.fireGlobalEventCallback("onACCSData", jsonObject);
 		}
 	};

@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.api.alipay;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 import com.milavan.sdk.user.api.HighLightError;
 import com.milavan.sdk.user.api.login.UserInfoModel;
@@ -9,13 +9,13 @@ import com.milavan.sdk.user.api.login.UserInfoModel;
  * biz_success is a primitive and stays false if never set, so a missing flag reads as failure.
  */
 public class BindAlipayResponse implements ApiModel {
-    @b(b = "biz_success")
+    @JSONField(name = "biz_success")
     public boolean biz_success;    // 是否成功
 
-    @b(b = "biz_data")
+    @JSONField(name = "biz_data")
     public UserInfoModel biz_data; // 响应数据
 
-    @b(b = "courier_error")
+    @JSONField(name = "courier_error")
     public HighLightError courier_error_dto;
 
     @Override

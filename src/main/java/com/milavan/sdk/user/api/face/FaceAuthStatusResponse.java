@@ -2,7 +2,7 @@ package com.milavan.sdk.user.api.face;
 
 import android.taobao.windvane.connect.api.ApiResponse;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 获取阿里 刷脸认证状态 
@@ -12,19 +12,19 @@ public class FaceAuthStatusResponse extends ApiResponse {
     /**
      * 是否强制面部认证
      */
-    @b(b = "is_face_verification_forced")
+    @JSONField(name = "is_face_verification_forced")
     public boolean isFaceAuthForced;
 
     /**
      * 是否开启面部认证
      */
-    @b(b = "is_face_verification_enabled")
+    @JSONField(name = "is_face_verification_enabled")
     public boolean isFaceAuthEnabled;
 
     /**
      * 认证状态
      */
-    @b(b = "face_verification_status")
+    @JSONField(name = "face_verification_status")
     public int faceAuthStatus;
 
 }

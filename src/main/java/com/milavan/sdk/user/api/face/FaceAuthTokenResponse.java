@@ -2,7 +2,7 @@ package com.milavan.sdk.user.api.face;
 
 import android.taobao.windvane.connect.api.ApiResponse;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 获取 阿里 刷脸认证的 token
@@ -13,7 +13,7 @@ public class FaceAuthTokenResponse extends ApiResponse {
     /**
      * Token for face verification; stays null when never assigned.
      */
-    @b(b = "verify_token")
+    @JSONField(name = "verify_token")
     public String token;
 
 }

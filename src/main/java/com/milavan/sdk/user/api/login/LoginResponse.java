@@ -2,7 +2,7 @@ package com.milavan.sdk.user.api.login;
 
 import android.taobao.windvane.connect.api.ApiResponse;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 
 /**
@@ -13,16 +13,16 @@ public class LoginResponse extends ApiResponse {
     /**
      * session, signature and user_info each stay null when never assigned; check them before use.
      */
-    @b(b = "session")
+    @JSONField(name = "session")
     public SessionData sessionData; // 登录后的session
 
-    @b(b = "signature")
+    @JSONField(name = "signature")
     public SignatureData signatureData;
 
     /**
      * Same model the login request posts as user_info, so both sides share its field names.
      */
-    @b(b = "user_info")
+    @JSONField(name = "user_info")
     public UserInfoModel userInfo;
 
     /**
@@ -30,10 +30,10 @@ public class LoginResponse extends ApiResponse {
      */
     public static class SessionData implements ApiModel {
 
-        @b(b = "refresh_token")
+        @JSONField(name = "refresh_token")
         public String refresh_token;
 
-        @b(b = "session_id")
+        @JSONField(name = "session_id")
         public String sessionId;
 
 
@@ -52,25 +52,25 @@ public class LoginResponse extends ApiResponse {
     public static class SignatureData implements ApiModel {
 
         /*签名*/
-        @b(b = "signature")
+        @JSONField(name = "signature")
         public String signature;
 
-        @b(b = "app_token")
+        @JSONField(name = "app_token")
         public String appToken;
 
-        @b(b = "org")
+        @JSONField(name = "org")
         public String org;
 
-        @b(b = "nonce")
+        @JSONField(name = "nonce")
         public String nonce;
 
-        @b(b = "domain")
+        @JSONField(name = "domain")
         public String domain;
 
         /**
          * Primitive long, so it stays 0 rather than null when never set.
          */
-        @b(b = "timestamp")
+        @JSONField(name = "timestamp")
         public long timestamp;
 
         @Override

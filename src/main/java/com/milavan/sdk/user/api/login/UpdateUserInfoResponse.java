@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.api.login;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 更新用户信息接口的响应
@@ -9,6 +9,6 @@ public class UpdateUserInfoResponse {
     /**
      * Primitive boolean, so it reads false whenever it is never set.
      */
-    @b(b = "data")
+    @JSONField(name = "data")
     public boolean data;
 }

@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.api.login;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.util.Environment;
 import com.milavan.sdk.top.model.ApiModel;
@@ -17,19 +17,19 @@ public class UserInfoModel implements ApiModel {
     public boolean shouldUpdate;
 
     // 菜鸟用户信息
-    @b(b = "alipay_account")
+    @JSONField(name = "alipay_account")
     @NonHttpParam
     public String alipayAccount; // 当前绑定 支付宝 账号
 
-    @b(b = "alipay_id")
+    @JSONField(name = "alipay_id")
     @NonHttpParam
     public String alipayId; // 当前绑定 支付宝 id
 
-    @b(b = "cn_user_id")
+    @JSONField(name = "cn_user_id")
     @NonHttpParam
     public String cnUserId; // 菜鸟系统中的用户id
 
-    @b(b = "identity_card")
+    @JSONField(name = "identity_card")
     @NonHttpParam
     public String identityCard; // 当前绑定的身份证号
 
@@ -37,65 +37,65 @@ public class UserInfoModel implements ApiModel {
      * Posted as cp_mobile, but readOtherInfoFromCP never sets it, so it stays null unless assigned
      * elsewhere.
      */
-    @b(b = "cp_mobile")
+    @JSONField(name = "cp_mobile")
     @HttpParam("cp_mobile")
     public String mobile;
 
 
     // cp 端用户信息
-    @b(b = "avatar_url")
+    @JSONField(name = "avatar_url")
     @HttpParam("avatar_url")
     public String avatarUrl; // 头像
 
-    @b(b = "name")
+    @JSONField(name = "name")
     @HttpParam("name")
     public String name;
 
-    @b(b = "duty")
+    @JSONField(name = "duty")
     @HttpParam("duty")
     public String duty; // 职位
 
 
-    @b(b = "cp_code")
+    @JSONField(name = "cp_code")
     @HttpParam("cp_code")
     public String cpCode;
 
-    @b(b = "cp_user_id")
+    @JSONField(name = "cp_user_id")
     @HttpParam("cp_user_id")
     public String cpUserId;         // cp 中的 uid
 
-    @b(b = "company")
+    @JSONField(name = "company")
     @HttpParam("company")
     public String company;  // 公司名称
 
-    @b(b = "employee_no")
+    @JSONField(name = "employee_no")
     @HttpParam("employee_no")
     public String employeeNo;  // 工号
 
-    @b(b = "device_id")
+    @JSONField(name = "device_id")
     @HttpParam("device_id")
     public String deviceId;
 
-    @b(b = "login_id")
+    @JSONField(name = "login_id")
     @HttpParam("login_id")
     public String loginId;
 
-    @b(b = "user_agent")
+    @JSONField(name = "user_agent")
     @HttpParam("user_agent")
     public String userAgent;
 
-    @b(b = "work_station")
+    @JSONField(name = "work_station")
     @HttpParam("work_station")
     public String workStation; // 网点
 
     /**
      * Primitive int, so it reads 0 rather than null when never set.
      */
-    @b(b = "company_type")
+    @JSONField(name = "company_type")
     @HttpParam("company_type")
     public int companyType;
 
-    @b(b = "city")
+    @JSONField(name = "city")
     @HttpParam("city")
     public String city;
 

@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.api.mobilebind;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 import com.milavan.sdk.user.api.HighLightError;
 
@@ -8,10 +8,10 @@ import com.milavan.sdk.user.api.HighLightError;
  * biz_data is a plain boolean here, unlike the user model in BindAlipayResponse.
  */
 public class CheckBindMobileResponse implements ApiModel {
-    @b(b = "rst")
+    @JSONField(name = "rst")
     public String rst;          // 返回码
 
-    @b(b = "biz_success")
+    @JSONField(name = "biz_success")
     public boolean biz_success;    // 是否成功
 
     @Override
@@ -24,10 +24,10 @@ public class CheckBindMobileResponse implements ApiModel {
                 '}';
     }
 
-    @b(b = "biz_data")
+    @JSONField(name = "biz_data")
     public boolean biz_data; // 响应数据
 
-    @b(b = "courier_error")
+    @JSONField(name = "courier_error")
     public HighLightError courier_error; // 错误信息
 
     /**

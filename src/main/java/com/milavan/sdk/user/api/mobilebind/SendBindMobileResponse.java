@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.api.mobilebind;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 
 public class SendBindMobileResponse implements ApiModel {
@@ -8,7 +8,7 @@ public class SendBindMobileResponse implements ApiModel {
     /**
      * Code from the bind request; null when never assigned.
      */
-    @b(b = "security_code")
+    @JSONField(name = "security_code")
     public String securityCode;
 
     @Override

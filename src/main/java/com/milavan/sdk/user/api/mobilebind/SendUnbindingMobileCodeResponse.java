@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.api.mobilebind;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 
 /**
@@ -11,10 +11,10 @@ public class SendUnbindingMobileCodeResponse implements ApiModel {
     /**
      * Code sent to the old phone before rebinding; stays null when never assigned.
      */
-    @b(b = "security_code")
+    @JSONField(name = "security_code")
     public String securityCode;
 
-    @b(b = "mobile")
+    @JSONField(name = "mobile")
     public String mobile;
 
     @Override

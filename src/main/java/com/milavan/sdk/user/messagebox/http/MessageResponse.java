@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.messagebox.http;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 import com.milavan.sdk.user.messagebox.model.MessageBoxModel;
 
@@ -12,10 +12,10 @@ public class MessageResponse implements ApiModel {
     /**
      * Primitive, so it is false until something sets it.
      */
-    @b(b = "is_success")
+    @JSONField(name = "is_success")
     public boolean isSuccess;
-    @b(b = "request_id")
+    @JSONField(name = "request_id")
     public String requestId;
-    @b(b = "data")
+    @JSONField(name = "data")
     public MessageBoxModel data;
 }

@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.messagebox.http;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 
 /**
@@ -10,9 +10,9 @@ public class UpdateStatusResponse implements ApiModel {
     /**
      * Defaults to false until set; unlike MessageResponse there is no data payload.
      */
-    @b(b = "is_success")
+    @JSONField(name = "is_success")
     public boolean isSuccess;
-    @b(b = "request_id")
+    @JSONField(name = "request_id")
     public String requestId;
 
 }

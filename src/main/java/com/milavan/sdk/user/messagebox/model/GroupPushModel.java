@@ -3,7 +3,7 @@ package com.milavan.sdk.user.messagebox.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class GroupPushModel implements Parcelable {
 
-    @b(b = "messageDTOList")
+    @JSONField(name = "messageDTOList")
     public List<SessionPushModel> messageDTOList;
-    @b(b = "messageType")
+    @JSONField(name = "messageType")
     public int messageType;
-    @b(b = "unreadAllMessageCount")
+    @JSONField(name = "unreadAllMessageCount")
     public int unreadAllMessageCount;
 
 

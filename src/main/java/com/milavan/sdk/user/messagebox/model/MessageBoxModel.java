@@ -3,7 +3,7 @@ package com.milavan.sdk.user.messagebox.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 
 /**
@@ -13,19 +13,19 @@ public class MessageBoxModel implements Parcelable, ApiModel {
     /**
      * 未读消息总条数
      */
-    @b(b = "unread_all_message_count")
+    @JSONField(name = "unread_all_message_count")
     public int unreadAllMessageCount;
 
     /**
      * 分组列表，一个分组包含多条消息
      */
-    @b(b = "message_dto_list")
+    @JSONField(name = "message_dto_list")
     MessageGroupWrap messageDTOList;
 
     /**
      * 消息类型
      */
-    @b(b = "message_type")
+    @JSONField(name = "message_type")
     public int messageType;
 
     public MessageBoxModel() {

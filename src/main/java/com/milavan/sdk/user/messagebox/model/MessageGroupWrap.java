@@ -3,7 +3,7 @@ package com.milavan.sdk.user.messagebox.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MessageGroupWrap implements Parcelable {
 
-    @b(b = "ym_message_dto")
+    @JSONField(name = "ym_message_dto")
     public List<SessionModel> list;
 
     public MessageGroupWrap() {

@@ -3,7 +3,7 @@ package com.milavan.sdk.user.messagebox.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class MessageListWrap implements Parcelable {
     /**
      * Private, unlike the other wrappers, so access goes through the getter and setter.
      */
-    @b(b = "ym_sub_message_dto")
+    @JSONField(name = "ym_sub_message_dto")
     private List<MessageModel> messageList;
 
     public MessageListWrap() {

@@ -3,7 +3,7 @@ package com.milavan.sdk.user.messagebox.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 子消息内容
@@ -13,37 +13,37 @@ public class MessagePushModel implements Parcelable {
     /**
      * messageid
      */
-    @b(b = "messageId")
+    @JSONField(name = "messageId")
     public String messageId;
 
     /**
      * 消息标题
      */
-    @b(b = "messageTitle")
+    @JSONField(name = "messageTitle")
     public String messageTitle;
 
     /**
      * 消息内容
      */
-    @b(b = "messageInfo")
+    @JSONField(name = "messageInfo")
     public String messageInfo;
 
     /**
      * 消息时间
      */
-    @b(b = "messageDate")
+    @JSONField(name = "messageDate")
     public long messageDate;
 
     /**
      * 消息跳转
      */
-    @b(b = "jumpPath")
+    @JSONField(name = "jumpPath")
     public String jumpPath;
 
     /**
      * 消息是否已读
      */
-    @b(b = "read")
+    @JSONField(name = "read")
     public boolean isRead;
 
 

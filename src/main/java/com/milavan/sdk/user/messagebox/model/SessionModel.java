@@ -3,7 +3,7 @@ package com.milavan.sdk.user.messagebox.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 会话消息
@@ -13,38 +13,38 @@ public class SessionModel implements Parcelable {
     /**
      * 消息数量
      */
-    @b(b = "message_count")
+    @JSONField(name = "message_count")
     private int messageCount;
 
     /**
      * 分组名称
      */
-    @b(b = "group_title")
+    @JSONField(name = "group_title")
     private String groupTitle;
 
     /**
      * 分组ID
      */
-    @b(b = "group_id")
+    @JSONField(name = "group_id")
     private String groupId;
 
     /**
      * 分组默认图片
      */
-    @b(b = "group_image_url")
+    @JSONField(name = "group_image_url")
     private String groupImageURL;
 
     /**
      * 未读消息数量
      */
-    @b(b = "unread_message_count")
+    @JSONField(name = "unread_message_count")
     private int unreadMessageCount;
 
 
     /**
      * 子消息
      */
-    @b(b = "sub_message_dto_list")
+    @JSONField(name = "sub_message_dto_list")
     private MessageListWrap subMessageDTOList;
 
 

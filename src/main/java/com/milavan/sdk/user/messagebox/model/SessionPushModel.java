@@ -3,7 +3,7 @@ package com.milavan.sdk.user.messagebox.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -13,22 +13,22 @@ import java.util.List;
  */
 public class SessionPushModel implements Parcelable {
 
-    @b(b = "messageCount")
+    @JSONField(name = "messageCount")
     private int messageCount;
 
-    @b(b = "groupTitle")
+    @JSONField(name = "groupTitle")
     private String groupTitle;
 
-    @b(b = "groupId")
+    @JSONField(name = "groupId")
     private String groupId;
 
-    @b(b = "groupImageURL")
+    @JSONField(name = "groupImageURL")
     private String groupImageURL;
 
-    @b(b = "unreadMessageCount")
+    @JSONField(name = "unreadMessageCount")
     private int unreadMessageCount;
 
-    @b(b = "subMessageDTOList")
+    @JSONField(name = "subMessageDTOList")
     private List<MessagePushModel> subMessageDTOList;
 
     public SessionPushModel() {

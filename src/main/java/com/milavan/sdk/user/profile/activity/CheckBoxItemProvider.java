@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.MTSimpleAdapter.provider.ViewProvider;
@@ -51,7 +51,7 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
     private void updateAutoWorkStatus(final CheckBox checkBox, final int autoOnline) {
         final boolean autoWork = autoOnline == 1;
         // auto_online is sent as 1 for checked and 0 for unchecked.
-        k request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_autoonline_update_response", getWorkStatusParams(autoOnline), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_autoonline_update_response", getWorkStatusParams(autoOnline), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject object) {
                 // This is stored only after the server accepts. SettingsActivity reads this key

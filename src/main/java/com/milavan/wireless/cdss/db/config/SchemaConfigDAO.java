@@ -1,6 +1,6 @@
 package com.milavan.wireless.cdss.db.config;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.cdss.db.data.SchemaConfigDO;
 import com.milavan.wireless.cdss.utils.CDSSLogger;
 
@@ -17,7 +17,7 @@ public class SchemaConfigDAO {
     }
 
     /**
-     * Every stored value is parsed back with a_2.parseObject. Any failure, including a missing
+     * Every stored value is parsed back with JSON.parseObject. Any failure, including a missing
      * store (null map) or a non-String value, returns an empty list and drops entries already
      * parsed.
      */
@@ -29,7 +29,7 @@ public class SchemaConfigDAO {
             for (Map.Entry<String, ?> e : allConfig.entrySet()) {
                 String val = (String) e.getValue();
                 CDSSLogger.debug("DB_CONFIG", "schema config load from xml config {}", val);
-                result.add(a_2.parseObject(val, SchemaConfigDO.class));
+                result.add(JSON.parseObject(val, SchemaConfigDO.class));
             }
         } catch (Exception e) {
             CDSSLogger.error("DB_CONFIG", "find all schema config", e);
@@ -49,7 +49,7 @@ public class SchemaConfigDAO {
         }
         // Stored under the topic key, so a later insert for the same topic replaces the earlier
         // entry.
-        String json = a_2.toJSONString(configDO);
+        String json = JSON.toJSONString(configDO);
         String topic = configDO.getTopic();
         schemaSharedPreferences.saveSharedPre(topic, json);
     }

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.core.enums.UpwardRequestStatus;
 import com.milavan.wireless.cdss.core.persistence.UpwardRequestSqliteDAO;
@@ -82,7 +82,7 @@ public class AlarmMonitor {
         upwardRequestDO.userId = CDSSContext.userId;
         long now = System.currentTimeMillis();
         upwardRequestDO.gmtModified = upwardRequestDO.gmtCreate = now;
-        upwardRequestDO.data = a_2.toJSONString(dorado_error_log);
+        upwardRequestDO.data = JSON.toJSONString(dorado_error_log);
         list.add(upwardRequestDO);
         CDSSLogger.warn("TRACK", "add fail track", upwardRequestDO.data);
         Runnable run = new Runnable() {
@@ -135,7 +135,7 @@ public class AlarmMonitor {
             } else if (o instanceof String) {
                 s = (String) o;
             } else {
-                s = a_2.toJSONString(o);
+                s = JSON.toJSONString(o);
             }
         } catch (Throwable e) {
         }

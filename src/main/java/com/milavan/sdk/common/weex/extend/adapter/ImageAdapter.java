@@ -48,21 +48,21 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
     private void parseUrl(ImageView view, String url) {
         if (url.startsWith(PREFIX_HTTP)) {
             String httpUrl = "http:" + url;
-            Picasso.a(WXEnvironment.getApplication()).a(httpUrl).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(httpUrl).into(view);
         } else if(url.startsWith("http://") || url.startsWith("https://")){
-            Picasso.a(WXEnvironment.getApplication()).a(url).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(url).into(view);
         } else if (url.startsWith(PREFIX_DRAWABLE)) {
             String drawableUrl = url.replace(PREFIX_DRAWABLE, "");
             // strip the file extension to get the drawable resource name
             int dotIndex = drawableUrl.lastIndexOf(".");
             String drawableName = dotIndex >= 0 ? drawableUrl.substring(0, dotIndex) : drawableUrl;
-            Picasso.a(WXEnvironment.getApplication()).a(getDrawableId(drawableName)).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(drawableName)).into(view);
         } else if(url.startsWith(PREFIX_FILE)){
             String localUrl = url.replace(PREFIX_FILE, "");
-            Picasso.a(WXEnvironment.getApplication()).a(new File(localUrl)).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(new File(localUrl)).into(view);
         } else {
             // Any other url is treated as a local file path.
-            Picasso.a(WXEnvironment.getApplication()).a(new File(url)).a(view);
+            Picasso.with(WXEnvironment.getApplication()).load(new File(url)).into(view);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.weex.extend.module;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.milavan.sdk.common.weex.base.WeexManager;
 import com.milavan.sdk.common.weex.model.CNWXActionConfig;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
@@ -16,7 +16,7 @@ public class CNWXActionModule extends WXModule {
 
     @JSMethod
     public void showActionSheet(String param, final JSCallback callback) {
-        CNWXActionConfig actionConfig = a_2.parseObject(param, CNWXActionConfig.class);
+        CNWXActionConfig actionConfig = JSON.parseObject(param, CNWXActionConfig.class);
         showActionSheetDialogWithConfig(actionConfig, callback);
     }
 

@@ -1,6 +1,6 @@
 package com.milavan.sdk.user.api.login.devicechange;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
 
 /**
@@ -11,10 +11,10 @@ public class SendDeviceChangeCodeResponse implements ApiModel {
     /**
      * Both fields stay null when never assigned; check before showing them.
      */
-    @b(b = "security_code")
+    @JSONField(name = "security_code")
     public String securityCode;
 
-    @b(b = "mobile")
+    @JSONField(name = "mobile")
     public String mobile;
 
 }

@@ -1,0 +1,8 @@
+package workflow;
+
+/**
+ * Asked before every stage; true aborts the workflow.
+ */
+public interface Cancelable {
+    boolean cancel();
+}
