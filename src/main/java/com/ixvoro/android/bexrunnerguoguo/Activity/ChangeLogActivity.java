@@ -57,7 +57,7 @@ public class ChangeLogActivity extends Activity {
         } else if (UpdateManager.getInstance().isUpdateReady()) {
             UpdateManager.getInstance().showInstallDialog(this);
         } else {
-            UpdateManager.getInstance().setCallback(this, updateListener);
+            UpdateManager.getInstance().checkUpdate(this, updateListener);
         }
     }
 

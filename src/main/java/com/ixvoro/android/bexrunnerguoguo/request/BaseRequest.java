@@ -118,7 +118,7 @@ public abstract class BaseRequest implements Runnable {
     public void submit() {
         // Parameters stay in the map after sending, so resubmitting the same instance sends them
         // again.
-        TaskExecutor.execute(this);
+        TaskExecutor.executeTask(this);
     }
 
     public class ResponseHandler extends Handler {

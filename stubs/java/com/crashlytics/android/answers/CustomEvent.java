@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Answers' CustomEvent (com.crashlytics.android.answers, not served): a name and its
+ * attributes.
+ */
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CustomEvent {
+
+    public final String name;
+    public final Map<String, String> attributes = new LinkedHashMap<>();
+
+    public CustomEvent(String name) {
+        this.name = name;
+    }
+
+    public CustomEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return name + attributes;
+    }
+}
