@@ -601,9 +601,6 @@ public class CourierSDK extends CNCourierSDK {
         // 初始化 nebula
         initNebula();
 
-        //初始化路由
-        routerPresenter = new RouterPresenter(context, getSdkVersion());
-        routerPresenter.initURLRouterWithLocalMaps();
         //初始化Weex
         WeexManager.init(context);
         // Base components must exist before changeEnv, which writes the environment into
@@ -613,6 +610,9 @@ public class CourierSDK extends CNCourierSDK {
         // inits that pass null.
         changeEnv(sdkEnv);
         initSDKWithEnv(context);
+        //初始化路由: the route cache is kept per environment
+        routerPresenter = new RouterPresenter(context, getSdkEnv().name());
+        routerPresenter.initURLRouterWithLocalMaps();
 
         //初始化ACCS消息推送
         ACCSPushManager.initialize(context);

@@ -168,7 +168,9 @@ public class Routers {
 
                 if (null != targetUri && "cp".equals(targetUri.getScheme())
                         && "weex".equals(targetUri.getAuthority())) {
-                    weexJsList.add(targetUrl);
+                    if (StringUtil.isNotBlank(targetUri.getQueryParameter("url"))) {
+                        weexJsList.add(targetUri.getQueryParameter("url"));
+                    }
                     continue;
                 }
             }

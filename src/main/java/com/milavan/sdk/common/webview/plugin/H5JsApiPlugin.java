@@ -94,7 +94,7 @@ public class H5JsApiPlugin
     {
       String pageName = H5Utils.getString(event.getParam(), "pageName");
       String userTrackAction = H5Utils.getString(event.getParam(), "action");
-      JSONObject param = H5Utils.getJSONObject(event.getParam(), "param", null);
+      JSONObject param = H5Utils.getJSONObject(event.getParam(), "param", new JSONObject());
       Map<String, String> params = new HashMap();
       for (String key : param.getInnerMap().keySet()) {
         params.put(key, param.getString(key));
@@ -267,7 +267,7 @@ public class H5JsApiPlugin
     else if ("getAdCode".equals(action))
     {
       JSONObject resultJsonParam = new JSONObject();
-      resultJsonParam.put("adCode", CourierSDK.instance().getLatestLocation().getAdCode());
+      resultJsonParam.put("adCode", CourierSDK.instance().getLatestLocation() == null ? null : CourierSDK.instance().getLatestLocation().getAdCode());
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }

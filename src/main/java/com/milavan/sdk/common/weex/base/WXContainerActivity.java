@@ -95,6 +95,11 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 		return mContainer;
 	}
 
+	/** The page's key listeners by name, filled by the CNCKeyListener module. */
+	public Map<String, CNWXKeyListen> getKeyListenMap() {
+		return keyListenMap;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

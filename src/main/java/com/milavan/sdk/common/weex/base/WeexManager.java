@@ -12,6 +12,7 @@ import com.milavan.sdk.common.weex.extend.adapter.PlayDebugAdapter;
 import com.milavan.sdk.common.weex.extend.component.DividerView;
 import com.milavan.sdk.common.weex.extend.component.RichText;
 import com.milavan.sdk.common.weex.extend.component.VideoView;
+import com.milavan.sdk.common.weex.extend.component.WXFixFixRefresh;
 import com.milavan.sdk.common.weex.extend.module.AlipayModule;
 import com.milavan.sdk.common.weex.extend.module.CNWXActionModule;
 import com.milavan.sdk.common.weex.extend.module.CNWXBaseHybridModule;
@@ -201,6 +202,7 @@ public class WeexManager {
             WXSDKEngine.registerComponent("divider", DividerView.class);
             //自定义video
             WXSDKEngine.registerComponent("video", VideoView.class);
+            WXSDKEngine.registerComponent("refresh", WXFixFixRefresh.class);
 
             //注册自定义支持横向滑动ViewPager组件
             WXSDKEngine.registerComponent("cnc-viewpager", WXViewpager.class);

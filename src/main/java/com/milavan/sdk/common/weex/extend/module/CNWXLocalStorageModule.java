@@ -53,7 +53,7 @@ public class CNWXLocalStorageModule extends WXModule {
         }
 
         CNWXResponse response = new CNWXResponse<CNWXStorage>();
-        Object value = PreferencesUtils.getValue(key, defaultValue);
+        Object value = defaultValue == null ? null : PreferencesUtils.getValue(key, defaultValue);
         // Only a null result counts as a failure. A missing key with a null default reports an
         // error. A missing key with a non-null default succeeds and returns that default.
         if (value == null) {

@@ -11,7 +11,6 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,9 +62,8 @@ public class CNWXPickerModule extends WXModule {
         CPUtil.hideKeyboard(this.mWXSDKInstance.getContext(), mWXSDKInstance.getRootView());
         // Every item becomes text through String.valueOf; for example 3 becomes "3".
         List<String> items = safeConvert(getOption(options, KEY_ITEMS, new ArrayList<>()));
-        // The index must arrive as a BigDecimal, like its default. intValue truncates, so 2.7
-        // becomes 2.
-        int index = getOption(options, "index", new BigDecimal(0)).intValue();
+        // The index may arrive as any number. intValue truncates, so 2.7 becomes 2.
+        int index = getOption(options, "index", (Number) 0).intValue();
         String title = getOption(options, "title", null);
         SinglePickerView singlePicker = new SinglePickerView(mWXSDKInstance.getContext());
 

@@ -91,8 +91,9 @@ public class CNWXUrlRouterModule extends WXModule {
      */
     @WXModuleAnno(moduleMethod = true, runOnUIThread = true)
     public void popWithParams(CNWXPopParameter parameter) throws UnsupportedEncodingException {
-        // With neither a url nor data, this just closes the current page.
-        if (StringUtil.isBlank(parameter.url) && parameter.data == null) {
+        // Without a url this just closes the current page, handing data to the page below.
+        if (StringUtil.isBlank(parameter.url)) {
+            Otto.staticPopWithParamsResult = parameter.data;
             pop();
         } else {
             String targetUrl = URLDecoder.decode(parameter.url, "UTF-8");
@@ -109,9 +110,10 @@ public class CNWXUrlRouterModule extends WXModule {
 
             String scheme = intent.getData().getScheme();
             String host = intent.getData().getAuthority();
-            // The target index comes from the intent's "url" query parameter and is kept in Otto
-            // for the destination to read.
-            Otto.staticPopWithParamsTarget = Otto.getIndexUrl(Uri.parse(intent.getData().getQueryParameter("url")));
+            // The target index comes from the intent's "url" query parameter (native targets have
+            // none) and is kept in Otto for the destination to read.
+            String indexUrl = intent.getData().getQueryParameter("url");
+            Otto.staticPopWithParamsTarget = indexUrl == null ? null : Otto.getIndexUrl(Uri.parse(indexUrl));
             if ("cp".equals(scheme) && "h5".equals(host)) {
                 if (StringUtil.isNotBlank(parameter.data)) {
                     Otto.staticPopWithParamsResult = parameter.data;

@@ -1,0 +1,5 @@
+/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+package android.taobao.windvane.connect.api;
+
+public class ApiResponse {
+}

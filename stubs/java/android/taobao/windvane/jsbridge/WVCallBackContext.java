@@ -1,0 +1,27 @@
+/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+package android.taobao.windvane.jsbridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The reply channel to the calling script; what was sent is kept for the caller. */
+public class WVCallBackContext {
+    private final List<String> successes = new ArrayList<>();
+    private final List<String> errors = new ArrayList<>();
+
+    public void success(String result) {
+        successes.add(result);
+    }
+
+    public void error(String result) {
+        errors.add(result);
+    }
+
+    public List<String> getSuccesses() {
+        return successes;
+    }
+
+    public List<String> getErrors() {
+        return errors;
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+package android.taobao.windvane.jsbridge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WVPluginManager {
+    private static final Map<String, Class<?>> plugins = new HashMap<>();
+
+    public static void registerPlugin(String name, Class<?> pluginClass, boolean isShare) {
+        plugins.put(name, pluginClass);
+    }
+
+    public static Class<?> getPluginClass(String name) {
+        return plugins.get(name);
+    }
+}

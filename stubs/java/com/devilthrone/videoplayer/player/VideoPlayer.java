@@ -1,0 +1,45 @@
+/* Stand-in for the video player library (com.devilthrone.videoplayer, not served): a plain view that keeps its state. */
+package com.devilthrone.videoplayer.player;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class VideoPlayer extends FrameLayout {
+    private String src;
+    private String title;
+    private boolean playing;
+    private boolean released;
+
+    public VideoPlayer(Context context) {
+        super(context);
+    }
+
+    /** Sets the source and title. */
+    public void a(String src, String title) {
+        this.src = src;
+        this.title = title;
+    }
+
+    /** Starts playing. */
+    public void a() {
+        if (!released) playing = true;
+    }
+
+    /** Releases the player. */
+    public void e() {
+        playing = false;
+        released = true;
+    }
+
+    public String getSrc() {
+        return src;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+}

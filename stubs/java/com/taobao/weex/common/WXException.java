@@ -1,0 +1,8 @@
+/* Stand-in for the weex engine (com.taobao.weex, not served): no JS engine; see WXSDKEngine. */
+package com.taobao.weex.common;
+
+public class WXException extends Exception {
+    public WXException(String message) {
+        super(message);
+    }
+}

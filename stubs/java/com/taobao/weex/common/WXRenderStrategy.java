@@ -1,0 +1,6 @@
+/* Stand-in for the weex engine (com.taobao.weex, not served): no JS engine; see WXSDKEngine. */
+package com.taobao.weex.common;
+
+public enum WXRenderStrategy {
+    APPEND_ASYNC, APPEND_ONCE
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the weex engine (com.taobao.weex, not served): the component side, built directly (no DOM renderer). */
+package com.taobao.weex.dom;
+
+public interface ImmutableDomObject {
+    String getRef();
+
+    WXEvent getEvents();
+
+    float getLayoutHeight();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the weex engine (com.taobao.weex, not served): the component side, built directly (no DOM renderer). */
+package com.taobao.weex.ui.view;
+
+import android.content.Context;
+
+public class WXRefreshLayout extends WXFrameLayout {
+    public WXRefreshLayout(Context context) {
+        super(context);
+    }
+}
