@@ -95,6 +95,7 @@ import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.sdk.user.messagebox.MessageCenterManager;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.wireless.locus.LocationManager;
+import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.model.SimpleLocation;
 import com.litesuits.common.data.DataKeeper;
 import com.litesuits.common.assist.Toastor;
@@ -246,7 +247,7 @@ public class CourierSDK extends CNCourierSDK {
             // dropped so the new user never sees the previous user's list. commit() writes
             // synchronously, so the reset is done before login starts.
             if (accountService().userInfo() != null
-                    && !accountService().userInfo().getUserId().equals(userinfo.getUserId())) {
+                    && !TextUtils.equals(accountService().userInfo().getUserId(), userinfo.getUserId())) {
                 preferences().edit()
                         .putString("template_list_info", "")
                         .putString("template_version", "0")
@@ -362,7 +363,7 @@ public class CourierSDK extends CNCourierSDK {
                         return topData.data;
                     }
                 })
-                .setCompletionListener(new ConditionTask<KuramaPatchResponseModel>() {
+                .filterWithCondition(new ConditionTask<KuramaPatchResponseModel>() {
                     @Override
                     public boolean judge(KuramaPatchResponseModel kuramaPatchResponseModel) {
                         // A patchVersion of CLEAN_KURAMA_PATCH removes the installed patch. The
@@ -616,6 +617,8 @@ public class CourierSDK extends CNCourierSDK {
 
         //初始化ACCS消息推送
         ACCSPushManager.initialize(context);
+        // 定位：最新位置由 Locus 提供
+        Locus.init((Application) this.context, "courier_trail");
 
         //初始化配置中心
         ConfigManager.initConfigCenter();

@@ -15,6 +15,10 @@ public class CNApis {
      * falls through to the production gateway.
      */
     public static String getHttpsUrl() {
+        // A local replacement server set on this machine answers in every environment.
+        if (System.getProperty("localserver.url") != null) {
+            return System.getProperty("localserver.url") + "/router/rest?";
+        }
         if (CourierSDK.instance().getSdkEnv().isDaily()) {
             // Every base URL ends in "?", so callers append the query string directly without
             // adding a separator.

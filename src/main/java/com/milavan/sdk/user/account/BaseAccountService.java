@@ -145,7 +145,13 @@ public class BaseAccountService implements AccountService {
         // failure path calls clearSession to undo it.
         Chain2
                 .empty()
-                .<TopDataWrap<LoginResponse>>map(new LoginRegisterRequest(cpUser).startAction())
+                .<TopDataWrap<LoginResponse>>map(new Task2<Void, TopDataWrap<LoginResponse>>() {
+                    @Override
+                    public TopDataWrap<LoginResponse> call(Void v) {
+                        // Built inside the chain, so an empty cp code or user id reaches onFailure.
+                        return new LoginRegisterRequest(cpUser).connect();
+                    }
+                })
                 .<LoginResponse>filter(new Task2<TopDataWrap<LoginResponse>, LoginResponse>() {
                     @Override
                     public LoginResponse call(TopDataWrap<LoginResponse> topRet) {

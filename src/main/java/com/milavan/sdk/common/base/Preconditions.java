@@ -1,0 +1,8 @@
+package com.milavan.sdk.common.base;
+
+public class Preconditions {
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) throw new NullPointerException();
+        return reference;
+    }
+}
