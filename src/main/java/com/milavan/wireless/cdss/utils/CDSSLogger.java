@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class CDSSLogger {
     public static final String TAG_DB = "DB";
@@ -55,7 +56,7 @@ public class CDSSLogger {
         for (int i = 0; i < len; ++i) {
             String result = getString(logVals[i]);
             if (msgPattern.contains("{}")) {
-                msgPattern = msgPattern.replaceFirst("\\{\\}", result);
+                msgPattern = msgPattern.replaceFirst("\\{\\}", Matcher.quoteReplacement(result));
             } else {
                 msgPattern += "|" + result;
             }

@@ -42,8 +42,31 @@ public class SyncMonitor {
 
     private MonitorDataManager monitorDataManager;
 
+    /**
+     * Listeners of the acks in flight, by request id. One channel listener on "_dorado_sdk_ack"
+     * hands each reply to the listener of its id, so concurrent acks do not replace each other.
+     */
+    private final Map<String, ChannelResponseListener> ackListeners = new ConcurrentHashMap<>();
+
     private SyncMonitor() {
         monitorDataManager = MonitorDataManager.getInstance();
+        CDSS.addChannelResponseListener("_dorado_sdk_ack", new ChannelResponseListener() {
+            @Override
+            public void onSuccess(String channel, String rid, String data) {
+                ChannelResponseListener l = ackListeners.remove(rid);
+                if (l != null) {
+                    l.onSuccess(channel, rid, data);
+                }
+            }
+
+            @Override
+            public void onFail(String channel, String message, String rid, String data) {
+                ChannelResponseListener l = ackListeners.remove(rid);
+                if (l != null) {
+                    l.onFail(channel, message, rid, data);
+                }
+            }
+        });
     }
 
     public static SyncMonitor getInstance() {
@@ -86,7 +109,7 @@ public class SyncMonitor {
                 // against the retry keys.
                 retryUploadFailKeys.add(rId);
 
-                CDSS.addChannelResponseListener("_dorado_sdk_ack", new ChannelResponseListener() {
+                ackListeners.put(rId, new ChannelResponseListener() {
                     @Override
                     public void onSuccess(String channel, String rid, String data) {
                         if (retryUploadFailKeys.contains(rid)) {
@@ -214,7 +237,7 @@ public class SyncMonitor {
         // that carry any other id.
         final String rId = String.valueOf((System.currentTimeMillis()));
 
-        CDSS.addChannelResponseListener("_dorado_sdk_ack", new ChannelResponseListener() {
+        ackListeners.put(rId, new ChannelResponseListener() {
             @Override
             public void onSuccess(String channel, String rid, String data) {
                 if (rId.equals(rid)) {

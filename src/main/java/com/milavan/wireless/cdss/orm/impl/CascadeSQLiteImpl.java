@@ -170,6 +170,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                     // each request.
                     SyncFacade.request(schemaConfigDO.getTopic(), drdo, "" + System.currentTimeMillis());
                 }
+                return localId;
             }
         } catch (Exception e) {
             CDSSLogger.error(TAG, "saveAndSync exception", e);
@@ -360,7 +361,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             QueryBuilder<?> qb = QueryBuilder.create(where.getTableClass())
                     .columns(new String[]{table.key.column, table.getUUIDProperty().column})
                     .where(where);
-            deleteCollectionIfTableHasCreated(query(qb));
+            return deleteCollectionIfTableHasCreated(query(qb));
         } catch (Exception e) {
             CDSSLogger.error(TAG, "delete where exception:", e);
         } finally {

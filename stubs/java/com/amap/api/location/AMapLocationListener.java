@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for the AMap location SDK's AMapLocationListener (not served).
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}
