@@ -115,7 +115,7 @@ public class KuramaPatchProcessor {
 
             @Override
             public void onFailure(GetObjectRequest constructed, ClientException e, ServiceException e1) {
-                Log.e(TAG, "e = " + e.getMessage() + ",e1 = " + e1.getMessage());
+                Log.e(TAG, "e = " + e + ",e1 = " + e1);
             }
         });
     }

@@ -40,6 +40,7 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (buttonView.getTag() != null) return; // put back after a failed update, nothing to send
                 // These hits are logged under the same page name that PersonCenterActivity
                 // reports.
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_Me", isChecked ? "autoWorkOn" : "autoWorkOff");
@@ -61,7 +62,9 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
 
             @Override
             public void onResponseFailed(SimpleMsg msg) {
-                checkBox.setChecked(autoWork);
+                checkBox.setTag(Boolean.TRUE);
+                checkBox.setChecked(!autoWork);
+                checkBox.setTag(null);
                 MessageUtils.showToast(msg.getMsg());
             }
         });

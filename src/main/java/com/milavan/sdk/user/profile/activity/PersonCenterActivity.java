@@ -99,7 +99,7 @@ public class PersonCenterActivity extends ToolbarActivity {
                 .setPositiveButton("马上设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Phoenix.navigation(getApplicationContext(), URLMaps.getTakingDispatchAreaSettingPage()).start();
+                        Phoenix.navigation(PersonCenterActivity.this, URLMaps.getTakingDispatchAreaSettingPage()).start();
                     }
                 });
         return builder.create();
@@ -129,7 +129,7 @@ public class PersonCenterActivity extends ToolbarActivity {
                     }
                 })
                 .setCancelable(ApiHandler.defaultCancelable(this))
-                .setCompletionListener(ApiHandler.defaultErrorListener())
+                .setErrorListener(ApiHandler.defaultErrorListener())
                 .getWorkflow();
     }
 

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the OSS object-storage client (not served): the temporary credentials (expiration in ISO-8601 UTC).
+ */
+package com.alibaba.sdk.android.oss.common.auth;
+
+public class OSSFederationToken {
+    private final String tempAK;
+    private final String tempSK;
+    private final String securityToken;
+    private final String expiration;
+
+    public OSSFederationToken(String tempAK, String tempSK, String securityToken, String expiration) {
+        this.tempAK = tempAK;
+        this.tempSK = tempSK;
+        this.securityToken = securityToken;
+        this.expiration = expiration;
+    }
+
+    public String getTempAK() {
+        return tempAK;
+    }
+
+    public String getTempSK() {
+        return tempSK;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+
+    public String getExpiration() {
+        return expiration;
+    }
+}
