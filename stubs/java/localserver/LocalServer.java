@@ -36,6 +36,7 @@ public final class LocalServer {
 
     /** The classes that install each area's routes: each has a static install(LocalServer). */
     private static final String[] AREAS = {
+            "localserver.Gateway",
     };
 
     private static LocalServer forTests;

@@ -1,6 +1,10 @@
 package com.milavan.sdk.user.entity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.Map;
 
 /**
  * The courier as the gateway knows him, stored as JSON in the "cn_account" preferences.
@@ -78,6 +82,15 @@ public class User {
     public void setFaceVerificationForced(boolean b) { this.faceVerificationForced = b; }
     public int getFaceVerificationStatus() { return faceVerificationStatus; }
     public void setFaceVerificationStatus(int s) { this.faceVerificationStatus = s; }
+
+    /**
+     * A copy of this user with the fields of a page's form (by their JSON names) put over it.
+     */
+    public User combindUserform(Map<String, Object> form) {
+        JSONObject json = (JSONObject) JSON.toJSON(this);
+        if (form != null) json.putAll(form);
+        return json.toJavaObject(User.class);
+    }
 
     @Override
     public String toString() {
