@@ -38,6 +38,7 @@ public final class LocalServer {
     private static final String[] AREAS = {
             "localserver.SyncService",
             "localserver.AppBackend",
+            "localserver.Gateway",
     };
 
     private static LocalServer forTests;
