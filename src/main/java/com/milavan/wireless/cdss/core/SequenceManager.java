@@ -7,23 +7,25 @@ import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.data.SyncTopic;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Keeps, in the preferences "milavan_cdss.sequence", the registered topics, the no-login topics,
- * the app version, and per topic the server's (remote) and the applied (local) sequence.
+ * Keeps, in the preferences "milavan_cdss.sequence", the registered topics, the app version, and
+ * per topic the server's (remote) and the applied (local) sequence. The no-login topics are
+ * registered at each start (possibly before CDSSContext.init) and kept in memory.
  * A topic without a remote sequence still needs its init. Null topic entries are skipped.
  */
 public class SequenceManager {
 
     private static final String PREFS = "milavan_cdss.sequence";
     private static final String ALL_TOPICS = "all_topics";
-    private static final String NO_LOGIN_TOPICS = "no_login_topics";
     private static final String APP_VERSION = "app_version";
     private static final String REMOTE = "remote.";
     private static final String LOCAL = "local.";
+    private static final Set<String> NO_LOGIN_TOPICS = new HashSet<String>();
 
     private static SharedPreferences prefs() {
         return CDSSContext.appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -43,8 +45,8 @@ public class SequenceManager {
         prefs().edit().putStringSet(key, set).commit();
     }
 
-    public static void registerNoLoginTopics(String... topics) {
-        addToSet(NO_LOGIN_TOPICS, topics, true);
+    public static synchronized void registerNoLoginTopics(String... topics) {
+        NO_LOGIN_TOPICS.addAll(Arrays.asList(topics));
     }
 
     public static void saveAllTopics(String[] topics) {
@@ -171,7 +173,7 @@ public class SequenceManager {
      */
     public static synchronized void unbindUser() {
         List<String> topics = getAllTopics();
-        topics.removeAll(prefs().getStringSet(NO_LOGIN_TOPICS, new HashSet<String>()));
+        topics.removeAll(NO_LOGIN_TOPICS);
         String[] arr = topics.toArray(new String[topics.size()]);
         clearTopics(arr);
         SyncController.removeTopics(arr);
