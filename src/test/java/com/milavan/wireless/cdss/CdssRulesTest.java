@@ -186,6 +186,17 @@ public class CdssRulesTest {
     }
 
     @Test
+    public void aRowSentWithoutLocalIdIsMarkedByItsRowId() throws Exception {
+        start("r6");
+        DataRowDO row = new DataRowDO();
+        row.method = 1;
+        row.data = "{\"title\":\"no local id\"}";
+        SyncFacade.request("cdss_note", Collections.singletonList(row), "r6-1");
+        waitFor("marked", () -> CdssJobsTest.rows("r6", UpwardRequestStatus.SUCCESS).size() == 1);
+        assertTrue(CdssJobsTest.rows("r6", UpwardRequestStatus.WAIT).isEmpty());
+    }
+
+    @Test
     public void acksInFlightTogetherAreEachSavedWhenTheirSendFails() throws Exception {
         start("r4");
         final List<String> ackIds = new CopyOnWriteArrayList<>();

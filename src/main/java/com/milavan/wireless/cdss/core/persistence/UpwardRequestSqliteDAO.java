@@ -90,10 +90,16 @@ public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
                         }else{
                             // A caller-supplied localId is reported in place of the row id. For
                             // example, row 42 with localId "abc" maps to "abc", and with no
-                            // localId it maps to "42".
+                            // localId it maps to "42", which is stored as its local_id so the
+                            // server's answer and a resend find the row by it.
                             String dbId = "" + id;
                             if(!TextUtils.isEmpty(upwardRequestDO.localId)){
                                 dbId = upwardRequestDO.localId;
+                            } else {
+                                ContentValues localId = new ContentValues();
+                                localId.put("local_id", dbId);
+                                db.update("user_data_upload_snapshot", localId, "id=?", new String[]{dbId});
+                                upwardRequestDO.localId = dbId;
                             }
                             upwardRequestDOMap.put(upwardRequestDO,dbId);
                         }
