@@ -12,24 +12,18 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
 
     private int errorCode;
-    private String errorInfo = "success";
 
     public AMapLocation(Location fix) {
         super(fix);
     }
 
-    public AMapLocation(String provider, int errorCode, String errorInfo) {
+    public AMapLocation(String provider, int errorCode) {
         super(provider);
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     public String getAddress() {

@@ -66,7 +66,7 @@ public class AMapLocationClient {
             }
         } catch (RuntimeException e) {
             stopLocation();
-            deliver(new AMapLocation(provider, AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, String.valueOf(e)));
+            deliver(new AMapLocation(provider, AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION));
         }
     }
 

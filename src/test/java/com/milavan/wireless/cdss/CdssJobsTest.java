@@ -32,6 +32,7 @@ import com.milavan.wireless.cdss.data.UpwardRequestResponseDataRow;
 import com.milavan.wireless.cdss.db.SchemaContext;
 import com.milavan.wireless.cdss.db.config.SchemaSharedPreferences;
 import com.milavan.wireless.cdss.db.data.SchemaConfigDO;
+import com.milavan.wireless.cdss.db.sqlite.SqliteDatabase;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmMonitor;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmType;
 import com.milavan.wireless.cdss.monitor.report.MonitorReporter;
@@ -246,8 +247,10 @@ public class CdssJobsTest {
             }
         });
 
+        SqliteDatabase.getInstance().executeSql("INSERT INTO cdss_order (order_id, dorado_uuid, dorado_user_id) VALUES ('stale', 'gone', 'u5')");
         call("/cdss/command?user=u5&type=2&topics=order_sync", null);
         waitFor("reinit", () -> asked.size() == 1 && SequenceManager.isDataSyncFinish("order_sync"));
+        assertEquals(0, query("SELECT COUNT(*) FROM cdss_order WHERE order_id='stale'"));
         assertEquals(2, query("SELECT COUNT(*) FROM cdss_order WHERE dorado_user_id=?", "u5"));
 
         // a client that missed changes: its sequences say it is up to date at 0

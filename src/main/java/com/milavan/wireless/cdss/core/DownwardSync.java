@@ -308,14 +308,16 @@ public class DownwardSync {
             if (mCallBack != null) {
                 for (String topic : topics) {
                     // If this returns false, the callback is asked once more and that answer is
-                    // ignored.
+                    // ignored; if true, the topic's tables are cleared.
                     boolean policy = mCallBack.onClearDataCommand(topic);
                     if (!policy) {
                         mCallBack.onClearDataCommand(topic);
+                    } else {
+                        SchemaContext.getInstance().iSqliteDataManager.clearData(topic);
                     }
                 }
             }
-            // Runs whatever the callbacks returned.
+            // The sequences are cleared whatever the callbacks returned.
             SequenceManager.clear();
             UpwardSync.init(topics.toArray(new String[topics.size()]));
         }

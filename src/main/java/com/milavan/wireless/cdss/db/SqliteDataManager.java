@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.db.data.DBInfo;
+import com.milavan.wireless.cdss.db.data.SchemaConfigDO;
 import com.milavan.wireless.cdss.db.data.SqlExecuteData;
 import com.milavan.wireless.cdss.db.sqlite.SqlExecuteTransfer;
 import com.milavan.wireless.cdss.db.sqlite.SqlGenerater;
@@ -20,7 +21,17 @@ public class SqliteDataManager implements ISqliteDataManager {
 
     @Override
     public SqliteResult clearData(String topic) {
-        return null;
+        SqliteResult result = SqliteResult.SUCCESS;
+        SchemaConfigDO scdo = SchemaContext.getInstance().schemaConfigManager.findConfigByTopic(topic);
+        if (scdo != null && scdo.isSuccess() && scdo.getDbInfoList() != null) {
+            for (DBInfo dbInfo : scdo.getDbInfoList()) {
+                SqliteResult r = executeSql("DELETE FROM " + generaterTableName(topic, dbInfo.tbl_name));
+                if (!r.isSuccess()) {
+                    result = r;
+                }
+            }
+        }
+        return result;
     }
 
     @Override
