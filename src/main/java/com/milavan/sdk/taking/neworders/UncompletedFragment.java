@@ -235,7 +235,7 @@ public class UncompletedFragment extends EndlessListBaseFragment
         if (countDownTicker != null) {
             countDownTicker.cancel();
         }
-        ACCSPushManager.registerListener(statusPushListener);
+        ACCSPushManager.unregisterListener(statusPushListener);
         Mailbox.getInstance().leave(this);
     }
 

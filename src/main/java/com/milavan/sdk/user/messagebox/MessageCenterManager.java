@@ -29,6 +29,8 @@ public class MessageCenterManager {
 
     private static Context context;
     private static volatile int unreadMessageCount;
+    /** Raised at each init and destroy, so a pull that ends after logout changes nothing. */
+    private static volatile int session;
 
     private static final IACCSListener pushListener = new IACCSListener() {
         @Override
@@ -51,13 +53,15 @@ public class MessageCenterManager {
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
+        final int pulledFor = ++session;
         ACCSPushManager.registerListener(pushListener);
         Chain2.empty()
                 .next(new MessagePullParam().fullAction())
                 .finish(new EndTask<TopData<MessageResponse>>() {
                     @Override
                     public void end(TopData<MessageResponse> ret) {
-                        if (ret.modelData != null && ret.modelData.isSuccess && ret.modelData.data != null) {
+                        if (pulledFor == session && ret.modelData != null && ret.modelData.isSuccess
+                                && ret.modelData.data != null) {
                             setUnreadMessageCount(ret.modelData.data.unreadAllMessageCount);
                         }
                     }
@@ -72,6 +76,7 @@ public class MessageCenterManager {
     }
 
     public static void destroy() {
+        session++;
         ACCSPushManager.unregisterListener(pushListener);
         if (context != null) setUnreadMessageCount(0);
     }

@@ -17,7 +17,7 @@ import com.milavan.sdk.taking.entity.Task;
 import com.milavan.sdk.taking.neworders.ReportReadStateRequest;
 import com.milavan.sdk.top.model.TopDataWrap;
 
-import me.drakeet.multitype.ItemViewProvider;
+import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import workflow.function.EndTask;
@@ -28,7 +28,7 @@ import workflow.Chain2;
  * 未完成的订单.
  */
 public class TinyUncompletedOrderViewProvider
-    extends ItemViewProvider<UncompletedOrder, TinyUncompletedOrderViewProvider.ViewHolder> {
+    extends ItemViewBinder<UncompletedOrder, TinyUncompletedOrderViewProvider.ViewHolder> {
 
   private static final String TAG = TinyUncompletedOrderViewProvider.class.getSimpleName();
 
