@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.helper.OrderContactContract;
+import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverymap.domain.OrderGroup;
 import com.milavan.sdk.guide.GuideActivity;
@@ -207,7 +208,7 @@ public class DeliveryMapTest {
         Button go = (Button) layoutRow(pages, 3).findViewById(R.id.btn);
         assertEquals(View.VISIBLE, go.getVisibility());
         go.performClick();
-        assertTrue(CourierSDK.instance().preferences().getBoolean("map_guide", false));
+        assertTrue(PreferencesUtils.getBoolean("map_guide", false));
         assertTrue(guide.isFinishing());
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null);

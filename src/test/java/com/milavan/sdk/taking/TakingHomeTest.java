@@ -30,7 +30,10 @@ import com.milavan.sdk.taking.home.HomeActivity;
 import com.milavan.sdk.taking.neworders.CompletedFragment;
 import com.milavan.sdk.taking.neworders.OrdersTabsFragment;
 import com.milavan.sdk.taking.neworders.UncompletedFragment;
+import com.milavan.sdk.taking.neworders.tool.After21hOrderComparator;
+import com.milavan.sdk.taking.neworders.tool.OrderComparator;
 import com.milavan.sdk.taking.neworders.type.Empty;
+import com.milavan.sdk.taking.neworders.type.UncompletedOrder;
 import com.milavan.sdk.taking.neworders.type.UncompletedTaskGroup;
 import com.milavan.sdk.CourierSDK;
 
@@ -113,6 +116,7 @@ public class TakingHomeTest {
         task(server, "9002").put("carryout_start_time", now - 3600000L);
         task(server, "9002").put("carryout_end_time", now + 600000L);
         task(server, "9004").put("carryout_end_time", now - 7200000L);
+        task(server, "9004").put("assign_status", 1);
 
         HomeActivity home = openHome();
         UncompletedFragment uncompleted = list(home, UncompletedFragment.class);
@@ -138,8 +142,10 @@ public class TakingHomeTest {
         assertEquals(0xfff44336, center.getCurrentTextColor());
         assertEquals(home.getResources().getColor(R.color.cn_orders_timeout),
                 ((ColorDrawable) first.getBackground()).getColor());
-        TextView feedback = (TextView) row(uncompleted, 2).findViewById(R.id.right_status_text);
-        assertEquals("待反馈", feedback.getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.assigning_cover).getVisibility());
+        View reassigning = row(uncompleted, 2);
+        assertEquals("待反馈", ((TextView) reassigning.findViewById(R.id.right_status_text)).getText().toString());
+        assertEquals(View.VISIBLE, reassigning.findViewById(R.id.assigning_cover).getVisibility());
 
         await(new Callable<Boolean>() {
             @Override
@@ -148,6 +154,24 @@ public class TakingHomeTest {
                         && Boolean.TRUE.equals(task(server, "9004").get("has_read"));
             }
         });
+    }
+
+    @Test
+    public void after21hOrderPutsWindowsStartingTomorrowBehindTodays() {
+        long now = System.currentTimeMillis();
+        UncompletedOrder tomorrow = new UncompletedOrder();
+        tomorrow.statusCode = 2;
+        tomorrow.carryoutStartTime = now + 26 * 3600000L;
+        tomorrow.carryoutEndTime = now + 27 * 3600000L;
+        UncompletedOrder today = new UncompletedOrder();
+        today.statusCode = 2;
+        today.carryoutStartTime = now - 3600000L;
+        today.carryoutEndTime = now + 28 * 3600000L;
+        List<Object> rows = new ArrayList<Object>(java.util.Arrays.asList(tomorrow, today));
+        java.util.Collections.sort(rows, new OrderComparator());
+        assertEquals(tomorrow, rows.get(0));
+        java.util.Collections.sort(rows, new After21hOrderComparator());
+        assertEquals(today, rows.get(0));
     }
 
     @Test
