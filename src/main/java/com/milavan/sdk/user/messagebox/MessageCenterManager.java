@@ -2,15 +2,19 @@ package com.milavan.sdk.user.messagebox;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.util.Constants;
 import com.milavan.sdk.common.util.Log;
+import com.litesuits.http.request.param.HttpParam;
 import com.milavan.sdk.top.model.TopData;
 import com.milavan.sdk.user.api.ApiBaseParam;
 import com.milavan.sdk.user.messagebox.http.MessageResponse;
+import com.milavan.sdk.user.messagebox.http.UpdateStatusResponse;
+import com.milavan.sdk.user.messagebox.model.MessageBoxModel;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.sdk.user.push.IACCSListener;
 
@@ -31,6 +35,7 @@ public class MessageCenterManager {
     private static volatile int unreadMessageCount;
     /** Raised at each init and destroy, so a pull that ends after logout changes nothing. */
     private static volatile int session;
+    private static volatile MessageBoxModel messageBox;
 
     private static final IACCSListener pushListener = new IACCSListener() {
         @Override
@@ -62,6 +67,7 @@ public class MessageCenterManager {
                     public void end(TopData<MessageResponse> ret) {
                         if (pulledFor == session && ret.modelData != null && ret.modelData.isSuccess
                                 && ret.modelData.data != null) {
+                            messageBox = ret.modelData.data;
                             setUnreadMessageCount(ret.modelData.data.unreadAllMessageCount);
                         }
                     }
@@ -70,6 +76,39 @@ public class MessageCenterManager {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.e(TAG, "message pull failed: " + throwable);
+                    }
+                })
+                .getWorkflow();
+    }
+
+    /** Marks the messages of the courier read. */
+    public static class UpdateStatusParam extends ApiBaseParam<UpdateStatusResponse> {
+        @HttpParam("message_ids")
+        public String messageIds;
+
+        public UpdateStatusParam(String messageIds) {
+            this.messageIds = messageIds;
+        }
+
+        @Override
+        public String methodName() {
+            return CNApis.REQUEST_UPDATE_UNREAD_STATUS;
+        }
+    }
+
+    /** The groups and messages of the last pull, or null before one. */
+    public static MessageBoxModel getMessageBox() {
+        return messageBox;
+    }
+
+    /** Marks the messages read on the server, which pushes the lowered unread count. */
+    public static void updateMessageStatus(String... messageIds) {
+        Chain2.empty()
+                .next(new UpdateStatusParam(TextUtils.join(",", messageIds)).fullAction())
+                .onError(new ErrorListener() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        Log.e(TAG, "message status update failed: " + throwable);
                     }
                 })
                 .getWorkflow();
