@@ -7,8 +7,8 @@
  *             request's session, Gateway.Call.courier()) sees only his own;
  *   cabinet_open_limit, rookie_tip;
  *   groups    the day's dispatch groups, each with its orders (status 1 = completed).
- * An order that changes is pushed to its courier on the SDK's push service (message_type 18; 19
- * when the sender submits it: POST /orders/submit?order_id=).
+ * An order that changes is pushed to its courier on the SDK's push service (message_type 2 when he
+ * cancels it; 19 when the sender submits it: POST /orders/submit?order_id=).
  */
 package localserver;
 
@@ -25,7 +25,8 @@ import java.util.Set;
 public final class Orders {
     /** The push service the SDK's ACCSPushManager registers. */
     static final String PUSH_SERVICE = "courier_sdk";
-    static final int PUSH_ORDER_STATUS = 18;
+    /** Message types of the SDK's task list (its Constants): cancelled, mail number submitted. */
+    static final int PUSH_ORDER_CANCEL = 2;
     static final int PUSH_ORDER_SUBMITTED = 19;
 
     /** Status codes of orders that left the uncompleted list. */
@@ -171,7 +172,7 @@ public final class Orders {
         t.put("status_code", 4);
         t.put("status_desc", "已取消");
         t.put("cancel_reason", c.param("cancel_reason"));
-        pushStatus(t, PUSH_ORDER_STATUS);
+        pushStatus(t, PUSH_ORDER_CANCEL);
         return Gateway.ok(1);
     }
 
@@ -190,7 +191,10 @@ public final class Orders {
 
     private void pushStatus(Map<String, Object> t, int type) {
         server.push(String.valueOf(t.get("courier_id")), PUSH_SERVICE, "order_" + t.get("order_id"),
-                Json.write(map("message_type", type, "order_id", t.get("order_id"), "status_code", t.get("status_code"))));
+                Json.write(map("message_type", type, "task_group_id", t.get("task_group_id"), "task_id", t.get("task_id"),
+                        "order_id", t.get("order_id"), "status_code", t.get("status_code"),
+                        // the courier himself cancelled it (CanceledTask.CANCEL_PLAY)
+                        "cancel_type", type == PUSH_ORDER_CANCEL ? 1 : null)));
     }
 
     // ---- dispatch

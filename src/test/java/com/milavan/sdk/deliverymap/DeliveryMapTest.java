@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
@@ -26,6 +27,9 @@ import com.milavan.sdk.scanmode.ScanModeActivity;
 import com.milavan.sdk.scanmode.ScanModeOrderListAdapter;
 import com.milavan.sdk.taking.OrdersTests;
 import com.milavan.sdk.user.OrderChangeListener;
+import com.milavan.wireless.locus.LocationManager;
+import com.milavan.wireless.locus.model.LocationRecord;
+import com.milavan.wireless.locus.model.SimpleLocation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +154,11 @@ public class DeliveryMapTest {
                 counts.add(number);
             }
         });
+        Location fix = new Location("gps");
+        fix.setLatitude(30.3000);
+        fix.setLongitude(120.0900);
+        LocationManager.getInstance(RuntimeEnvironment.getApplication())
+                .insertLocationRecord(new SimpleLocation(fix, true, "", ""), new LocationRecord());
         ScanModeActivity screen = Robolectric.buildActivity(ScanModeActivity.class).setup().get();
         final ScanModeOrderListAdapter adapter = screen.getAdapter();
         await(new Callable<Boolean>() {
@@ -158,10 +168,14 @@ public class DeliveryMapTest {
             }
         });
         assertEquals(Integer.valueOf(4), counts.get(counts.size() - 1));
+        // nearest first: the courier stands on 古墩路
+        assertEquals("7004", adapter.getList().get(0).getOrderId());
 
         EditText search = (EditText) screen.findViewById(R.id.scan_search);
         search.setText("李四");
         assertEquals(1, adapter.getList().size());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("已选 0 / 可选 0", ((TextView) screen.findViewById(R.id.check_state)).getText().toString());
         search.setText("古墩路");
         assertEquals("7004", adapter.getList().get(0).getOrderId());
         search.setText("YT7");

@@ -3,22 +3,28 @@ package com.milavan.sdk.taking.neworders.tool;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.milavan.sdk.common.util.Constants;
 import com.milavan.sdk.user.push.IACCSListener;
 
 import org.json.JSONObject;
 
 /**
- * Listens on the push channel for messages about the courier's orders (the type in
- * "message_type" or "messageType") and calls back on the main thread.
+ * Listens on the push channel for messages about the courier's tasks (the type in "message_type"
+ * or "messageType") and calls back on the main thread.
  */
 public class StatusPushListener implements IACCSListener {
 
+    /** The push types of the task list (Constants). */
     public enum StatusPushType {
-        NEW_ORDER(1),
-        ORDER_CANCELED(2),
-        ORDER_PAID(3),
-        ORDER_STATUS_CHANGED(18),
-        ORDER_SUBMITTED(19);
+        DISPATCHED(Constants.ORDER_DIAPATCHER),
+        CANCELED(Constants.ORDER_CANCEL),
+        PAID(Constants.ORDER_PAIED),
+        TIMEOUT(Constants.ORDER_TIMEOUT),
+        TAKEN(Constants.ORDER_TAKED),
+        REASSIGNING(Constants.TASK_REASSIGNING),
+        REASSIGN_FAILED(Constants.TASK_REASSIGN_FAILED),
+        REASSIGN_SUCCEEDED(Constants.TASK_REASSIGN_SUCCEEDED),
+        MAIL_NO_SUBMITTED(Constants.ORDER_SUBMIT_MAILNO);
 
         public final int value;
 
