@@ -39,6 +39,8 @@ public final class LocalServer {
             "localserver.SyncService",
             "localserver.AppBackend",
             "localserver.Gateway",
+            "localserver.Profile",
+            "localserver.Orders",
     };
 
     private static LocalServer forTests;
