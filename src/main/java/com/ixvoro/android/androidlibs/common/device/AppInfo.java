@@ -13,7 +13,7 @@ public class AppInfo {
     }
 
     public static synchronized AppInfo getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppInfo(context);
         }
         return instance;

@@ -1,0 +1,66 @@
+package com.ixvoro.android.bexrunnerguoguo.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.crashlytics.android.answers.Answers;
+import com.ixvoro.android.bexrunnerguoguo.AppTestBase;
+import com.ixvoro.android.bexrunnerguoguo.R;
+import com.ixvoro.android.bexrunnerguoguo.config.AppPreferences;
+import com.milavan.sdk.CNCourierSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Waits for the SDK: the home screen enters it and logs out of it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTestBase {
+
+    ActivityController<MainActivity> home() {
+        logIn("10086", "123456", "571001");
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void theGuoGuoButtonLogsIntoTheSdkAndOpensOrderTaking() throws Exception {
+        MainActivity main = home().get();
+        main.findViewById(R.id.guoguo_btn).performClick();
+        assertEquals("com.milavan.sdk.taking.home.HomeActivity", awaitStarted(main).getComponent().getClassName());
+        assertTrue(AppPreferences.getGuoguoPreferences().getBoolean("guoguo_init_successfull", false));
+        assertEquals("guoguo", Answers.getInstance().events().get(Answers.getInstance().events().size() - 1).name);
+    }
+
+    @Test
+    public void profileShowsTheSessionUser() throws Exception {
+        MainActivity main = home().get();
+        main.onClickToInfo(null);
+        UserDataActivity profile = Robolectric.buildActivity(UserDataActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("张三", ((TextView) profile.findViewById(R.id.activity_userdata_tvusername)).getText().toString());
+        assertEquals("571001", ((TextView) profile.findViewById(R.id.activity_userdata_tvsiteCode)).getText().toString());
+        main.onClickToSetting(null);
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceExitsAndLogsOutOfTheSdk() throws Exception {
+        ActivityController<MainActivity> home = home();
+        home.get().findViewById(R.id.guoguo_btn).performClick();
+        awaitStarted(home.get());
+        home.get().onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.get().isFinishing());
+        home.get().onBackPressed();
+        assertTrue(home.get().isFinishing());
+        home.destroy();
+        assertFalse(CNCourierSDK.instance().isLogin());
+    }
+}
