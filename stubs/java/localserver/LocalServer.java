@@ -36,7 +36,9 @@ public final class LocalServer {
 
     /** The classes that install each area's routes: each has a static install(LocalServer). */
     private static final String[] AREAS = {
+            "localserver.SyncService",
             "localserver.AppBackend",
+            "localserver.Gateway",
     };
 
     private static LocalServer forTests;
