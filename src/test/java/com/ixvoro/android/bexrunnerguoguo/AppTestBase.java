@@ -55,6 +55,20 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits for the activity to start the screen named, past any other it starts first. */
+    public static Intent awaitStarted(final Activity activity, final String className) throws Exception {
+        final Intent[] found = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && className.equals(i.getComponent().getClassName())) found[0] = i;
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
     /** Logs the user in as the saved session, the way the splash does. */
     public static UserValidationResult logIn(String user, String password, String site) {
         UserValidationResult result = new LoginRequest().requestLogin(user, Md5Util.md5(password), site);

@@ -13,6 +13,8 @@ import com.ixvoro.android.bexrunnerguoguo.R;
 import com.ixvoro.android.bexrunnerguoguo.config.AppPreferences;
 import com.milavan.sdk.CNCourierSDK;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 
+    static final String TAKING_HOME = "com.milavan.sdk.taking.home.HomeActivity";
+
     ActivityController<MainActivity> home() {
-        logIn("10086", "123456", "571001");
+        return home("10086");
+    }
+
+    ActivityController<MainActivity> home(String user) {
+        logIn(user, "123456", "571001");
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -33,9 +41,22 @@ public class MainActivityTest extends AppTestBase {
     public void theGuoGuoButtonLogsIntoTheSdkAndOpensOrderTaking() throws Exception {
         MainActivity main = home().get();
         main.findViewById(R.id.guoguo_btn).performClick();
-        assertEquals("com.milavan.sdk.taking.home.HomeActivity", awaitStarted(main).getComponent().getClassName());
+        awaitStarted(main, TAKING_HOME);
         assertTrue(AppPreferences.getGuoguoPreferences().getBoolean("guoguo_init_successfull", false));
         assertEquals("guoguo", Answers.getInstance().events().get(Answers.getInstance().events().size() - 1).name);
+    }
+
+    @Test
+    public void aCourierTheSdkDoesNotKnowGetsItsMessage() throws Exception {
+        final MainActivity main = home("10000").get();
+        main.findViewById(R.id.guoguo_btn).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.guoguo_btn).isClickable();
+            }
+        });
+        assertEquals("未找到该快递员，请联系站点开通", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppPreferences.getGuoguoPreferences().getBoolean("guoguo_init_successfull", true));
     }
 
     @Test
@@ -54,7 +75,7 @@ public class MainActivityTest extends AppTestBase {
     public void backTwiceExitsAndLogsOutOfTheSdk() throws Exception {
         ActivityController<MainActivity> home = home();
         home.get().findViewById(R.id.guoguo_btn).performClick();
-        awaitStarted(home.get());
+        awaitStarted(home.get(), TAKING_HOME);
         home.get().onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.get().isFinishing());

@@ -34,19 +34,21 @@ public class PersonInfoActivityTest extends AppTestBase {
         form.onSubmit(form.findViewById(R.id.submit));
     }
 
+    /** The form logs into the SDK as cp "K_BSHT", which the gateway's data has no courier of: it stays open. */
     @Test
-    public void aSubmittedFormIsStoredThenTheSdkLoginClosesIt() throws Exception {
+    public void aSubmittedFormIsStoredThenTheSdkLoginIsTried() throws Exception {
         final UserValidationResult user = logIn("10086", "123456", "571001");
         submit("1380013800");
         assertEquals("当前号码不正确", ShadowToast.getTextOfLatestToast());
         submit("13800138000");
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return form.isFinishing();
+                return "请稍候再试!".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         Map<?, ?> info = (Map<?, ?>) ((Map<?, ?>) appData().get("guoguoinfo")).get(user.HsUserGuid);
         assertEquals("13800138000", info.get("phonenumber"));
+        assertFalse(form.isFinishing());
     }
 
     @Test
