@@ -2,6 +2,9 @@ package com.ixvoro.android.bexrunnerguoguo.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.ixvoro.android.bexrunnerguoguo.AppTestBase;
 import com.ixvoro.android.bexrunnerguoguo.util.LogUtil2;
@@ -9,6 +12,7 @@ import com.ixvoro.android.bexrunnerguoguo.util.LogUtil2;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -41,6 +45,8 @@ public class CrashReportTest extends AppTestBase {
         assertTrue(String.valueOf(report.get("content")).contains("UserCode:10086"));
         assertEquals("10086", report.get("user"));
 
+        // ACRA names report files by the (test) clock: move it on, so the two files differ
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ACRA.getErrorReporter().handleSilentException(new IllegalStateException("boom-2"));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
