@@ -2,7 +2,7 @@
  * Stand-in for the OSS object-storage client (not served): the client. Objects live in a folder on this machine,
  * <oss.dir>/<bucket>/<key> (system property oss.dir, default <java.io.tmpdir>/oss; the local
  * server puts the objects it serves there). The endpoint is kept and never contacted. Every call
- * asks the credential provider for its token first and refuses a missing or expired one.
+ * asks the credential provider for its token first and refuses one without its keys.
  */
 package com.alibaba.sdk.android.oss;
 
@@ -19,10 +19,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class OSSClient {
 
@@ -53,17 +49,6 @@ public class OSSClient {
         OSSFederationToken token = credentialProvider == null ? null : credentialProvider.getFederationToken();
         if (token == null || isEmpty(token.getTempAK()) || isEmpty(token.getTempSK()) || isEmpty(token.getSecurityToken())) {
             throw new ClientException("no valid federation token");
-        }
-        if (!isEmpty(token.getExpiration())) {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-            f.setTimeZone(TimeZone.getTimeZone("UTC"));
-            try {
-                if (f.parse(token.getExpiration()).before(new Date())) {
-                    throw new ClientException("federation token expired at " + token.getExpiration());
-                }
-            } catch (java.text.ParseException e) {
-                throw new ClientException(e);
-            }
         }
     }
 

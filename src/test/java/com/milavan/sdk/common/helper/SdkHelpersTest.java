@@ -11,6 +11,7 @@ import com.milavan.sdk.common.constants.HardCodeURLs;
 import com.milavan.sdk.common.media.CourierMediaPlayer;
 import com.milavan.sdk.common.model.Order;
 import com.milavan.sdk.common.util.DistanceUtil;
+import com.milavan.sdk.common.util.JsonUtil;
 import com.milavan.sdk.user.R;
 import com.milavan.wireless.locus.LocationManager;
 import com.milavan.wireless.locus.model.LocationRecord;
@@ -74,6 +75,15 @@ public class SdkHelpersTest {
         player.playOnAppendOrder();
         player.playTaskReassignSucceeded();
         player.playTaskReassignFailed();
+    }
+
+    @Test
+    public void assetReadersAnswerAMissingAssetWithoutText() {
+        Application app = initSdk();
+        assertEquals("", new AssetsReader(app).getTxtFile("missing.txt"));
+        assertEquals(null, JsonUtil.getInstance(app).getJsonFromAssetFile("missing.json"));
+        assertTrue(JsonUtil.isJsonFormat("{\"a\":1}"));
+        assertEquals(false, JsonUtil.isJsonFormat("a:1"));
     }
 
     @Test
