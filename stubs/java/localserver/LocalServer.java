@@ -37,6 +37,7 @@ public final class LocalServer {
     /** The classes that install each area's routes: each has a static install(LocalServer). */
     private static final String[] AREAS = {
             "localserver.Gateway",
+            "localserver.Pages",
             "localserver.Profile",
             "localserver.Orders",
     };

@@ -45,18 +45,29 @@ public class Phoenix implements Navigation {
         }
 
         public Configuration addRequestInterceptor(@NonNull Interceptor interceptor) {
-            requestInterceptors.add(interceptor);
+            putOnce(requestInterceptors, interceptor);
             return this;
         }
 
         public Configuration addTargetInterceptor(@NonNull Interceptor interceptor) {
-            targetInterceptors.add(interceptor);
+            putOnce(targetInterceptors, interceptor);
             return this;
         }
 
         public Configuration addHttpTargetFoundObserver(@NonNull HttpTargetFoundObserver observer) {
-            httpObservers.add(observer);
+            putOnce(httpObservers, observer);
             return this;
+        }
+
+        /** One of each class: configuring again replaces the earlier one, keeping its place. */
+        private static <T> void putOnce(List<T> list, T item) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getClass() == item.getClass()) {
+                    list.set(i, item);
+                    return;
+                }
+            }
+            list.add(item);
         }
     }
 
