@@ -10,7 +10,7 @@ import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.user.entity.Session;
 import com.milavan.sdk.user.entity.User;
 import com.milavan.wireless.cdss.CDSSContext;
-import com.milavan.wireless.cdss.core.facade.SyncFacade;
+import com.milavan.wireless.cdss.core.channel.ChannelContainer;
 
 import org.json.JSONObject;
 
@@ -22,13 +22,13 @@ import pushclient.PushClient;
 
 /**
  * The SDK's push channel: binds the courier on the push client at login, hands his messages
- * (service SERVICE_ID) to the registered listeners and logs him out on a kick message; the CDSS
- * sync frames (service CDSS_SERVICE_ID) go to CDSS, which it starts and binds with him.
+ * (service SERVICE_ID) to the registered listeners and logs him out on a kick message. It starts
+ * CDSS and opens its channel, whose push service carries the sync frames to SyncFacade, and binds
+ * CDSS to the courier.
  */
 public class ACCSPushManager {
     private static final String TAG = "ACCSPushManager";
     public static final String SERVICE_ID = "courier_sdk";
-    public static final String CDSS_SERVICE_ID = "dorado";
     public static final String CDSS_GROUP = "courier";
     /** Broadcast to the host app when the SDK logs the courier out; extra "reason". */
     public static final String ACTION_LOGOUT = "milavan.cpsdk.logout";
@@ -40,10 +40,6 @@ public class ACCSPushManager {
         @Override
         public void onData(String serviceId, String userId, String dataId, byte[] data) {
             String msg = new String(data, StandardCharsets.UTF_8);
-            if (CDSS_SERVICE_ID.equals(serviceId)) {
-                SyncFacade.notifyUpdate(msg, "accs");
-                return;
-            }
             if (isKick(msg, userId)) {
                 logoutAndSendToApp(Constants.MSG_BE_KICKED);
                 return;
@@ -76,8 +72,8 @@ public class ACCSPushManager {
         context = ctx.getApplicationContext();
         PushClient client = PushClient.get(context);
         client.registerService(SERVICE_ID, pushListener);
-        client.registerService(CDSS_SERVICE_ID, pushListener);
         CDSSContext.init((Application) context, CDSS_GROUP);
+        ChannelContainer.getChannel();
     }
 
     public static void login(Session session, User user) {
