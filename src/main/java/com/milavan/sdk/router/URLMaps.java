@@ -35,6 +35,7 @@ public final class URLMaps {
     public static final String SETTINGS = "taking_profile_settings";
     public static final String MOBILE_UNBIND = "mobile_unbind";
     public static final String MAP_GUIDE = "map_guide";
+    public static final String SCAN_MODE = "scan_mode";
     public static final String APP_DIALOG = "app_dialog";
 
     private static final String[] ENVS = {"", "_daily", "_prerelease"};
@@ -48,6 +49,7 @@ public final class URLMaps {
             {SETTINGS, "com.milavan.sdk.user.profile.activity.SettingsActivity"},
             {MOBILE_UNBIND, "com.milavan.sdk.user.account.ui.MobileUnBindActivity"},
             {MAP_GUIDE, "com.milavan.sdk.guide.GuideActivity"},
+            {SCAN_MODE, "com.milavan.sdk.scanmode.ScanModeActivity"},
     };
 
     /** Weex pages, by route key; the bundle is /weex/<key>.js on the page host. */

@@ -1,8 +1,11 @@
 package com.milavan.sdk.common.webview.plugin;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -137,7 +140,14 @@ public class H5PluginsTest {
     }
 
     @Test
-    public void cityPickerAnswersTheCityPickedAndHides() throws Exception {
+    public void pickersAnswerTheCityAndTheDatePicked() throws Exception {
+        H5BridgeContext date = send("CNCDatePicker", "{\"selectedDate\":\"2026-12-18\",\"title\":\"预约日期\"}");
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-12-18", date.getResults().get(0).getJSONObject("data").getString("date"));
+        assertTrue(date.getResults().get(0).getBooleanValue("didFinish"));
+
+
         JsonSaveUtil.getInstance(app).saveJsonToCacheFile("[{\"name\":\"浙江省\",\"adcode\":\"330000\",\"children\":"
                 + "[{\"name\":\"杭州市\",\"adcode\":\"330100\",\"citycode\":\"0571\",\"children\":[{\"name\":\"西湖区\",\"adcode\":\"330106\"}]}]}]");
         H5BridgeContext bridge = send("CNCChooseCity", "{}");

@@ -1,5 +1,6 @@
 package com.milavan.sdk.common.weex.base;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -12,7 +13,10 @@ import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.router.Otto;
 import com.milavan.sdk.router.PagesTestSupport;
 import com.milavan.sdk.router.URLMaps;
+import com.milavan.sdk.user.push.ACCSPushManager;
+import com.milavan.sdk.common.util.BitmapUtils;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.SimpleJSCallback;
 
 import localserver.LocalServer;
 
@@ -26,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -150,9 +156,18 @@ public class WeexHostTest {
     }
 
     @Test
-    public void unreadCountBroadcastsAndRotationReachThePage() {
+    public void pushesUnreadCountBroadcastsAndRotationReachThePage() {
         ActivityController<WXContainerActivity> c = open(route(URLMaps.TAKING_ORDER_DETAIL));
-        WXSDKInstance instance = c.get().mInstance;
+        final WXSDKInstance instance = c.get().mInstance;
+        LocalServer.forTests().push("2200000001", ACCSPushManager.SERVICE_ID, "d1", "{\"message_type\":1,\"order_id\":\"9001\"}");
+        PagesTestSupport.idleUntil(new PagesTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return !fired(instance, "onACCSData").isEmpty();
+            }
+        });
+        assertEquals("9001", fired(instance, "onACCSData").get(0).data.get("order_id"));
+
         app.sendBroadcast(new Intent("milavan.cpsdk.message.unread.count.change"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fired(instance, "onMessageCountChange").get(0).data.containsKey("messageCount"));
@@ -161,6 +176,20 @@ public class WeexHostTest {
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         c.configurationChange(landscape);
         assertEquals("landscape", fired(instance, "onConfigurationChanged").get(0).data.get("orientation"));
+    }
+
+    @Test
+    public void aPhotoTakenForThePageIsHandedToItsCallback() throws Exception {
+        WXContainerActivity page = open(route(URLMaps.TAKING_ORDER_DETAIL)).get();
+        // what baseHybrid.takePhoto keeps before it starts the camera (which needs a device here)
+        WeexManager.addCallback("take_photo", new SimpleJSCallback(page.mInstance, "photo"));
+        Uri output = BitmapUtils.getUri(page, true);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{1, 2, 3});
+        page.onActivityResult(100, Activity.RESULT_OK, null);
+
+        JSONObject taken = (JSONObject) page.mInstance.getCallbackResults("photo").get(0);
+        assertTrue(taken.getBooleanValue("success"));
+        assertEquals("file://" + output.getPath(), taken.getJSONObject("data").getString("photoURL"));
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.milavan.sdk.common.weex.extend.module;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -90,6 +93,9 @@ public class ModulesTest {
 
         js.callModuleMethod("CNNavigator", "openURLForResultByRouter", URLMaps.TAKING_SENDER_DETAIL, 7);
         assertEquals(7, shadow.getNextStartedActivityForResult().requestCode);
+
+        js.callModuleMethod("CNNavigator", "openURLByWindvane", "https://h5.milavan.com/h5/help.html");
+        assertEquals("https://h5.milavan.com/h5/help.html", PagesTestSupport.nextStarted().getDataString());
 
         js.callModuleMethod("CNNavigator", "popWithParams", JSON.parseObject("{\"data\":\"{\\\"n\\\":1}\"}"));
         assertTrue(page.isFinishing());
@@ -178,6 +184,8 @@ public class ModulesTest {
                     result("where", 0).getJSONObject("data").getDoubleValue("latitude"), 1e-9);
         }
 
+        js.callModuleMethod("CNCAlipay", "gotoAlipayCertificationPage", "cert");
+        assertTrue(result("cert", 0).getBooleanValue("success"));
         js.callModuleMethod("CNCAlipay", "getAuthorizationString", "authz");
         assertEquals(36, result("authz", 0).getJSONObject("data").getString("authorizationString").length());
         js.callModuleMethod("CNCAlipay", "getAuthCode", "app_id=1&scope=auth_user", "auth");
@@ -188,6 +196,43 @@ public class ModulesTest {
             }
         });
         assertFalse("nobody authorises here", result("auth", 0).getBooleanValue("success"));
+    }
+
+    @Test
+    public void inputPanelAnswersTheNumberShowsErrorsAndCloses() {
+        js.callModuleMethod("CNCInputPanel", "showNumberWithEdit", "取件码", "pin");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View root = panel.getWindow().getDecorView();
+        EditText input = findEditText(root);
+        input.setText("1234");
+        withText(root, "完成").performClick();
+        assertEquals("1234", result("pin", 0).getJSONObject("data").getString("pin"));
+        js.callModuleMethod("CNCInputPanel", "shakeNumberWithEdit", "取件码错误");
+        assertNotNull(withText(root, "取件码错误"));
+        js.callModuleMethod("CNCInputPanel", "dismissNumberWithEdit");
+        assertFalse(panel.isShowing());
+    }
+
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickDateAnswersTheDatePicked() {
+        js.callModuleMethod("picker", "pickDate", JSON.parseObject("{\"selectedDate\":\"2026-12-18\",\"title\":\"预约日期\"}"), "date");
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        JSONObject picked = result("date", 0);
+        assertTrue(picked.getBooleanValue("didFinish"));
+        assertEquals("2026-12-18", picked.getJSONObject("data").getString("date"));
     }
 
     @Test
