@@ -1,5 +1,7 @@
 package com.milavan.sdk.common.util;
 
+import com.milavan.sdk.common.weex.model.WXJSExceptionInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,15 @@ public class RLogTest {
         return (List<Map<String, Object>>) ((Map<String, Object>) LocalServer.forTests().data(area)).get(key);
     }
 
-    @SuppressWarnings("unchecked")
+    @Test
+    public void weexErrorsReachTheServer() {
+        initSdk();
+        final int weex = logs("pages", "weexErrors").size();
+        RLog.upWeexErrorLog(new WXJSExceptionInfo("7", "http://h5.pages.example/weex/home.js", "-2013", "undefined is not a function"));
+        idleUntil(() -> logs("pages", "weexErrors").size() == weex + 1);
+        assertEquals("http://h5.pages.example/weex/home.js", logs("pages", "weexErrors").get(weex).get("bundle_url"));
+    }
+
     @Test
     public void namedLogsReachTheServer() {
         initSdk();
