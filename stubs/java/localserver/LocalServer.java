@@ -39,6 +39,7 @@ public final class LocalServer {
             "localserver.SyncService",
             "localserver.AppBackend",
             "localserver.Gateway",
+            "localserver.Pages",
             "localserver.Profile",
             "localserver.Orders",
     };
