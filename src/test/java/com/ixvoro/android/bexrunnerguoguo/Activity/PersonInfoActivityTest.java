@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.ixvoro.android.bexrunnerguoguo.AppTestBase;
 import com.ixvoro.android.bexrunnerguoguo.R;
 import com.ixvoro.android.bexrunnerguoguo.bean.UserValidationResult;
+import com.ixvoro.android.bexrunnerguoguo.config.AppPreferences;
 import com.ixvoro.android.bexrunnerguoguo.util.UserSession;
 
 import java.util.Map;
@@ -34,21 +35,21 @@ public class PersonInfoActivityTest extends AppTestBase {
         form.onSubmit(form.findViewById(R.id.submit));
     }
 
-    /** The form logs into the SDK as cp "K_BSHT", which the gateway's data has no courier of: it stays open. */
+    /** A bad phone is refused in place; a good form is stored, logs into the SDK as cp "K_BSHT" and closes. */
     @Test
-    public void aSubmittedFormIsStoredThenTheSdkLoginIsTried() throws Exception {
+    public void aSubmittedFormIsStoredThenTheSdkLoginClosesIt() throws Exception {
         final UserValidationResult user = logIn("10086", "123456", "571001");
         submit("1380013800");
         assertEquals("当前号码不正确", ShadowToast.getTextOfLatestToast());
         submit("13800138000");
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "请稍候再试!".equals(ShadowToast.getTextOfLatestToast());
+                return form.isFinishing();
             }
         });
         Map<?, ?> info = (Map<?, ?>) ((Map<?, ?>) appData().get("guoguoinfo")).get(user.HsUserGuid);
         assertEquals("13800138000", info.get("phonenumber"));
-        assertFalse(form.isFinishing());
+        assertTrue(AppPreferences.getGuoguoPreferences().getBoolean("guoguo_init_successfull", false));
     }
 
     @Test
