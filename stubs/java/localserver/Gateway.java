@@ -361,7 +361,9 @@ public final class Gateway {
             data.put("access_key_id", "local-" + appKey());
             data.put("access_key_secret", sign(new TreeMap<>(java.util.Collections.singletonMap("oss", appKey()))));
             data.put("security_token", UUID.randomUUID().toString());
-            data.put("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3600_000)));
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            data.put("expiration", utc.format(new Date(System.currentTimeMillis() + 3600_000)));
             Map<String, Object> m = ok(data);
             m.putAll(data);
             return m;
