@@ -19,13 +19,11 @@ import localserver.LocalServer;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The app as it starts (TestBexApplication: BexApplication from the manifest) and the local server
  * behind it.
  */
-@Config(application = TestBexApplication.class)
 public abstract class AppTestBase {
 
     protected LocalServer server;

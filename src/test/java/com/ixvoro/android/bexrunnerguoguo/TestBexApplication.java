@@ -7,11 +7,14 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.lang.reflect.Field;
 
+import localserver.LocalServer;
+
 
 /**
- * Robolectric starts this in place of the manifest's BexApplication ("Test" + its name): the app's
- * own start, on singletons cleared of the test before (ORMLite's helper, ACRA, the session), and
- * with an uncaught exception printed instead of reaching ACRA, which would end the test JVM.
+ * Robolectric starts this in place of the manifest's BexApplication (robolectric.properties): the
+ * app's own start, with the clients pointed at the local server first, on singletons cleared of the
+ * test before (ORMLite's helper, ACRA, the session), and with an uncaught exception printed instead
+ * of reaching ACRA, which would end the test JVM.
  * ACRA stays joined: a report made through it still reaches the app's sender.
  */
 public class TestBexApplication extends BexApplication {
@@ -30,6 +33,7 @@ public class TestBexApplication extends BexApplication {
             throw new IllegalStateException(e);
         }
         OpenHelperManager.setHelper(null);
+        LocalServer.forTests();
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {

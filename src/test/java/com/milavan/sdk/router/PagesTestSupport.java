@@ -21,8 +21,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
-import localserver.LocalServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +35,7 @@ public final class PagesTestSupport {
     }
 
     public static Application initSdk() {
-        LocalServer.forTests();
         Application app = RuntimeEnvironment.getApplication();
-        CNCourierSDK.instance().init(app, "test");
         followTheSdkPreferences();
         return app;
     }

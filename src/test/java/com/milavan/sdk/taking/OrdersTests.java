@@ -21,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import localserver.Json;
 import localserver.LocalServer;
 
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the order tests: the local server with the data file's orders afresh, and the SDK
@@ -36,7 +35,6 @@ public final class OrdersTests {
         Map<String, Object> data = Json.parseObject(new String(
                 Files.readAllBytes(new File("stubs/localserver/data.json").toPath()), StandardCharsets.UTF_8));
         server.data().put("orders", data.get("orders"));
-        CourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test");
         UserInfo user = new UserInfo();
         user.setCpCode("YOUR_CP_CODE");
         user.setUserId("U1001");

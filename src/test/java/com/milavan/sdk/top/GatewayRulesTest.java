@@ -2,7 +2,6 @@ package com.milavan.sdk.top;
 
 import com.alibaba.fastjson.JSONObject;
 import com.litesuits.http.LiteHttp;
-import com.milavan.sdk.CNCourierSDK;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.security.BlackBoxSignature;
 import com.milavan.sdk.top.model.TopDataWrap;
@@ -38,7 +37,6 @@ public class GatewayRulesTest {
     @Before
     public void setUp() {
         server = LocalServer.forTests();
-        CNCourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test");
     }
 
     @Test

@@ -10,8 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import localserver.LocalServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +20,7 @@ public final class ProfileTestSupport {
     }
 
     public static Application initSdk() {
-        LocalServer.forTests();
-        Application app = RuntimeEnvironment.getApplication();
-        CNCourierSDK.instance().init(app, "test");
-        return app;
+        return RuntimeEnvironment.getApplication();
     }
 
     public static Application initAndLogin() {

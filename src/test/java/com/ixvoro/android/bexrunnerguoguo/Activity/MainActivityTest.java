@@ -2,6 +2,7 @@ package com.ixvoro.android.bexrunnerguoguo.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.ixvoro.android.bexrunnerguoguo.AppTestBase;
 import com.ixvoro.android.bexrunnerguoguo.R;
 import com.ixvoro.android.bexrunnerguoguo.config.AppPreferences;
 import com.milavan.sdk.CNCourierSDK;
+import com.milavan.sdk.CourierSDK;
 
 import java.util.concurrent.Callable;
 
@@ -44,6 +46,13 @@ public class MainActivityTest extends AppTestBase {
         awaitStarted(main, TAKING_HOME);
         assertTrue(AppPreferences.getGuoguoPreferences().getBoolean("guoguo_init_successfull", false));
         assertEquals("guoguo", Answers.getInstance().events().get(Answers.getInstance().events().size() - 1).name);
+        // the after-login checks reached the local server
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return CourierSDK.instance().getSecurityRule() != null;
+            }
+        });
+        assertNotEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
