@@ -1,4 +1,7 @@
-/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+/*
+ * Stand-in for WindVane's SDK entry (android.taobao.windvane, the hybrid web container, not served):
+ * the container needs no set-up here, so the environment and the app's parameters are taken and not kept.
+ */
 package android.taobao.windvane;
 
 import android.content.Context;
@@ -6,18 +9,10 @@ import android.taobao.windvane.config.EnvEnum;
 import android.taobao.windvane.config.WVAppParams;
 
 public class WindVaneSDK {
-    private static EnvEnum envMode = EnvEnum.ONLINE;
-    private static WVAppParams params;
 
     public static void setEnvMode(EnvEnum env) {
-        envMode = env;
     }
 
     public static void init(Context context, WVAppParams appParams) {
-        params = appParams;
-    }
-
-    public static boolean isInitialized() {
-        return params != null;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+/* Stand-in for WindVane's environments (android.taobao.windvane, not served): the values the SDK names. */
 package android.taobao.windvane.config;
 
 public enum EnvEnum {

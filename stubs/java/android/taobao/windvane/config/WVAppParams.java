@@ -1,4 +1,4 @@
-/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+/* Stand-in for WindVane's init parameters (android.taobao.windvane, not served): the fields the SDK sets. */
 package android.taobao.windvane.config;
 
 public class WVAppParams {

@@ -1,4 +1,4 @@
-/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+/* Stand-in for WindVane's JS-bridge plugin base class (android.taobao.windvane, not served). */
 package android.taobao.windvane.jsbridge;
 
 import android.content.Context;

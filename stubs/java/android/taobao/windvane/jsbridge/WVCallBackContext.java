@@ -1,4 +1,4 @@
-/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+/* Stand-in for WindVane's bridge callback (android.taobao.windvane, not served): keeps what a plugin answered. */
 package android.taobao.windvane.jsbridge;
 
 import java.util.ArrayList;

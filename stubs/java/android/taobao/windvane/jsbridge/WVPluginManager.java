@@ -1,4 +1,4 @@
-/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+/* Stand-in for WindVane's JS-bridge plugin registry (android.taobao.windvane, not served): WVJsBridge.call reads it. */
 package android.taobao.windvane.jsbridge;
 
 import java.util.HashMap;

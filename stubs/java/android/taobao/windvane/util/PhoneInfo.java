@@ -1,4 +1,4 @@
-/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+/* Stand-in for WindVane's device info (android.taobao.windvane, not served): reads no device identifiers. */
 package android.taobao.windvane.util;
 
 import android.content.Context;

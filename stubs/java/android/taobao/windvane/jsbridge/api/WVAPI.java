@@ -1,4 +1,4 @@
-/* Stand-in for the WindVane hybrid web container (android.taobao.windvane, not served): see WVPluginManager. */
+/* Stand-in for WindVane's built-in plugin set-up (android.taobao.windvane, not served): no built-in plugins. */
 package android.taobao.windvane.jsbridge.api;
 
 public class WVAPI {
