@@ -2,21 +2,20 @@ package com.milavan.pickview.city;
 
 import android.content.Context;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 /**
- * The city tree (JSON: [{"name","adcode","citycode","children":[...]}]) kept in a file of the app;
- * "[]" until one was saved.
+ * The city tree (JSON: [{"name","adcode","citycode","children":[...]}]) shipped with the app in
+ * assets/city_tree.json; "[]" if it can't be read.
  */
 public class JsonSaveUtil {
     private static JsonSaveUtil instance;
-    private final File file;
+    private final Context context;
 
     private JsonSaveUtil(Context context) {
-        file = new File(context.getFilesDir(), "city_tree.json");
+        this.context = context;
     }
 
     public static synchronized JsonSaveUtil getInstance(Context context) {
@@ -25,14 +24,13 @@ public class JsonSaveUtil {
     }
 
     public String getJsonFromCacheFile() {
-        try {
-            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "[]";
+        try (InputStream in = context.getAssets().open("city_tree.json")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toString("UTF-8");
         } catch (IOException e) {
             return "[]";
         }
-    }
-
-    public void saveJsonToCacheFile(String json) throws IOException {
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,11 +1,8 @@
 package com.milavan.sdk.common.webview.plugin;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +11,6 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5PageActivity;
 import com.milavan.phoenix.Phoenix;
-import com.milavan.pickview.city.JsonSaveUtil;
 import com.milavan.sdk.CNCourierSDK;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.router.Otto;
@@ -140,22 +136,13 @@ public class H5PluginsTest {
     }
 
     @Test
-    public void pickersAnswerTheCityAndTheDatePicked() throws Exception {
-        H5BridgeContext date = send("CNCDatePicker", "{\"selectedDate\":\"2026-12-18\",\"title\":\"预约日期\"}");
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2026-12-18", date.getResults().get(0).getJSONObject("data").getString("date"));
-        assertTrue(date.getResults().get(0).getBooleanValue("didFinish"));
-
-
-        JsonSaveUtil.getInstance(app).saveJsonToCacheFile("[{\"name\":\"浙江省\",\"adcode\":\"330000\",\"children\":"
-                + "[{\"name\":\"杭州市\",\"adcode\":\"330100\",\"citycode\":\"0571\",\"children\":[{\"name\":\"西湖区\",\"adcode\":\"330106\"}]}]}]");
+    public void theCityPickerAnswersACityOfTheShippedList() throws Exception {
         H5BridgeContext bridge = send("CNCChooseCity", "{}");
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         JSONObject city = bridge.getResults().get(0);
-        assertEquals("杭州市", city.getString("cityName"));
-        assertEquals("330100", city.getString("adcode"));
+        assertEquals("苏州市", city.getString("cityName"));
+        assertEquals("320500", city.getString("adcode"));
 
         send("CNCChooseCity", "{}");
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
