@@ -11,36 +11,18 @@ import android.app.Application;
 import com.taobao.weex.common.WXException;
 import com.taobao.weex.ui.IFComponentHolder;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class WXSDKEngine {
     private static final Map<String, Class<?>> modules = new LinkedHashMap<>();
     private static final Map<String, Object> components = new LinkedHashMap<>();
-    private static final Map<String, String> customOptions = new HashMap<>();
-    private static InitConfig config;
 
     public static void addCustomOptions(String key, String value) {
-        customOptions.put(key, value);
-    }
-
-    public static Map<String, String> getCustomOptions() {
-        return Collections.unmodifiableMap(customOptions);
     }
 
     public static void initialize(Application application, InitConfig initConfig) {
         WXEnvironment.sApplication = application;
-        config = initConfig;
-    }
-
-    public static boolean isInitialized() {
-        return config != null;
-    }
-
-    public static InitConfig getConfig() {
-        return config;
     }
 
     /** A later registration of the same name wins, as in the engine. */

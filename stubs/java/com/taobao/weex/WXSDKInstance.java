@@ -124,14 +124,6 @@ public class WXSDKInstance {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public void onActivityCreate() {
         lifecycle = "create";
     }

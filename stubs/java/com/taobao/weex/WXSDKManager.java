@@ -31,10 +31,6 @@ public class WXSDKManager {
         instances.remove(instance.getInstanceId());
     }
 
-    public WXSDKInstance getSDKInstance(String instanceId) {
-        return instances.get(instanceId);
-    }
-
     List<WXSDKInstance> getAllInstances() {
         return new ArrayList<>(instances.values());
     }

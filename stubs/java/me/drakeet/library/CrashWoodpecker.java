@@ -1,18 +1,16 @@
 /* Plain stand-in for CrashWoodpecker (not served), the crash screen: flyTo installs nothing here but
- * keeps the default handler; withKeys sets the package keys shown first. */
+ * keeps the default handler, so the package keys given to withKeys are not kept either. */
 package me.drakeet.library;
 
 import android.app.Application;
 
 public class CrashWoodpecker {
-    private String[] keys;
 
     public static CrashWoodpecker flyTo(Application app) {
         return new CrashWoodpecker();
     }
 
     public CrashWoodpecker withKeys(String... keys) {
-        this.keys = keys;
         return this;
     }
 }

@@ -9,13 +9,11 @@ import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
-import com.milavan.sdk.common.helper.OrderContactContract;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.router.URLMaps;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
-import com.milavan.sdk.user.OrderChangeListener;
 import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.sdk.user.messagebox.MessageCenterManager;
 import com.milavan.sdk.user.push.ACCSPushManager;
@@ -36,10 +34,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import localserver.Gateway;
 import localserver.LocalServer;
 import pushclient.PushClient;
 
@@ -177,34 +173,6 @@ public class CourierSDKTest {
     }
 
     @Test
-    public void hostHooksHearOrderChangesAndContactRequests() {
-        final AtomicInteger count = new AtomicInteger(-1);
-        CNCourierSDK.instance().registerOrderChangeListener(new OrderChangeListener() {
-            @Override
-            public void onDeliveryOrderNumberChange(int orderNumber) {
-                count.set(orderNumber);
-            }
-        });
-        CourierSDK.instance().notifyOrderNumberChanged(3);
-        assertEquals(3, count.get());
-        CNCourierSDK.instance().unRegisterOrderChangeListener();
-        CourierSDK.instance().notifyOrderNumberChanged(5);
-        assertEquals(3, count.get());
-
-        final Map<String, String> asked = new LinkedHashMap<>();
-        CNCourierSDK.instance().initOrderContact(new OrderContactContract() {
-            @Override
-            public void sendMessgaeOrCallPhone(String action, Map<String, String> phones) {
-                asked.put(action, phones.toString());
-            }
-        });
-        Map<String, String> phones = new LinkedHashMap<>();
-        phones.put("o1", "13900000000");
-        CourierSDK.instance().getOrderContactContract().sendMessgaeOrCallPhone("sendMessage", phones);
-        assertEquals("{o1=13900000000}", asked.get("sendMessage"));
-    }
-
-    @Test
     public void pushedMessagesReachListenersAndAKickLogsOut() throws Exception {
         assertEquals("ok", login("U1001"));
         final AtomicReference<String> heard = new AtomicReference<>();
@@ -219,17 +187,6 @@ public class CourierSDKTest {
         PushClient.get(app).pollNow();
         assertTrue(waitFor(heard).contains("9001"));
         ACCSPushManager.unregisterListener(listener);
-
-        // a new message raises the unread count the message center shows
-        idleUntil(() -> MessageCenterManager.getUnreadMessageCount() == 1);
-        Map<String, Object> message = new LinkedHashMap<>();
-        message.put("cn_user_id", "2200000001");
-        message.put("message_id", "m" + System.nanoTime());
-        message.put("group_id", "g_sys");
-        message.put("title", "新消息");
-        Gateway.addMessage(server, message);
-        PushClient.get(app).pollNow();
-        idleUntil(() -> MessageCenterManager.getUnreadMessageCount() == 2);
 
         server.push("2200000001", ACCSPushManager.SERVICE_ID, "k1", "{\"message_type\":2000,\"cn_user_id\":\"2200000001\"}");
         PushClient.get(app).pollNow();

@@ -1,5 +1,5 @@
-/* Plain stand-in for the face-auth SDK (not served): keeps what it is initialised with; a verification
- * started here never passes (AUDIT_NOT), as no face can be taken on this machine. */
+/* Plain stand-in for the face-auth SDK (not served): needs no set-up; a verification started here
+ * never passes (AUDIT_NOT), as no face can be taken on this machine. */
 package com.alibaba.security.rp;
 
 import android.content.Context;
@@ -17,18 +17,9 @@ public class RPSDK {
         listener.onAuditResult(AUDIT.AUDIT_NOT);
     }
 
-    private static RPSDKEnv env;
-    private static String appName;
-
     public static void initializeHasWv(RPSDKEnv e, Context context) {
-        env = e;
     }
 
     public static void setAppInfo(String name, String version) {
-        appName = name + " " + version;
-    }
-
-    public static RPSDKEnv env() {
-        return env;
     }
 }

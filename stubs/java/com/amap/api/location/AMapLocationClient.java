@@ -5,7 +5,9 @@
  */
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -14,6 +16,7 @@ import android.os.Looper;
 
 public class AMapLocationClient {
 
+    private final Context context;
     private final LocationManager manager;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
@@ -38,7 +41,8 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
-        manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        this.context = context.getApplicationContext();
+        manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -59,6 +63,9 @@ public class AMapLocationClient {
         String provider = option.mode == AMapLocationClientOption.AMapLocationMode.Battery_Saving
                 ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
         try {
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("no location permission");
+            }
             manager.requestLocationUpdates(provider, option.interval, 0, platformListener, Looper.getMainLooper());
             Location last = manager.getLastKnownLocation(provider);
             if (last != null && option.onceLocation) {

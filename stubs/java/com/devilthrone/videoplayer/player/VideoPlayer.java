@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 public class VideoPlayer extends FrameLayout {
     private String src;
-    private String title;
     private boolean playing;
     private boolean released;
 
@@ -14,10 +13,9 @@ public class VideoPlayer extends FrameLayout {
         super(context);
     }
 
-    /** Sets the source and title. */
+    /** Sets the source (the title is shown by no view here). */
     public void a(String src, String title) {
         this.src = src;
-        this.title = title;
     }
 
     /** Starts playing. */

@@ -4,7 +4,6 @@ package com.taobao.weex.dom;
 public class WXDomObject implements ImmutableDomObject {
     private final String ref;
     private final WXEvent events = new WXEvent();
-    private float layoutHeight;
 
     public WXDomObject(String ref) {
         this.ref = ref;
@@ -22,10 +21,6 @@ public class WXDomObject implements ImmutableDomObject {
 
     @Override
     public float getLayoutHeight() {
-        return layoutHeight;
-    }
-
-    public void setLayoutHeight(float layoutHeight) {
-        this.layoutHeight = layoutHeight;
+        return 0;
     }
 }

@@ -2,5 +2,4 @@
 package com.taobao.weex.ui;
 
 public interface IFComponentHolder {
-    Class<?> getComponentClass();
 }

@@ -1,15 +1,8 @@
-/* Stand-in for the weex engine (com.taobao.weex, not served): the component side, built directly (no DOM renderer). */
+/* Stand-in for the weex engine (com.taobao.weex, not served): the component side, built directly (no DOM renderer); nothing creates components from a holder. */
 package com.taobao.weex.ui;
 
 public class SimpleComponentHolder implements IFComponentHolder {
-    private final Class<?> clazz;
 
     public SimpleComponentHolder(Class<?> clazz) {
-        this.clazz = clazz;
-    }
-
-    @Override
-    public Class<?> getComponentClass() {
-        return clazz;
     }
 }

@@ -29,6 +29,6 @@ public class BootstrapTest extends AppTestBase {
         assertNotNull(Answers.getInstance());
         assertEquals(ReportingInteractionMode.TOAST, ACRA.getConfig().mode());
         assertEquals(R.string.crash_toast, ACRA.getConfig().resToastText());
-        assertNotNull(com.milavan.sdk.CNCourierSDK.instance());
+        assertSame(app, com.milavan.sdk.CourierSDK.instance().getApplicationContext());
     }
 }

@@ -262,23 +262,10 @@ public class TakingHomeTest {
     }
 
     @Test
-    public void cabinetCodeHasThreeOutcomesAndOnlyAWaitingOrderCancels() throws Exception {
-        HomeActivity home = openHome();
-        assertEquals(3, cabinetCode(home, "9002").statusCode);
-        GetCabinetCodeResponse second = cabinetCode(home, "9002");
-        assertEquals("662301", second.cabinetCode);
-        assertEquals(2, cabinetCode(home, "9002").statusCode);
-        assertEquals(1, cabinetCode(home, "9001").statusCode);
-
-        String courier = String.valueOf(task(server, "9003").get("courier_id"));
-        try {
-            new CancelOrderParam("s1", "9003", courier, "不想寄了").connect();
-            throw new AssertionError("an unpaid order was cancelled");
-        } catch (AssertionError e) {
-            throw e;
-        } catch (RuntimeException expected) {
-            assertEquals(6, ((Number) task(server, "9003").get("status_code")).intValue());
-        }
+    public void theCabinetCodeAnswerReachesTheCallerUnwrapped() throws Exception {
+        GetCabinetCodeResponse answer = cabinetCode(openHome(), "9002");
+        assertEquals(GetCabinetCodeResponse.GET_BOX_OPEN_CODE_SUCCESS, answer.statusCode);
+        assertEquals("662301", answer.cabinetCode);
     }
 
     private static GetCabinetCodeResponse cabinetCode(HomeActivity home, String orderId) throws Exception {

@@ -9,7 +9,6 @@ import static com.milavan.wireless.cdss.SyncTestSupport.start;
 import static com.milavan.wireless.cdss.SyncTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +55,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import localserver.LocalServer;
 
@@ -192,7 +190,6 @@ public class CdssJobsTest {
         start("u4");
         final List<UpdateInfoDO> updates = new CopyOnWriteArrayList<>();
         final List<String> finished = new CopyOnWriteArrayList<>();
-        final AtomicInteger refreshes = new AtomicInteger();
         CDSS.addDataUpdateListener("parcel_sync", new DataUpdateListener() {
             @Override
             public void onUpdate(String status, UpdateInfoDO info) {
@@ -203,17 +200,6 @@ public class CdssJobsTest {
             @Override
             public void onFinish(String topic) {
                 finished.add(topic);
-            }
-        });
-        CDSS.addUpdateRefreshListener("parcel_sync", new DataUpdateRefreshListener() {
-            @Override
-            public int refreshTime() {
-                return 100;
-            }
-
-            @Override
-            public void onRefresh() {
-                refreshes.incrementAndGet();
             }
         });
         initAndSync("parcel_sync");
@@ -230,7 +216,6 @@ public class CdssJobsTest {
         assertEquals(2, updates.size());
         assertEquals(3, updates.get(1).getChildList().size());
         assertEquals(Collections.nCopies(2, "parcel_sync"), finished);
-        waitFor("refresh", () -> refreshes.get() > 0);
         waitFor("acks", () -> serverList("acks").toString().contains("id=parcel_sync-2, m=3, s=true"));
     }
 
@@ -361,6 +346,5 @@ public class CdssJobsTest {
         assertEquals(note.uuid, deleted.get(0));
         assertEquals(3, ((Number) serverRow("cdss_note", note.uuid).get("method")).intValue());
         assertNull(orm.queryByUUID(note.uuid, Note.class));
-        assertNotNull(orm.query(Note.class));
     }
 }

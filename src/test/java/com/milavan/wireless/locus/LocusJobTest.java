@@ -100,13 +100,16 @@ public class LocusJobTest {
 
     @Test
     public void aFailedFixIsStoredButNotTakenAsTheLatest() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = start("u11");
         Locus.init(app, "courier_trail");
         shadowOf(Looper.getMainLooper()).idle();
         // no location permission: the client reports an error location
         Locus.makeALocationRecord(new TrackParams());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(LocationManager.getInstance(app).getLatestLocation());
-        for (LocationRecord r : LocationManager.getInstance(app).loadAll()) {
+        List<LocationRecord> stored = LocationManager.getInstance(app).loadAll();
+        assertFalse(stored.isEmpty());
+        for (LocationRecord r : stored) {
             assertFalse(LocationManager.isLocationOK(r));
         }
     }

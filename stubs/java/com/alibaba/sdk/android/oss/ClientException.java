@@ -1,5 +1,6 @@
 /*
- * Stand-in for the OSS object-storage client (not served): the client-side failure (file missing, bad credentials, expired token).
+ * Stand-in for the OSS object-storage client (not served): the client-side failure (file missing, bad object key,
+ * credentials without their keys). The expiration of the credentials is not checked.
  */
 package com.alibaba.sdk.android.oss;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the OSS object-storage client (not served): the client. Objects live in a folder on this machine,
  * <oss.dir>/<bucket>/<key> (system property oss.dir, default <java.io.tmpdir>/oss; the local
- * server puts the objects it serves there). The endpoint is kept and never contacted. Every call
+ * server puts the objects it serves there). The endpoint and settings are not used. Every call
  * asks the credential provider for its token first and refuses one without its keys.
  */
 package com.alibaba.sdk.android.oss;
@@ -22,15 +22,11 @@ import java.nio.file.StandardCopyOption;
 
 public class OSSClient {
 
-    final String endpoint;
     final OSSFederationCredentialProvider credentialProvider;
-    final ClientConfiguration conf;
 
     public OSSClient(Context context, String endpoint, OSSFederationCredentialProvider credentialProvider,
                      ClientConfiguration conf) {
-        this.endpoint = endpoint;
         this.credentialProvider = credentialProvider;
-        this.conf = conf;
     }
 
     /** The folder that holds every bucket. */
@@ -68,7 +64,7 @@ public class OSSClient {
                         callback.onFailure(request, null, new ServiceException(404, "The specified key does not exist.", "NoSuchKey"));
                         return;
                     }
-                    GetObjectResult result = new GetObjectResult(new ByteArrayInputStream(Files.readAllBytes(f.toPath())), f.length());
+                    GetObjectResult result = new GetObjectResult(new ByteArrayInputStream(Files.readAllBytes(f.toPath())));
                     callback.onSuccess(request, result);
                 } catch (ClientException e) {
                     callback.onFailure(request, e, null);

@@ -28,9 +28,4 @@ public class H5Event {
     public Activity getActivity() {
         return activity;
     }
-
-    @Override
-    public String toString() {
-        return action + " " + param;
-    }
 }

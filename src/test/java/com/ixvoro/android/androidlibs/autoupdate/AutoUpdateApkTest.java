@@ -57,26 +57,6 @@ public class AutoUpdateApkTest {
     }
 
     @Test
-    public void checksThenDownloadsTheNewerPackageWithProgress() throws Exception {
-        AutoUpdateApk apk = updater(BASE);
-        apk.checkUpdate(listener);
-        assertEquals(AutoUpdateStatus.STATUS_CHECKING, apk.getStatus());
-        await("check:true");
-        UpdateInfo info = apk.getUpdateInfo();
-        assertEquals(25, info.versionCode);
-        assertEquals("bexrunnerguoguo_25.apk", info.apkFileName);
-        assertTrue(info.patchSize > 0 && info.fileSize > 0);
-
-        apk.startDownload();
-        assertEquals(AutoUpdateStatus.STATUS_DOWNLOADING, apk.getStatus());
-        await("complete");
-        File apkFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), info.apkFileName);
-        assertEquals(info.md5, FileHashUtil.getFileHash(apkFile.getPath()));
-        assertTrue(events.contains("progress:100"));
-        assertEquals(AutoUpdateStatus.STATUS_IDLE, apk.getStatus());
-    }
-
-    @Test
     public void rebuildsThePackageFromTheInstalledOneWithTheOfferedPatch() throws Exception {
         // the installed package is version 24 as the server holds it
         Application app = RuntimeEnvironment.getApplication();

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.constants.HardCodeURLs;
@@ -20,6 +21,10 @@ import com.milavan.wireless.locus.model.SimpleLocation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import static com.milavan.sdk.user.ProfileTestSupport.initAndLogin;
@@ -62,19 +67,24 @@ public class SdkHelpersTest {
     }
 
     @Test
-    public void orderSoundsAreUncompressedRawResources() throws Exception {
+    public void orderSoundsAreUncompressedRawResourcesAndANewOneStopsTheOneInProgress() throws Exception {
         Application app = initSdk();
         for (int id : new int[]{R.raw.cn_neworder, R.raw.cn_cancelorder, R.raw.cn_companyorder, R.raw.cn_appendorder,
                 R.raw.cn_task_reassign_succeeded, R.raw.cn_task_reassign_failed}) {
             assertTrue(app.getResources().openRawResourceFd(id).getLength() > 0);
         }
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         CourierMediaPlayer player = new CourierMediaPlayer(app);
         player.playOnNewOrder();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         player.playOnCancelOrder();
-        player.playOnCompanyOrder();
-        player.playOnAppendOrder();
-        player.playTaskReassignSucceeded();
-        player.playTaskReassignFailed();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals(1, players.size());
     }
 
     @Test

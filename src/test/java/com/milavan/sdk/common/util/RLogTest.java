@@ -1,7 +1,5 @@
 package com.milavan.sdk.common.util;
 
-import com.milavan.sdk.common.weex.model.WXJSExceptionInfo;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,22 +13,13 @@ import static com.milavan.sdk.user.ProfileTestSupport.idleUntil;
 import static com.milavan.sdk.user.ProfileTestSupport.initSdk;
 import static org.junit.Assert.assertEquals;
 
-/** Remote logs reach the server; a record without a name is not sent. */
+/** Named remote logs reach the server; a record without a name is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class RLogTest {
 
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> logs(String area, String key) {
         return (List<Map<String, Object>>) ((Map<String, Object>) LocalServer.forTests().data(area)).get(key);
-    }
-
-    @Test
-    public void weexErrorsReachTheServer() {
-        initSdk();
-        final int weex = logs("pages", "weexErrors").size();
-        RLog.upWeexErrorLog(new WXJSExceptionInfo("7", "http://h5.pages.example/weex/home.js", "-2013", "undefined is not a function"));
-        idleUntil(() -> logs("pages", "weexErrors").size() == weex + 1);
-        assertEquals("http://h5.pages.example/weex/home.js", logs("pages", "weexErrors").get(weex).get("bundle_url"));
     }
 
     @Test

@@ -7,18 +7,12 @@ import java.io.InputStream;
 
 public class GetObjectResult {
     private final InputStream objectContent;
-    private final long contentLength;
 
-    public GetObjectResult(InputStream objectContent, long contentLength) {
+    public GetObjectResult(InputStream objectContent) {
         this.objectContent = objectContent;
-        this.contentLength = contentLength;
     }
 
     public InputStream getObjectContent() {
         return objectContent;
-    }
-
-    public long getContentLength() {
-        return contentLength;
     }
 }

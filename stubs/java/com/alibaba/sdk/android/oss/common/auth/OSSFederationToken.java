@@ -1,5 +1,5 @@
 /*
- * Stand-in for the OSS object-storage client (not served): the temporary credentials (expiration in ISO-8601 UTC).
+ * Stand-in for the OSS object-storage client (not served): the temporary credentials; their expiration is taken, not kept.
  */
 package com.alibaba.sdk.android.oss.common.auth;
 
@@ -7,13 +7,11 @@ public class OSSFederationToken {
     private final String tempAK;
     private final String tempSK;
     private final String securityToken;
-    private final String expiration;
 
     public OSSFederationToken(String tempAK, String tempSK, String securityToken, String expiration) {
         this.tempAK = tempAK;
         this.tempSK = tempSK;
         this.securityToken = securityToken;
-        this.expiration = expiration;
     }
 
     public String getTempAK() {
@@ -26,9 +24,5 @@ public class OSSFederationToken {
 
     public String getSecurityToken() {
         return securityToken;
-    }
-
-    public String getExpiration() {
-        return expiration;
     }
 }
