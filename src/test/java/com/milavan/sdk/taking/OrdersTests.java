@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.user.LoginError;
-import com.milavan.sdk.user.LoginListener;
-import com.milavan.sdk.user.entity.UserInfo;
+import com.milavan.sdk.router.PagesTestSupport;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.Json;
 import localserver.LocalServer;
@@ -35,28 +31,7 @@ public final class OrdersTests {
         Map<String, Object> data = Json.parseObject(new String(
                 Files.readAllBytes(new File("stubs/localserver/data.json").toPath()), StandardCharsets.UTF_8));
         server.data().put("orders", data.get("orders"));
-        UserInfo user = new UserInfo();
-        user.setCpCode("YOUR_CP_CODE");
-        user.setUserId("U1001");
-        final AtomicReference<String> login = new AtomicReference<>();
-        CourierSDK.instance().login(user, new LoginListener() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onFailure(LoginError error) {
-                login.set(String.valueOf(error));
-            }
-        });
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.get() != null;
-            }
-        });
-        assertEquals("ok", login.get());
+        assertEquals("ok", PagesTestSupport.login(PagesTestSupport.CP, PagesTestSupport.USER));
         return server;
     }
 
