@@ -8,9 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -62,7 +62,8 @@ public class LocusJobTest {
     @Test
     public void fixesAreStoredUploadedWhileTrackingAndTheLatestKept() throws Exception {
         Application app = start("u10");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // a courier who allows what the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ShadowLocationManager platform = shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         platform.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         LocationManager store = LocationManager.getInstance(app);

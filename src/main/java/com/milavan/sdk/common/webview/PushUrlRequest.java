@@ -2,6 +2,7 @@ package com.milavan.sdk.common.webview;
 
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.phoenix.Phoenix;
@@ -12,7 +13,7 @@ public class PushUrlRequest extends WVApiPlugin {
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
         String url = JSON.parseObject(params).getString("url");
-        if (url == null) {
+        if (TextUtils.isEmpty(url)) {
             callback.error("{\"error\":\"url is empty\"}");
             return false;
         }

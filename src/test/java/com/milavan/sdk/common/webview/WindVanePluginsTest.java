@@ -38,7 +38,7 @@ public class WindVanePluginsTest {
         assertEquals("com.milavan.sdk.taking.home.HomeActivity", PagesTestSupport.nextStarted().getComponent().getClassName());
         assertEquals("[{}]", pushed.getSuccesses().toString());
 
-        WVCallBackContext refused = call("cncNavigation", "{}");
+        WVCallBackContext refused = call("cncNavigation", "{\"url\":\"\"}");
         assertEquals("[{\"error\":\"url is empty\"}]", refused.getErrors().toString());
         assertNull(PagesTestSupport.nextStarted());
     }
