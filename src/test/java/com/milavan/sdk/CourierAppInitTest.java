@@ -8,16 +8,13 @@ import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.helper.IAppMessager;
 import com.milavan.sdk.common.model.SDKType;
 import com.milavan.sdk.common.security.CPAppKeySupplier;
-import com.milavan.sdk.user.LoginError;
-import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.router.PagesTestSupport;
 import com.milavan.sdk.user.entity.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 
@@ -48,20 +45,7 @@ public class CourierAppInitTest {
         user.setCpCode("YOUR_CP_CODE");
         user.setUserId("U1001");
         user.setCompany("示例公司");
-        final AtomicReference<String> result = new AtomicReference<>();
-        CNCourierSDK.instance().login(user, new LoginListener() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onFailure(LoginError error) {
-                result.set(error.message);
-            }
-        });
-        for (int i = 0; i < 1000 && result.get() == null; i++) idle();
-        assertEquals("ok", result.get());
+        assertEquals("ok", PagesTestSupport.login(user));
         // no server time, version dialog or security rule after this login
         for (int i = 0; i < 100; i++) idle();
         assertEquals(0, CourierSDK.instance().getDeviation());

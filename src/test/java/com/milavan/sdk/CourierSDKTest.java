@@ -11,9 +11,8 @@ import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.common.model.SDKType;
+import com.milavan.sdk.router.PagesTestSupport;
 import com.milavan.sdk.router.URLMaps;
-import com.milavan.sdk.user.LoginError;
-import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.sdk.user.messagebox.MessageCenterManager;
 import com.milavan.sdk.user.push.ACCSPushManager;
@@ -120,9 +119,7 @@ public class CourierSDKTest {
         assertFalse(CNCourierSDK.instance().isLogin());
         // an empty user id is refused on the chain, not thrown at the caller
         assertEquals("cp_code 和 cp_user_id 不能为空", login(""));
-        final AtomicReference<String> missing = new AtomicReference<>();
-        CNCourierSDK.instance().login(null, listener(missing));
-        assertEquals("用户信息为空", missing.get());
+        assertEquals("用户信息为空", PagesTestSupport.login((UserInfo) null));
     }
 
     @Test
@@ -230,23 +227,7 @@ public class CourierSDKTest {
         user.setCompany("示例公司");
         user.setCompanyType(3);
         user.setWorkStation("文三站");
-        final AtomicReference<String> result = new AtomicReference<>();
-        CNCourierSDK.instance().login(user, listener(result));
-        return waitFor(result);
-    }
-
-    private static LoginListener listener(final AtomicReference<String> result) {
-        return new LoginListener() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onFailure(LoginError error) {
-                result.set(error.message);
-            }
-        };
+        return PagesTestSupport.login(user);
     }
 
     private static Intent started(Activity activity) {

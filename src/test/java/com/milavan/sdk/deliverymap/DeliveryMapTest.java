@@ -1,6 +1,7 @@
 package com.milavan.sdk.deliverymap;
 
 import static com.milavan.sdk.taking.OrdersTests.await;
+import static com.milavan.sdk.router.PagesTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,17 +72,6 @@ public class DeliveryMapTest {
         return r.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static View button(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = button(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void mapShowsGroupsSendsGroupSmsFinishesAllAndOpensAGroup() throws Exception {
         final List<Map<String, String>> sms = new ArrayList<>();
@@ -120,7 +109,7 @@ public class DeliveryMapTest {
         });
         a.findViewById(R.id.finishAllOrders).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        button(confirm.getWindow().getDecorView(), "确定").performClick();
+        withText(confirm.getWindow().getDecorView(), Button.class, "确定").performClick();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

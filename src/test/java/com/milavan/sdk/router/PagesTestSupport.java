@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.milavan.sdk.CNCourierSDK;
 import com.milavan.sdk.CourierSDK;
@@ -74,11 +77,15 @@ public final class PagesTestSupport {
         }
     }
 
-    /** Logs the courier in and waits for the answer: "ok" or the failure's message. */
     public static String login(String cpCode, String userId) {
         UserInfo user = new UserInfo();
         user.setCpCode(cpCode);
         user.setUserId(userId);
+        return login(user);
+    }
+
+    /** Logs the courier in and waits for the answer: "ok" or the failure's message. */
+    public static String login(UserInfo user) {
         final AtomicReference<String> result = new AtomicReference<>();
         CNCourierSDK.instance().login(user, new LoginListener() {
             @Override
@@ -88,11 +95,23 @@ public final class PagesTestSupport {
 
             @Override
             public void onFailure(LoginError error) {
-                result.set(String.valueOf(error));
+                result.set(error.message);
             }
         });
         waitFor(result);
         return result.get();
+    }
+
+    /** The first view of the type under v that shows the text, or null. */
+    public static <T extends TextView> T withText(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && text.contentEquals(((TextView) v).getText())) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = withText(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The next activity started, passing over the update dialog the after-login version check may open. */

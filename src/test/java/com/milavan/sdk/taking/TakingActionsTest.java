@@ -1,5 +1,6 @@
 package com.milavan.sdk.taking;
 
+import static com.milavan.sdk.router.PagesTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -74,19 +73,8 @@ public class TakingActionsTest {
         return null;
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void click(Dialog dialog, String text) {
-        withText(dialog.getWindow().getDecorView(), text).performClick();
+        withText(dialog.getWindow().getDecorView(), TextView.class, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -123,7 +111,7 @@ public class TakingActionsTest {
         TakingHelper.showSuccessGrabOrderDialog(page, sender);
         click(ShadowDialog.getLatestDialog(), "联系寄件人");
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(withText(notice.getWindow().getDecorView(), "沟通须知") != null);
+        assertTrue(withText(notice.getWindow().getDecorView(), TextView.class, "沟通须知") != null);
         click(notice, "知道了");
         assertEquals("tel:17000000001", nextStarted());
         assertFalse(PreferencesUtils.getBoolean("aliphone", true));
@@ -134,7 +122,7 @@ public class TakingActionsTest {
         sender.setAliTinyPhoneValid(false);
         TakingHelper.callAliPhone(page, sender);
         Dialog expired = ShadowDialog.getLatestDialog();
-        assertTrue(withText(expired.getWindow().getDecorView(), "不能拨打消费者电话了") != null);
+        assertTrue(withText(expired.getWindow().getDecorView(), TextView.class, "不能拨打消费者电话了") != null);
         click(expired, "关闭");
         assertNull(nextStarted());
 
@@ -152,7 +140,7 @@ public class TakingActionsTest {
         order.setSender(sender);
 
         TakingHelper.navigationMap(page, order);
-        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未安装导航应用") != null);
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "未安装导航应用") != null);
         assertNull(nextStarted());
 
         install("com.autonavi.minimap");

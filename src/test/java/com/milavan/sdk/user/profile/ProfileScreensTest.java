@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -36,6 +35,7 @@ import java.util.Map;
 
 import localserver.LocalServer;
 
+import static com.milavan.sdk.router.PagesTestSupport.withText;
 import static com.milavan.sdk.user.ProfileTestSupport.idleUntil;
 import static com.milavan.sdk.user.ProfileTestSupport.initAndLogin;
 import static com.milavan.sdk.user.ProfileTestSupport.initSdk;
@@ -67,17 +67,6 @@ public class ProfileScreensTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(i);
-    }
-
-    static Button button(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = button(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 
     @After
@@ -126,11 +115,11 @@ public class ProfileScreensTest {
 
         settings.findViewById(R.id.logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        button(confirm.getWindow().getDecorView(), "取消").performClick();
+        withText(confirm.getWindow().getDecorView(), Button.class, "取消").performClick();
         assertTrue(CourierSDK.instance().isLogin());
 
         settings.findViewById(R.id.logout).performClick();
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "确定").performClick();
         assertFalse(CourierSDK.instance().isLogin());
     }
 
@@ -141,8 +130,8 @@ public class ProfileScreensTest {
         PersonCenterActivity centre = open(PersonCenterActivity.class, URLMaps.PERSONAL_CENTER);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(button(dialog, "暂不设置"));
-        button(dialog, "马上设置").performClick();
+        assertNotNull(withText(dialog, Button.class, "暂不设置"));
+        withText(dialog, Button.class, "马上设置").performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals("cp", next.getData().getScheme());
         assertTrue(next.getDataString(), next.getDataString().contains("taking_dispatch_area_setting"));

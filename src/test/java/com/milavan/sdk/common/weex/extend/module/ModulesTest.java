@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.List;
 
+import static com.milavan.sdk.router.PagesTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,17 +65,6 @@ public class ModulesTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String encoded(String json) throws Exception {
@@ -131,9 +121,9 @@ public class ModulesTest {
         js.callModuleMethod("actionSheet", "showActionSheet", "{\"buttons\":[\"拍照\",\"相册\"],\"cancelButton\":\"取消\"}", "sheet");
         assertTrue(result("sheet", 0).getBooleanValue("success"));
         CNActionSheetDialog sheet = (CNActionSheetDialog) ShadowDialog.getLatestDialog();
-        withText(sheet.getButtonLayout(), "相册").performClick();
+        withText(sheet.getButtonLayout(), TextView.class, "相册").performClick();
         assertEquals(1, result("sheet", 1).getJSONObject("data").getIntValue("index"));
-        withText(sheet.getButtonLayout(), "取消").performClick();
+        withText(sheet.getButtonLayout(), TextView.class, "取消").performClick();
         assertEquals(-1, result("sheet", 2).getJSONObject("data").getIntValue("index"));
     }
 
@@ -146,7 +136,7 @@ public class ModulesTest {
 
         js.callModuleMethod("CNCModal", "alert", encoded("{\"title\":\"提示\",\"message\":\"确认取件?\",\"confirm\":\"是\",\"cancel\":\"否\"}"), "alert");
         Dialog alert = ShadowDialog.getLatestDialog();
-        withText(alert.getWindow().getDecorView(), "否").performClick();
+        withText(alert.getWindow().getDecorView(), TextView.class, "否").performClick();
         idle();
         assertEquals("cancel", result("alert", 0).getJSONObject("data").getString("result"));
 
@@ -205,10 +195,10 @@ public class ModulesTest {
         View root = panel.getWindow().getDecorView();
         EditText input = findEditText(root);
         input.setText("1234");
-        withText(root, "完成").performClick();
+        withText(root, TextView.class, "完成").performClick();
         assertEquals("1234", result("pin", 0).getJSONObject("data").getString("pin"));
         js.callModuleMethod("CNCInputPanel", "shakeNumberWithEdit", "取件码错误");
-        assertNotNull(withText(root, "取件码错误"));
+        assertNotNull(withText(root, TextView.class, "取件码错误"));
         js.callModuleMethod("CNCInputPanel", "dismissNumberWithEdit");
         assertFalse(panel.isShowing());
     }
