@@ -652,11 +652,17 @@ public class Order extends Booking implements Parcelable {
     }
 
     /**
-     * Two orders are equal when their orderId strings are equal. Every other field is ignored.
+     * Two orders are equal when their orderId strings are equal (two missing ids count as equal).
+     * Every other field is ignored; hashCode follows the orderId alone.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof Order && orderId.equals(((Order) obj).orderId);
+        return obj instanceof Order && TextUtils.equals(orderId, ((Order) obj).orderId);
+    }
+
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
     }
 
     public boolean getHasFinished() {

@@ -178,10 +178,10 @@ public class SmsTemplate implements Parcelable {
 		// empty string.
 		String retContent = this.content;
 		for (SmsTemplateAttribute template : this.parameters.getParameters()) {
-			// The title becomes part of a regular expression and the value a replacement string,
-			// so characters such as $ and \ in them carry regex meaning.
-			retContent = retContent.replaceAll("\\$" + template.getTitle()
-					+ "\\$", template.getValue());
+			// Title and value are taken literally, so characters such as $ and \ in them stay as
+			// they are.
+			retContent = retContent.replace("$" + template.getTitle()
+					+ "$", template.getValue());
 		}
 
 		return retContent;

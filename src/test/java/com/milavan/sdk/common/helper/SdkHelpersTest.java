@@ -11,6 +11,9 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.constants.HardCodeURLs;
 import com.milavan.sdk.common.media.CourierMediaPlayer;
 import com.milavan.sdk.common.model.Order;
+import com.milavan.sdk.common.model.SmsTemplate;
+import com.milavan.sdk.common.model.SmsTemplateAttribute;
+import com.milavan.sdk.common.model.SmsTemplateAttributes;
 import com.milavan.sdk.common.util.DistanceUtil;
 import com.milavan.sdk.common.util.JsonUtil;
 import com.milavan.sdk.user.R;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 
@@ -56,6 +61,19 @@ public class SdkHelpersTest {
         assertEquals(3, restarted.getOrder("A").getOrderStatus());
         assertEquals("A", restarted.getOrdersFromCache().get(0).getOrderId());
         assertEquals("B", restarted.getOrdersFromCache().get(1).getOrderId());
+    }
+
+    @Test
+    public void ordersOfOneIdAreOneKeyAndSmsValuesAreFilledInAsWritten() {
+        assertEquals(1, new HashSet<>(Arrays.asList(order("A", 1), order("A", 3))).size());
+        SmsTemplateAttribute price = new SmsTemplateAttribute();
+        price.setTitle("price");
+        price.setValue("$12");
+        SmsTemplate sms = new SmsTemplate();
+        sms.setContent("运费$price$");
+        sms.setParameters(new SmsTemplateAttributes());
+        sms.getParameters().setParameters(new SmsTemplateAttribute[]{price});
+        assertEquals("运费$12", sms.getRealContent());
     }
 
     @Test
