@@ -41,8 +41,8 @@ public class WXFixFixRefresh extends WXBaseRefresh implements WXSwipeLayout.WXOn
 
 
     @Override
-    public void postAnimation(WXAnimationModule.AnimationHolder holder) {
-        super.postAnimation(holder);
+    public void destroy() {
+        super.destroy();
         mIsDestoryed = true;
     }
 

@@ -99,9 +99,12 @@ public class CNWXModalModule extends WXModule {
           message = jsonObject.optString(MESSAGE);
 
           // Once the JSON parses, a missing key yields an empty string and that button is left
-          // out. The "confirm"/"cancel" defaults apply only when param is empty or parsing failed.
-          confirm = jsonObject.optString(CONFIRM);
-          cancel = jsonObject.optString(CANCEL);
+          // out. The "confirm"/"cancel" defaults apply when param is empty, parsing failed, or
+          // neither key is given, so the dialog always has a button to close it.
+          if (jsonObject.has(CONFIRM) || jsonObject.has(CANCEL)) {
+            confirm = jsonObject.optString(CONFIRM);
+            cancel = jsonObject.optString(CANCEL);
+          }
 
           image = jsonObject.optString(IMAGE);
           title = jsonObject.optString(TITLE);

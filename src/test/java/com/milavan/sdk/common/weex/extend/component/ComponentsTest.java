@@ -78,6 +78,9 @@ public class ComponentsTest {
         assertEquals("pullingdown", instance.getFiredEvents().get(0).type);
         assertEquals(40, instance.getFiredEvents().get(0).data.get("pullingDistance"));
         assertEquals("refresh", instance.getFiredEvents().get(1).type);
+        refresh.postAnimation(null);
+        refresh.onRefresh();
+        assertEquals("an animation leaves it refreshing", 3, instance.getFiredEvents().size());
 
         list.getHostView().getSwipeLayout().setRefreshing(true);
         Map<String, Object> props = new HashMap<>();

@@ -139,6 +139,11 @@ public class ModulesTest {
         withText(alert.getWindow().getDecorView(), TextView.class, "否").performClick();
         idle();
         assertEquals("cancel", result("alert", 0).getJSONObject("data").getString("result"));
+        // without button names the alert keeps its default ones
+        js.callModuleMethod("CNCModal", "alert", encoded("{\"message\":\"已送达\"}"), "plain");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "confirm").performClick();
+        idle();
+        assertEquals("confirm", result("plain", 0).getJSONObject("data").getString("result"));
 
         js.callModuleMethod("userTrack", "log", JSON.parseObject("{\"pageName\":\"Page_Detail\",\"action\":\"grab\"}"));
         js.callModuleMethod("CNCLog", "info", "page shown");
