@@ -159,6 +159,7 @@ public class H5JsApiPlugin
         });
         event.getActivity().finish();
       }
+      result = true;
     }
     else if ("sendMessageSMS".equals(action))
     {

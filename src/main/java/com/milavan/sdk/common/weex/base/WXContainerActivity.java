@@ -185,9 +185,13 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			back();
+			// a held key repeats its down event; the page goes back once
+			if (event.getRepeatCount() == 0) {
+				back();
+			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void back() {
@@ -476,11 +480,14 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 			handleChooseImage(picturePath);
 		}
 	}
@@ -541,6 +548,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 
 		pageURL = getUrlFromIntent();
 		url = CourierSDK.instance().getRouterPresenter().mapJsPath(this, pageURL);
+		paramMap = new HashMap<>();
 		Map<String, String> params = ParameterMaps.encodedQueryParameters(getIntent().getData());
 		/**deal with deep link**/
 		for (String param_key : params.keySet()) {
@@ -568,6 +576,9 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
             para=bundle.getParcelable("result_data");
             data = bundle.getString("data");
             Log.d(TAG, "processResultData: "+data);
+            // handed to the page once, not again on each later resume
+            intent.removeExtra("result_data");
+            intent.removeExtra("data");
         }
         if(para!=null && para.data!=null){
             data=para.data;

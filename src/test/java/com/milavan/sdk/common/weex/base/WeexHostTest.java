@@ -109,6 +109,9 @@ public class WeexHostTest {
         assertEquals("http://h5.milavan.com/weex/my_wallet.js", back.getData().getQueryParameter("url"));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
         assertTrue(page.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+        assertEquals("a held key goes back once", 1, fired(instance, "back").size());
+        assertEquals(false, page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -190,6 +193,8 @@ public class WeexHostTest {
         JSONObject taken = (JSONObject) page.mInstance.getCallbackResults("photo").get(0);
         assertTrue(taken.getBooleanValue("success"));
         assertEquals("file://" + output.getPath(), taken.getJSONObject("data").getString("photoURL"));
+        // a picked image whose provider answers no row
+        page.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
     }
 
     @Test
