@@ -62,6 +62,7 @@ public class OrderCacheHelper {
                 fis.read(buffer);
                 mOrderList = JSON.parseObject(new String(buffer), new TypeReference<ArrayList<Order>>(){});
             }
+            fis.close();
 
         } catch (Exception e) {
             try{

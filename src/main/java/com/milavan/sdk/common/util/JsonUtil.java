@@ -33,8 +33,9 @@ public class JsonUtil {
      */
     public String getJsonFromAssetFile(String fileName) {
         String json = null;
+        InputStream is = null;
         try {
-            InputStream is = mContext.getAssets().open(fileName);
+            is = mContext.getAssets().open(fileName);
             InputStreamReader isReader = new InputStreamReader(is, "UTF-8");
             BufferedReader reader = new BufferedReader(isReader);
             StringBuilder builder = new StringBuilder();
@@ -49,6 +50,15 @@ public class JsonUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // closed here too, for a read that fails partway; a second close does nothing
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return json;
     }

@@ -59,7 +59,7 @@ public class CNWXConfigModule extends WXModule {
             response.error = "mainKey cannot be empty!";
         }
         ConfigData configData = CourierSDK.instance().getConfigData();
-        if (configData != null && configData.klitPostmanConfig != null && configData.klitPostmanConfig.data != null) {
+        if (!TextUtils.isEmpty(param) && configData != null && configData.klitPostmanConfig != null && configData.klitPostmanConfig.data != null) {
             Map<String, Object> dataMap = BeanUtils.objectToMap(configData.klitPostmanConfig.data);
             if(!CommonUtils.isEmpty(dataMap)) {
                 if(dataMap.containsKey(param)) {
@@ -73,7 +73,7 @@ public class CNWXConfigModule extends WXModule {
             }
         }
         if (callback != null) {
-            callback.invoke(response);
+            callback.invoke(WeexManager.getResponseMap(response));
         }
     }
     @JSMethod
