@@ -38,7 +38,9 @@ import com.milavan.wireless.cdss.monitor.report.MonitorReporter;
 import com.milavan.wireless.cdss.monitor.sync.MonitorDataManager;
 import com.milavan.wireless.cdss.orm.SyncCallback;
 import com.milavan.wireless.cdss.orm.annotation.Column;
+import com.milavan.wireless.cdss.orm.annotation.Mapping;
 import com.milavan.wireless.cdss.orm.annotation.Table;
+import com.milavan.wireless.cdss.orm.enums.Relation;
 import com.milavan.wireless.cdss.orm.impl.CascadeSQLiteImpl;
 
 import org.junit.Test;
@@ -69,6 +71,25 @@ public class CdssJobsTest {
         public long id;
         public String title;
         public boolean done;
+        @Column("dorado_uuid")
+        public String uuid;
+        @Column("dorado_user_id")
+        public String userId;
+    }
+
+    @Table("cdss_note")
+    public static class TaggedNote extends Note {
+        @Mapping(Relation.OneToOne)
+        public Tag first;
+        @Mapping(Relation.OneToMany)
+        public List<Tag> more;
+        @Mapping(Relation.OneToOne)
+        public Tag last;
+    }
+
+    @Table("cdss_tag")
+    public static class Tag {
+        public long id;
         @Column("dorado_uuid")
         public String uuid;
         @Column("dorado_user_id")
@@ -346,5 +367,21 @@ public class CdssJobsTest {
         assertEquals(note.uuid, deleted.get(0));
         assertEquals(3, ((Number) serverRow("cdss_note", note.uuid).get("method")).intValue());
         assertNull(orm.queryByUUID(note.uuid, Note.class));
+    }
+
+    @Test
+    public void ormDeleteRemovesMappedRowsPastEmptyMappings() throws Exception {
+        start("u10");
+        initAndSync("cdss_note");
+        SqliteDatabase.getInstance().executeSql("CREATE TABLE cdss_tag (id INTEGER PRIMARY KEY AUTOINCREMENT, dorado_uuid TEXT, dorado_user_id TEXT)");
+        SqliteDatabase.getInstance().executeSql("INSERT INTO cdss_note (title, dorado_uuid) VALUES ('tagged', 'n10')");
+        SqliteDatabase.getInstance().executeSql("INSERT INTO cdss_tag (dorado_uuid) VALUES ('n10')");
+        TaggedNote note = new TaggedNote();
+        note.id = query("SELECT id FROM cdss_note WHERE dorado_uuid='n10'");
+        note.uuid = "n10";
+        note.last = new Tag();
+
+        assertEquals(1, ((CascadeSQLiteImpl) CascadeSQLiteImpl.newInstance()).delete(note));
+        assertEquals(0, query("SELECT COUNT(*) FROM cdss_tag WHERE dorado_uuid='n10'"));
     }
 }

@@ -548,8 +548,8 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             for (MapProperty mapProperty : table.mappingList) {
                 if (mapProperty.isToOne()) {
                     final Object toOne = FieldUtil.get(mapProperty.field, mapping);
-                    // a missing related object ends the mapping pass
-                    if (toOne == null) return;
+                    // a missing related object is skipped and the later mappings still run
+                    if (toOne == null) continue;
                     final EntityTable toEntity = TableManager.getTable(mapProperty.field.getType());
                     
                     // A related object is linked by writing the owner key into its uuid field and
@@ -582,9 +582,9 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                             throw new RuntimeException("OneToMany and ManyToMany Relation, you must use collection or array object");
                         }
                     } else {
-                        // A null collection ends the pass just like a null to-one object, so later
-                        // mapping properties of this entity are not processed.
-                        return;
+                        // A null collection is skipped just like a null to-one object, and later
+                        // mapping properties of this entity are still processed.
+                        continue;
                     }
                 }
             }
