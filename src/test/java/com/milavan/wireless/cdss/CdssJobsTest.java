@@ -310,6 +310,11 @@ public class CdssJobsTest {
         assertEquals("NOT_FOUND", refused.errorCode);
         assertEquals("up-1", rows("u6", UpwardRequestStatus.SUCCESS).get(0).localId);
         assertEquals("up-2", rows("u6", UpwardRequestStatus.WAIT).get(0).localId);
+        // both callbacks were answered, so a repeated answer reaches neither
+        SyncFacade.notifyUpdate("{\"protocol\":\"csp\",\"frameType\":1,\"responseType\":3,\"topic\":\"cdss_note\","
+                + "\"rows\":[{\"localId\":\"up-1\"},{\"localId\":\"up-2\"}]}");
+        drain();
+        assertEquals(2, answers.size());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class UpwardCallbackHandler {
             return;
         }
         //是否移除回调
-        UpwardCallback removeUpwardCallback = null;
+        Set<UpwardCallback> removeUpwardCallbacks = new HashSet<UpwardCallback>();
         for(UpwardCallback callback : callbackSet){
             if(upwardRequestResponse.topic.equals(callback.getTopic())){
                 for(UpwardRequestResponseDataRow upwardRequestResponseDataRow : upwardRequestResponse.getDataRows()){
@@ -52,17 +52,17 @@ public class UpwardCallbackHandler {
                     // against uuid. One callback may fire once for each matching row.
                     if(!TextUtils.isEmpty(upwardRequestResponseDataRow.localId) && upwardRequestResponseDataRow.localId.equals(callback.getLocalId())){
                         callback.onCallback(upwardRequestResponseDataRow);
-                        removeUpwardCallback = callback;
+                        removeUpwardCallbacks.add(callback);
                     }else if(!TextUtils.isEmpty(upwardRequestResponseDataRow.uuid) && upwardRequestResponseDataRow.uuid.equals(callback.getUUid())){
                         callback.onCallback(upwardRequestResponseDataRow);
-                        removeUpwardCallback = callback;
+                        removeUpwardCallbacks.add(callback);
                     }
                 }
             }
         }
         // Removal waits until after the loop, because removing from callbackSet while iterating it
         // would throw ConcurrentModificationException.
-        if(removeUpwardCallback != null){
+        for(UpwardCallback removeUpwardCallback : removeUpwardCallbacks){
             removeUpwardCallback(removeUpwardCallback);
         }
     }
