@@ -47,7 +47,9 @@ public class GuideView extends RelativeLayout implements View.OnClickListener {
         setVisibility(View.GONE);
         setBackgroundColor(mBackgroundRes);
 
-        inflate(getContext(), mLayoutRes, this);
+        if (mLayoutRes != 0) { // a guide built in code has no layout attribute and gets its views added
+            inflate(getContext(), mLayoutRes, this);
+        }
 
         // The key follows the inflated layout id, so guides with different layouts keep separate
         // flags in "guide_view.xml".

@@ -40,5 +40,7 @@ public class GuideViewTest {
         GuideView again = guide(activity);
         again.showIfNeed();
         assertEquals(View.GONE, again.getVisibility());
+
+        assertEquals(0, new GuideView(activity).getChildCount()); // built in code, without a layout
     }
 }
