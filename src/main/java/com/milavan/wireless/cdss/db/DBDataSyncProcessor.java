@@ -27,6 +27,7 @@ public class DBDataSyncProcessor {
         try {
             if (updateInfoList==null || updateInfoList.isEmpty()) {
                 CDSSLogger.warn("DB_SYNC_DATA", "handleDataSync updateInfoList is null");
+                return;
             }
             //创建act
             for (UpdateInfoDO uido : updateInfoList) {

@@ -51,6 +51,7 @@ public class SchemaInitializer {
                 dbInfoList = JSONArray.parseArray(syncTopic.dbInfo,DBInfo.class);
             } catch (Exception e) {
                 CDSSLogger.error("DB", "parse syncTopic.dbInfo error" + syncTopic.topic, e);
+                failList.add(syncTopic);
                 continue;
             }
 

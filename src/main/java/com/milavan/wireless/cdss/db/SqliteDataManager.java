@@ -88,13 +88,17 @@ public class SqliteDataManager implements ISqliteDataManager {
         batchDeleteData(tableName,dbInfo,dataId,jsonObjectList);
         // 正式执行sql 入库
         SqliteResult insertResult = SqliteResult.FAIL;
+        SqliteResult failResult = null;
         for (JSONObject object : jsonObjectList) {
             addSysValue(dataId,object);
             StringBuilder sqls = new StringBuilder();
             sqls.append(SqlGenerater.generateInsertSql(tableName,dbInfo,object));
             insertResult = executeSql(sqls.toString());
+            if (failResult == null && !insertResult.isSuccess()) {
+                failResult = insertResult;
+            }
         }
-        return insertResult;
+        return failResult != null ? failResult : insertResult;
     }
 
 
@@ -130,15 +134,19 @@ public class SqliteDataManager implements ISqliteDataManager {
 
         // 正式执行sql 出库
         SqliteResult delResult = SqliteResult.FAIL;
+        SqliteResult failResult = null;
         for (JSONObject object : jsonObjectList) {
             addSysValue(dataId,object);
             StringBuilder sqls = new StringBuilder();
             sqls.append(SqlGenerater.generateDeleteSql(tableName,dbInfo,object));
             CDSSLogger.debug("DB","batchDeleteData sql:{}",sqls.toString());
             delResult = executeSql(sqls.toString());
+            if (failResult == null && !delResult.isSuccess()) {
+                failResult = delResult;
+            }
         }
 
-        return delResult;
+        return failResult != null ? failResult : delResult;
 
     }
 

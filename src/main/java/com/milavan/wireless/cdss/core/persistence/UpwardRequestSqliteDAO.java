@@ -104,17 +104,17 @@ public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
                             upwardRequestDOMap.put(upwardRequestDO,dbId);
                         }
                     }
+                    db.setTransactionSuccessful();
                 } else {
                     LOG.w("UpwardRequestSqliteDAO.saveUpwardRequest db=null, upwardRequestDOList=" + upwardRequestDOList);
                 }
             } catch (Throwable e) {
                 CDSSLogger.error("UPWARD","pwardRequestSqliteDAO.saveUpwardRequest fail, upwardRequestDOList=", e);
+                // the batch is rolled back, so none of its rows is reported as saved
+                upwardRequestDOMap.clear();
                 return upwardRequestDOMap;
             } finally {
                 if (db != null) {
-                    try {
-                        db.setTransactionSuccessful();
-                    } catch (Throwable e) {}
                     try {
                         db.endTransaction();
                     } catch (Throwable e) {}

@@ -209,7 +209,7 @@ public class AlarmMonitor {
         }
 
         public void setWaiting(boolean bActive) {
-            this.bFrist = true;
+            this.bFrist = bActive;
         }
     }
 

@@ -112,7 +112,7 @@ public class SyncMonitor {
                 ackListeners.put(rId, new ChannelResponseListener() {
                     @Override
                     public void onSuccess(String channel, String rid, String data) {
-                        if (retryUploadFailKeys.contains(rid)) {
+                        if (retryUploadFailKeys.remove(rid)) {
                             CDSSLogger.debug("ACK", "Retry commitAct success rid={} ", rid);
                             //删除本地的
                             monitorDataManager.moveFailAct(rid);
@@ -123,7 +123,7 @@ public class SyncMonitor {
                     @Override
                     public void onFail(String channel, String message, String rid,
                                           String data) {
-                        if (retryUploadFailKeys.contains(rid)) {
+                        if (retryUploadFailKeys.remove(rid)) {
                             CDSSLogger.debug("ACK", "Retry commitAct Fail" + message);
                         }
                     }
