@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 class OSSHelper {
 
-    private static final String END_POINT = "http://oss.aliyuncs.com";
+    private static final String END_POINT = "https://oss.aliyuncs.com";
     private static final String TAG = "OSSHelper";
 
     private String fileName;
@@ -38,10 +38,10 @@ class OSSHelper {
     public void uploadFile(final Context context, final String filePath, String fileName, String fileNameEndFix, String bucket, final RequestListener listener) {
         this.fileName = fileName;
         this.fileNameEndFix = fileNameEndFix;
-        ossURL = "http://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
+        ossURL = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
         JsonObjectRequest lkJsonObjectRequest = com.milavan.sdk.common.base.CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
                 ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
-                        .put("usr_id", "1234")
+                        .put("usr_id", CourierSDK.instance().accountService().session().getCnUserID())
                         .create(), new com.milavan.sdk.common.base.CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
@@ -52,6 +52,10 @@ class OSSHelper {
 
             @Override
             public void onResponseFailed(SimpleMsg simpleMsg) {
+                CNWXResponse response = new CNWXResponse();
+                response.success = false;
+                response.error = simpleMsg.getMsg();
+                listener.onResponse(response);
             }
 
         });
@@ -113,12 +117,15 @@ class OSSHelper {
                 response.success = true;
                 // This is the file's public URL: ossURL + "/" + remoteFilePath.
                 response.data = ossURL + "/" + remoteFilePath;
-                // The listener is called only on success. Neither failure path invokes it.
                 listener.onResponse(response);
             }
 
             @Override
             public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientExcepion, ServiceException serviceException) {
+                CNWXResponse response = new CNWXResponse();
+                response.success = false;
+                response.error = "上传日志失败";
+                listener.onResponse(response);
             }
         });
     }

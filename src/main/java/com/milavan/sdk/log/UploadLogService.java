@@ -49,7 +49,7 @@ public class UploadLogService extends AbsUploadLogService {
         helper.uploadFile(this, file.getAbsolutePath(), file.getName() + "_" + userID, "txt", BUCKET, new RequestListener() {
             @Override
             public void onResponse(CNWXResponse response) {
-                // The service stops only after a successful upload.
+                // The service stops once the upload has ended, whether it succeeded or failed.
                 stopSelf();
             }
         });

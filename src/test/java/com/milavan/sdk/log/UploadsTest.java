@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.milavan.android.log.CNLog;
+import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.util.UploadUtils;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 
@@ -15,10 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.Gateway;
 
 import static com.milavan.sdk.user.ProfileTestSupport.idleUntil;
 import static com.milavan.sdk.user.ProfileTestSupport.initAndLogin;
@@ -82,5 +86,40 @@ public class UploadsTest {
         response = waitFor(done);
         assertEquals(false, response.success);
         assertEquals("上传图片失败", response.error);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLogUploadAsksForTheCourierAndAnswersItsHttpsAddressOrTheFailure() throws Exception {
+        Application app = initAndLogin();
+        File log = new File(app.getCacheDir(), "a.log");
+        Files.write(log.toPath(), "log".getBytes(StandardCharsets.UTF_8));
+        final AtomicReference<CNWXResponse> done = new AtomicReference<>();
+        new OSSHelper().uploadFile(app, log.getPath(), "a.log", "txt", "yima-log-android", done::set);
+        assertTrue(((String) waitFor(done).data).startsWith("https://yima-log-android."));
+
+        done.set(null);
+        new OSSHelper().uploadFile(app, new File(app.getCacheDir(), "missing.log").getPath(), "b.log", "txt", "yima-log-android", done::set);
+        assertEquals(false, waitFor(done).success);
+
+        // the credentials are asked for the courier logged in; a refusal reaches the listener
+        Field f = Gateway.class.getDeclaredField("METHODS");
+        f.setAccessible(true);
+        Map<String, Gateway.Fn> methods = (Map<String, Gateway.Fn>) f.get(null);
+        String sts = "milavan.yima.sdklog.getossstsinfo";
+        Gateway.Fn given = methods.get(sts);
+        final AtomicReference<String> asked = new AtomicReference<>();
+        methods.put(sts, c -> {
+            asked.set(c.param("usr_id"));
+            throw new Gateway.Error("15", "Remote service error", "isv.sts-refused", "暂不可用");
+        });
+        try {
+            done.set(null);
+            new OSSHelper().uploadFile(app, log.getPath(), "c.log", "txt", "yima-log-android", done::set);
+            assertEquals(false, waitFor(done).success);
+        } finally {
+            methods.put(sts, given);
+        }
+        assertEquals(CourierSDK.instance().accountService().session().getCnUserID(), asked.get());
     }
 }
