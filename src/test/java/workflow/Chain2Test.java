@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import workflow.function.ConditionTask;
 import workflow.function.EndTask;
+import workflow.function.ResultTask;
 import workflow.function.Task2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +214,38 @@ public class Chain2Test {
         assertEquals(1, ran.size());
         assertEquals("patch.zip", ran.get(0));
         assertFalse(ran.contains("whenFalseOnUI"));
+    }
+
+    @Test
+    public void aResultTaskOffTheMainThreadAcceptsTheResultOfItsOwnRun() throws Exception {
+        final List<Integer> accepted = new ArrayList<>();
+        final AtomicInteger runs = new AtomicInteger();
+        final AtomicInteger ended = new AtomicInteger();
+        Chain2<Integer, Integer> chain = Chain2.of(0)
+                .map(new ResultTask<Integer, Integer>() {
+                    @Override
+                    public Integer call(Integer n) {
+                        return runs.incrementAndGet();
+                    }
+
+                    @Override
+                    public void accept(Integer r) {
+                        accepted.add(r);
+                    }
+                })
+                .filter(new Task2<Integer, Integer>() {
+                    @Override
+                    public Integer call(Integer n) {
+                        ended.incrementAndGet();
+                        return n;
+                    }
+                });
+        // the chain runs twice before the main thread takes the first posted accept
+        chain.getWorkflow();
+        chain.getWorkflow();
+        for (int i = 0; i < 500 && ended.get() < 2; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        Collections.sort(accepted);
+        assertEquals(Arrays.asList(1, 2), accepted);
     }
 }

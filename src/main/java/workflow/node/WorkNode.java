@@ -222,21 +222,22 @@ public abstract class WorkNode<T, R> implements Stage<T, R> {
 
     private R invokeTask(T value) {
         // Kept in a field so getResult and loop restarts can read it.
-        result = task.call(value);
+        final R posted = result = task.call(value);
         if (task instanceof ResultTask) {
             if (ThreadUtils.isMainThread()) {
                 ((ResultTask) task).accept(result);
             } else {
-                // Posted asynchronously, so the next stage may start before accept runs.
+                // Posted asynchronously, so the next stage may start before accept runs; accept
+                // gets this run's result even if the node runs again first.
                 controller.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((ResultTask) task).accept(result);
+                        ((ResultTask) task).accept(posted);
                     }
                 });
             }
         }
-        return result;
+        return posted;
     }
 
     @Override

@@ -470,7 +470,7 @@ public class CourierSDK extends CNCourierSDK {
      */
     @Override
     public void navigateToWaitCollect(Activity activity) {
-        checkAndNavigate(activity, URLMaps.MY_WALLET);
+        checkAndNavigate(activity, URLMaps.TAKING_ORDER_UNCOMPLETED_LIST);
     }
 
     /**

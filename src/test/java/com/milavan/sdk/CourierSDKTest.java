@@ -148,6 +148,8 @@ public class CourierSDKTest {
         assertEquals("ok", login("U1001"));      // all bound: the page
         CNCourierSDK.instance().navigateToTakingOrder(activity);
         assertEquals("com.milavan.sdk.taking.home.HomeActivity", started(activity).getComponent().getClassName());
+        CNCourierSDK.instance().navigateToWaitCollect(activity);
+        assertTrue(started(activity).getDataString().contains(URLMaps.TAKING_ORDER_UNCOMPLETED_LIST));
     }
 
     @Test

@@ -433,9 +433,10 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
 
     @Override
     public void onDeleted(DeliveryOrder order) {
-        // Removes the order from the visible list only; mEntireOrders is unchanged.
+        // Removes the order from the visible list and from mEntireOrders, so no filter shows it again.
         // setOrderDeletedListener must have been called before any delete arrives here.
         removeItem(order);
+        finishOrder(order.getOrderId());
         mListener.onDeleted(order);
     }
 

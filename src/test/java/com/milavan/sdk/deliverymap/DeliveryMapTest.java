@@ -184,7 +184,11 @@ public class DeliveryMapTest {
         assertEquals(3, adapter.getList().size());
         search.setText("张三");
         assertEquals(0, adapter.getList().size());
+        // an order deleted while filtered stays gone when the filter is cleared
+        search.setText("李四");
+        adapter.onDeleted(adapter.getList().get(0));
         search.setText("");
+        assertEquals(2, adapter.getList().size());
 
         dispatchOrder("7003").put("notification_count", 2);
         dispatchOrder("7003").put("can_send_message", false);

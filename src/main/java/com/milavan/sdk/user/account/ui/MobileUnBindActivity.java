@@ -14,6 +14,7 @@ import com.milavan.sdk.user.api.mobilebind.CheckUnbindingMobileCodeRequest;
 import com.milavan.sdk.user.api.mobilebind.SendUnbindingMobileCodeRequest;
 import com.milavan.sdk.user.api.mobilebind.SendUnbindingMobileCodeResponse;
 
+import workflow.Chain2;
 import workflow.CompletionListener;
 import workflow.ErrorListener;
 import workflow.Stream;
@@ -112,7 +113,13 @@ public class MobileUnBindActivity extends AbstractCheckCodeActivity {
                 showLoadingProgress();
             }
         }).map(new CheckUnbindingMobileCodeRequest(securityCode, code).startAction())
-                .setCancelable(ApiHandler.defaultCancelable(activity)).filterWith(new ErrorListener() {
+                .flatMap(new EndTask<TopDataWrap<Boolean>>() {
+                    @Override
+                    public void end(TopDataWrap<Boolean> wrap) {
+                        // A reply that is not data-ok fails the check, so the error path shows it.
+                        if (!wrap.isDataOk()) Chain2.fail(new IllegalStateException(getString(R.string.account_code_incorrect)));
+                    }
+                }).setCancelable(ApiHandler.defaultCancelable(activity)).filterWith(new ErrorListener() {
                     @Override
                     public void onError(Throwable e) {
                         // Submit is left enabled so the user can try another code.

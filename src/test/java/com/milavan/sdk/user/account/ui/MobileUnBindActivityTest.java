@@ -15,9 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import localserver.Gateway;
 import localserver.LocalServer;
 
 import static com.milavan.sdk.user.ProfileTestSupport.idleUntil;
@@ -41,8 +44,15 @@ public class MobileUnBindActivityTest {
         return (String) last.get("code");
     }
 
+    @SuppressWarnings("unchecked")
+    static Map<String, Gateway.Fn> methods() throws ReflectiveOperationException {
+        Field f = Gateway.class.getDeclaredField("METHODS");
+        f.setAccessible(true);
+        return (Map<String, Gateway.Fn>) f.get(null);
+    }
+
     @Test
-    public void theCodeSentToTheBoundPhoneOpensTheBindPage() {
+    public void theCodeSentToTheBoundPhoneOpensTheBindPage() throws Exception {
         initAndLogin();
         Intent intent = Phoenix.navigation(CourierSDK.instance().getApplicationContext(), URLMaps.MOBILE_UNBIND).getIntent();
         final MobileUnBindActivity screen = Robolectric.buildActivity(MobileUnBindActivity.class, intent).setup().get();
@@ -59,6 +69,19 @@ public class MobileUnBindActivityTest {
         screen.findViewById(R.id.submit).performClick();
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
+
+        // a plain reply that is not data-ok keeps the screen too
+        Map<String, Gateway.Fn> methods = methods();
+        String check = "milavan.member.wireless.courier.checkunbindingmobilecode";
+        Gateway.Fn given = methods.put(check, c -> Collections.singletonMap("is_success", false));
+        try {
+            input.setText(code);
+            screen.findViewById(R.id.submit).performClick();
+            idleUntil(() -> screen.getString(R.string.account_code_incorrect).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.isFinishing());
+        } finally {
+            methods.put(check, given);
+        }
 
         input.setText(code);
         screen.findViewById(R.id.submit).performClick();
