@@ -277,7 +277,7 @@ public class CourierSDK extends CNCourierSDK {
                     if(!a.a(lst)){
                         todayLocationData = lst.get(0);
                     }
-                    if(todayLocationData == null){
+                    if(a.a(lst)){
                         String startTime = DateTimeUtil.getNowString("yyyy-MM-dd HH:mm:ss");
                         todayLocationData = new LocationDayData(day,userinfo.getCpCode(),accountService.session().getCnUserID(),startTime);
                     }

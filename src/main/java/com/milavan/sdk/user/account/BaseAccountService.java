@@ -27,8 +27,8 @@ import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.sdk.user.push.ACCSPushManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,7 +54,7 @@ public class BaseAccountService implements AccountService {
      * Weak references let listeners be collected without unregistering. Cleared entries are
      * skipped on dispatch but stay in the list.
      */
-    private final ArrayList<WeakReference<AccountListener>> listeners = new ArrayList<>();
+    private final CopyOnWriteArrayList<WeakReference<AccountListener>> listeners = new CopyOnWriteArrayList<>();
     private String appKey;
     private String appSecret;
     private Session session;
@@ -435,19 +435,20 @@ public class BaseAccountService implements AccountService {
     }
 
     protected void dispatchAccountChanged() {
-        // Listeners must not add or remove listeners from inside a callback, because this loop
-        // iterates the list directly.
+        // The list is copied on write, so listeners may be added or removed meanwhile.
         for (WeakReference<AccountListener> ref : listeners) {
-            if (ref.get() != null) {
-                ref.get().onAccountChanged(this);
+            AccountListener listener = ref.get();
+            if (listener != null) {
+                listener.onAccountChanged(this);
             }
         }
     }
 
     protected void dispatchProfileChanged() {
         for (WeakReference<AccountListener> ref : listeners) {
-            if (ref.get() != null) {
-                ref.get().onProfileChanged(this);
+            AccountListener listener = ref.get();
+            if (listener != null) {
+                listener.onProfileChanged(this);
             }
         }
     }

@@ -23,12 +23,12 @@ public class HighLightError {
     }
 
     /**
-     * Replaces every occurrence of light_err_msg with a coloured copy and stores the result back
-     * in err_msg. If either field is null, err_msg is returned unchanged.
+     * Returns err_msg with every occurrence of light_err_msg replaced by a coloured copy; err_msg
+     * itself is left as it is. If either field is null, err_msg is returned unchanged.
      */
     public String getHighLightHTMLText() {
         if (err_msg != null && light_err_msg != null) {
-            err_msg = err_msg.replace(light_err_msg, "<font color='#1A87F6'>" + light_err_msg + "</font>");
+            return err_msg.replace(light_err_msg, "<font color='#1A87F6'>" + light_err_msg + "</font>");
         }
         return err_msg;
     }
