@@ -190,8 +190,8 @@ public class ChangeLogView extends ListView {
     }
 
     public void startLoading(int resId, int minVersion) {
-        // Blocks a second concurrent load. The thread clears the flag once parsing ends, before it
-        // replaces the items.
+        // Blocks a second concurrent load. The thread clears the flag once parsing ends, before the
+        // UI thread replaces the items.
         if (!loading) {
             loading = true;
             new LoadChangeLogThread(resId, minVersion).start();
@@ -214,8 +214,8 @@ public class ChangeLogView extends ListView {
             loading = false;
 
             // Each version is followed by its texts. For example, v3 with two texts and v2 with
-            // one give [v3, t, t, v2, t].
-            items.clear();
+            // one give [v3, t, t, v2, t]. The list is built here and swapped in on the UI thread.
+            List<Object> items = new ArrayList<Object>();
             // A null result leaves the list empty.
             if (data != null) {
                 for (VersionEntry v : data) {
@@ -228,7 +228,7 @@ public class ChangeLogView extends ListView {
                 }
             }
             // 1 is the only code RefreshHandler acts on.
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, items).sendToTarget();
         }
     }
 
@@ -356,6 +356,7 @@ public class ChangeLogView extends ListView {
             // Other message codes are ignored.
             switch (msg.what) {
                 case 1:
+                    items = (List<Object>) msg.obj;
                     adapter.notifyDataSetChanged();
                     break;
             }

@@ -19,10 +19,11 @@ public class ChangeLogViewTest {
     public void listsTheVersionsNewestFirstEachWithItsTexts() throws Exception {
         ChangeLogView view = new ChangeLogView(RuntimeEnvironment.getApplication());
         view.loadDefault();
-        for (int i = 0; i < 200 && view.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("LoadChangeLogThread")) t.join();
         }
+        // the loader thread has ended; the list changes only on the UI thread
+        assertEquals(0, view.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         // changelog.xml: 23 with one text, 24 with two
         assertEquals(5, view.getAdapter().getCount());
