@@ -23,6 +23,7 @@ public class ChangeLogActivity extends Activity {
 
     private AlertDialog progressDialog;
     private long downloadProgress;   // 下载进度
+    private boolean destroyed;
     @Bind(R.id.update_history_view)
     ChangeLogView mChangeLogView;
     @Bind(R.id.check_btn)
@@ -49,6 +50,12 @@ public class ChangeLogActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
+
     private void checkForUpdate() {
         if (UpdateManager.getInstance().isChecking()) {
             ToastUtil.show(this, "正在检测，请等待...");
@@ -70,7 +77,7 @@ public class ChangeLogActivity extends Activity {
 
         @Override
         public void onCheckResult(boolean hasUpdate) {
-            if (isFinishing()) {
+            if (isFinishing() || destroyed) {
                 return;
             }
             if (hasUpdate) {
@@ -105,7 +112,7 @@ public class ChangeLogActivity extends Activity {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (isFinishing()) {
+            if (isFinishing() || destroyed) {
                 return;
             }
             UpdateManager.getInstance().showInstallDialog(ChangeLogActivity.this);

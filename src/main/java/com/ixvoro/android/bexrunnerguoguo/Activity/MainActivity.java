@@ -35,6 +35,7 @@ public class MainActivity extends Activity {
     private ImageView guoguoButton;
 
     private AlertDialog updateDialog;
+    private boolean destroyed;
 
     /**
      * Holds the first back press, so a second press while it is busy exits the app.
@@ -91,8 +92,8 @@ public class MainActivity extends Activity {
 
         @Override
         public void onCheckFinished(boolean hasUpdate) {
-            // Dialogs need a live activity, so nothing is shown once it is finishing.
-            if (!MainActivity.this.isFinishing() && hasUpdate) {
+            // Dialogs need a live activity, so nothing is shown once it is finishing or destroyed.
+            if (!MainActivity.this.isFinishing() && !destroyed && hasUpdate) {
                 ToastUtil.show(MainActivity.this, "检查到可用更新");
                 UpdateManager.getInstance().showUpdateDialog(MainActivity.this);
             }
@@ -123,7 +124,7 @@ public class MainActivity extends Activity {
             if (MainActivity.this.updateDialog != null && updateDialog.isShowing()) {
                 MainActivity.this.updateDialog.dismiss();
             }
-            if (!MainActivity.this.isFinishing()) {
+            if (!MainActivity.this.isFinishing() && !destroyed) {
                 UpdateManager.getInstance().showInstallDialog(MainActivity.this);
             }
         }
@@ -248,6 +249,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
         // Logs out of the courier SDK each time this activity is destroyed.
         CNCourierSDK.instance().logout();
     }

@@ -16,10 +16,16 @@ public class TimedFlag {
     public void markBusy() {
         busy = true;
 
-        HandlerThread timerThread = new HandlerThread("doTask");
+        final HandlerThread timerThread = new HandlerThread("doTask");
         timerThread.start();
         Handler handler = new Handler(timerThread.getLooper());
-        handler.postDelayed(resetTask, 2000);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                resetTask.run();
+                timerThread.quit();
+            }
+        }, 2000);
     }
 
     public boolean isBusy() {

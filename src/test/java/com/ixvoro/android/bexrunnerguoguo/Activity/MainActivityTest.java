@@ -3,25 +3,30 @@ package com.ixvoro.android.bexrunnerguoguo.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.crashlytics.android.answers.Answers;
 import com.ixvoro.android.bexrunnerguoguo.AppTestBase;
 import com.ixvoro.android.bexrunnerguoguo.R;
 import com.ixvoro.android.bexrunnerguoguo.config.AppPreferences;
+import com.ixvoro.android.bexrunnerguoguo.util.TimedFlag;
 import com.milavan.sdk.CNCourierSDK;
 import com.milavan.sdk.CourierSDK;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Waits for the SDK: the home screen enters it and logs out of it. */
@@ -92,5 +97,30 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(home.get().isFinishing());
         home.destroy();
         assertFalse(CNCourierSDK.instance().isLogin());
+    }
+
+    @Test
+    public void theBackPressFlagClearsAndEndsItsTimerThread() throws Exception {
+        TimedFlag flag = new TimedFlag();
+        flag.markBusy();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        assertFalse(flag.isBusy());
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            assertNotEquals("doTask", t.getName());
+        }
+    }
+
+    /** Rotated away while the check ran: the old screen shows no dialog. */
+    @Test
+    public void anUpdateFoundAfterRotationIsNotShownOnTheOldScreen() throws Exception {
+        ActivityController<MainActivity> home = home();
+        home.get().findViewById(R.id.guoguo_btn).performClick();
+        awaitStarted(home.get(), TAKING_HOME);
+        MainActivity main = home.pause().stop().destroy().get();
+        ShadowAlertDialog.reset();
+        main.updateListener.onCheckFinished(true);
+        main.updateListener.onDownloadComplete();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
