@@ -103,21 +103,20 @@ public class UserInfo implements Parcelable {
          dest.writeString(UserId);
          dest.writeString(PhoneNumber);
          dest.writeString(UserName);
-         // The boxed values are unboxed here. Balance, Reward and both status Integers must be
-         // non-null before writing.
-         dest.writeDouble(Balance);
-         dest.writeDouble(Reward);
+         // The boxed values are written as values, so a key the JSON omitted stays null.
+         dest.writeValue(Balance);
+         dest.writeValue(Reward);
          // Booleans go out as a single byte, 1 or 0.
          dest.writeByte((byte) (HasPaymentCode ? 1 : 0));
          dest.writeByte((byte) (RewardEnabled ? 1 : 0));
 
          dest.writeString(WeixinUserName);
          dest.writeString(WeixinBindAccount);
-         dest.writeInt(WeixinBindAccountStatus);
+         dest.writeValue(WeixinBindAccountStatus);
          dest.writeString(WeixinBindAccountStatusDescription);
          dest.writeString(AlipayBindAccount);
          dest.writeString(AlipayBindAccountName);
-         dest.writeInt(AlipayBindAccountStatus);
+         dest.writeValue(AlipayBindAccountStatus);
          dest.writeString(AlipayBindAccountStatusDescription);
      }
      /**
@@ -128,17 +127,17 @@ public class UserInfo implements Parcelable {
          UserId = in.readString();
          PhoneNumber = in.readString();
          UserName = in.readString();
-         Balance = in.readDouble();
-         Reward = in.readDouble();
+         Balance = (Double) in.readValue(Double.class.getClassLoader());
+         Reward = (Double) in.readValue(Double.class.getClassLoader());
          HasPaymentCode = in.readByte() != 0;
          RewardEnabled = in.readByte() != 0;
          WeixinUserName = in.readString();
          WeixinBindAccount = in.readString();
-         WeixinBindAccountStatus = in.readInt();
+         WeixinBindAccountStatus = (Integer) in.readValue(Integer.class.getClassLoader());
          WeixinBindAccountStatusDescription = in.readString();
          AlipayBindAccount = in.readString();
          AlipayBindAccountName = in.readString();
-         AlipayBindAccountStatus = in.readInt();
+         AlipayBindAccountStatus = (Integer) in.readValue(Integer.class.getClassLoader());
          AlipayBindAccountStatusDescription = in.readString();
      }
 }

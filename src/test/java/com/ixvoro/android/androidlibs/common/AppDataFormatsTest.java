@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.ixvoro.android.androidlibs.common.json.JsonUtil;
 import com.ixvoro.android.androidlibs.common.security.SecurityUtil;
+import com.ixvoro.android.bexrunnerguoguo.bean.UserInfo;
 import com.ixvoro.android.bexrunnerguoguo.bean.UserValidationResult;
 import com.ixvoro.android.bexrunnerguoguo.http.ErrorResponse;
 import com.ixvoro.android.bexrunnerguoguo.util.Md5Util;
@@ -36,6 +39,13 @@ public class AppDataFormatsTest {
         });
         assertEquals(1797496200000L, time.getMillis());
         assertNull(JsonUtil.fromJson("<html>502</html>", ErrorResponse.class));
+        // a reply without a balance still passes in an intent
+        Parcel parcel = Parcel.obtain();
+        JsonUtil.fromJson("{\"userid\":\"u1\",\"reward\":2.5}", UserInfo.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserInfo info = UserInfo.CREATOR.createFromParcel(parcel);
+        assertNull(info.Balance);
+        assertEquals(2.5, info.Reward, 0);
     }
 
     @Test
