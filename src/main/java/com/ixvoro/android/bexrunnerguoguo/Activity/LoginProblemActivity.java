@@ -374,6 +374,9 @@ public class LoginProblemActivity extends Activity {
 
             // Reached only after an IOException or InterruptedException, so the row still leaves
             // the pending state.
+            if (TextUtils.equals(serverInfo.useTime, "-1")) {
+                serverInfo.useTime = "unknown ";
+            }
             serverInfo.serverState = "异常";
             handler.sendEmptyMessage(1);
 
@@ -434,6 +437,10 @@ public class LoginProblemActivity extends Activity {
                 }
             } catch (Exception e) {
                 LogUtils.error("timeSync Error", e);
+                // A request that threw before the time was taken leaves the pending state too.
+                if (TextUtils.equals(serverInfo.useTime, "-1")) {
+                    serverInfo.useTime = "unknown ";
+                }
                 serverInfo.serverState = "异常";
                 handler.sendEmptyMessage(1);
                 try {
