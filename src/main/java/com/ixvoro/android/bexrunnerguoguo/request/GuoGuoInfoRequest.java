@@ -28,12 +28,12 @@ public class GuoGuoInfoRequest extends BaseRequest {
     @Override
     public void onSuccess(String responseJson) {
         try {
-            // A parse exception is only printed, and then the callback hears neither onSuccess nor
-            // onError.
+            // A parse exception is printed and the callback hears onError.
             Boolean result = JsonUtil.fromJson(responseJson,Boolean.class);
             callback.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError("修改失败，请稍候再试");
         }
     }
 

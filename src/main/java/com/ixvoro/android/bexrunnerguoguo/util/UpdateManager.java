@@ -185,7 +185,7 @@ public class UpdateManager implements AutoUpdateListener {
         if (activity != null) {
             final UpdateInfo updateInfo = apkUpdater.getUpdateInfo();
             saveUpdateInfo(activity, updateInfo);
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(updateInfo.forced).setTitle("安装更新").setMessage("更新已下载完成，请点击安装...").setIcon(android.R.drawable.ic_dialog_info).setPositiveButton("确定", new AlertDialog.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(!updateInfo.forced).setTitle("安装更新").setMessage("更新已下载完成，请点击安装...").setIcon(android.R.drawable.ic_dialog_info).setPositiveButton("确定", new AlertDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     installApk(activity, updateInfo.apkFileName);
@@ -241,7 +241,7 @@ public class UpdateManager implements AutoUpdateListener {
             } else if (apkSizeFromFile > 0L && apkSizeFromPatch > 0L) {
                 apkSize = Math.min(apkSizeFromFile, apkSizeFromPatch);
             }
-            boolean isCancelable = apkUpdater.getUpdateInfo().forced; //是否强制更新
+            boolean isCancelable = !apkUpdater.getUpdateInfo().forced; //强制更新时不可取消
             StringBuilder content = new StringBuilder();
             content.append("检测到新版本，");
             if (apkSize > 0) {

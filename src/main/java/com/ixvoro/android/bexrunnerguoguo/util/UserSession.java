@@ -12,7 +12,7 @@ import org.joda.time.DateTime;
 
 public class UserSession {
 
-    private static UserSession instance;
+    private static volatile UserSession instance;
     private static final byte[] lock = new byte[1];
 
     public static UserSession getInstance() {
@@ -102,6 +102,7 @@ public class UserSession {
             dbHelper.getDao(KeyValueModel.class).createOrUpdate(model);
             result = true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
