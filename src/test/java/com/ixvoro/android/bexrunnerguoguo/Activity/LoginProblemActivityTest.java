@@ -1,6 +1,7 @@
 package com.ixvoro.android.bexrunnerguoguo.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.ixvoro.android.bexrunnerguoguo.R;
 import com.ixvoro.android.bexrunnerguoguo.bean.ServerInfo;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +54,16 @@ public class LoginProblemActivityTest extends AppTestBase {
 
     @Test
     public void theServiceCheckReadsEachServersTime() throws Exception {
-        for (ServerInfo info : check(1).serverList) {
+        LoginProblemActivity screen = check(1);
+        for (ServerInfo info : screen.serverList) {
             assertTrue(info.details, info.details.startsWith("20"));
         }
+        // a server that cannot be reached leaves the pending state
+        ServerInfo info = new ServerInfo();
+        info.serverUrl = "https://unreachable.invalid/";
+        info.useTime = "-1";
+        screen.new TimeSyncThread(new CyclicBarrier(1), info).run();
+        assertEquals("异常", info.serverState);
+        assertNotEquals("-1", info.useTime);
     }
 }
