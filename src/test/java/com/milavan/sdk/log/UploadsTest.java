@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -24,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.Gateway;
 
+import static com.milavan.sdk.user.ProfileTestSupport.gatewayMethods;
 import static com.milavan.sdk.user.ProfileTestSupport.idleUntil;
 import static com.milavan.sdk.user.ProfileTestSupport.initAndLogin;
 import static com.milavan.sdk.user.ProfileTestSupport.initSdk;
@@ -89,7 +89,6 @@ public class UploadsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aLogUploadAsksForTheCourierAndAnswersItsHttpsAddressOrTheFailure() throws Exception {
         Application app = initAndLogin();
         File log = new File(app.getCacheDir(), "a.log");
@@ -103,9 +102,7 @@ public class UploadsTest {
         assertEquals(false, waitFor(done).success);
 
         // the credentials are asked for the courier logged in; a refusal reaches the listener
-        Field f = Gateway.class.getDeclaredField("METHODS");
-        f.setAccessible(true);
-        Map<String, Gateway.Fn> methods = (Map<String, Gateway.Fn>) f.get(null);
+        Map<String, Gateway.Fn> methods = gatewayMethods();
         String sts = "milavan.yima.sdklog.getossstsinfo";
         Gateway.Fn given = methods.get(sts);
         final AtomicReference<String> asked = new AtomicReference<>();

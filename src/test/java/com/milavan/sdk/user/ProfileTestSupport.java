@@ -6,7 +6,11 @@ import com.milavan.sdk.router.PagesTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.Gateway;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,6 +40,14 @@ public final class ProfileTestSupport {
 
     public static void idleUntil(Condition condition) {
         PagesTestSupport.idleUntil(condition);
+    }
+
+    /** The local gateway's methods by name, so a test can swap one in and put the given one back. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Gateway.Fn> gatewayMethods() throws ReflectiveOperationException {
+        Field f = Gateway.class.getDeclaredField("METHODS");
+        f.setAccessible(true);
+        return (Map<String, Gateway.Fn>) f.get(null);
     }
 
     public interface Condition extends PagesTestSupport.Condition {

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +22,7 @@ import java.util.Map;
 import localserver.Gateway;
 import localserver.LocalServer;
 
+import static com.milavan.sdk.user.ProfileTestSupport.gatewayMethods;
 import static com.milavan.sdk.user.ProfileTestSupport.idleUntil;
 import static com.milavan.sdk.user.ProfileTestSupport.initAndLogin;
 import static com.milavan.sdk.user.ProfileTestSupport.initSdk;
@@ -42,13 +42,6 @@ public class MobileUnBindActivityTest {
         Map<String, Object> last = outbox.get(outbox.size() - 1);
         assertEquals(mobile, last.get("mobile"));
         return (String) last.get("code");
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, Gateway.Fn> methods() throws ReflectiveOperationException {
-        Field f = Gateway.class.getDeclaredField("METHODS");
-        f.setAccessible(true);
-        return (Map<String, Gateway.Fn>) f.get(null);
     }
 
     @Test
@@ -71,7 +64,7 @@ public class MobileUnBindActivityTest {
         assertFalse(screen.isFinishing());
 
         // a plain reply that is not data-ok keeps the screen too
-        Map<String, Gateway.Fn> methods = methods();
+        Map<String, Gateway.Fn> methods = gatewayMethods();
         String check = "milavan.member.wireless.courier.checkunbindingmobilecode";
         Gateway.Fn given = methods.put(check, c -> Collections.singletonMap("is_success", false));
         try {
