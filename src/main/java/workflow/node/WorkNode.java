@@ -225,7 +225,7 @@ public abstract class WorkNode<T, R> implements Stage<T, R> {
         final R posted = result = task.call(value);
         if (task instanceof ResultTask) {
             if (ThreadUtils.isMainThread()) {
-                ((ResultTask) task).accept(result);
+                ((ResultTask) task).accept(posted);
             } else {
                 // Posted asynchronously, so the next stage may start before accept runs; accept
                 // gets this run's result even if the node runs again first.
