@@ -37,8 +37,8 @@ public class CDSSLogger {
     public static void debug(String function, String logString, Object... logVals) {
         function = MODULE + "." + function;
         if(LOG.debugMode) {
-            String ss = appendLogMessage(logString, logVals);
-            LOG.i(function, ss);
+            String message = appendLogMessage(logString, logVals);
+            LOG.i(function, message);
         }
     }
 
@@ -92,8 +92,8 @@ public class CDSSLogger {
 
 
     public static void warn(String function, String logString, Object... logVals) {
-        String ss = appendLogMessage(logString, logVals);
-        LOG.w(MODULE + "." + function, ss);
+        String message = appendLogMessage(logString, logVals);
+        LOG.w(MODULE + "." + function, message);
     }
 
 

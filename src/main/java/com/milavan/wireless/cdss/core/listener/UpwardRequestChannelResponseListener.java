@@ -11,18 +11,18 @@ public class UpwardRequestChannelResponseListener implements ChannelResponseList
      * Both callbacks only log, and only in debug mode. No request status or retry is updated here.
      */
     @Override
-    public void onSuccess(String topic, String includeMessageIds, String message) {
+    public void onSuccess(String topic, String requestId, String response) {
         if (LOG.debugMode) {
-            LOG.i("UpwardRequestChannelResponseListener.onSuccess() enter topic=" + topic + ",requestId=" + includeMessageIds
-                    + ",response=" + message);
+            LOG.i("UpwardRequestChannelResponseListener.onSuccess() enter topic=" + topic + ",requestId=" + requestId
+                    + ",response=" + response);
         }
     }
 
     @Override
-    public void onFail(String topic, String includeMessageIds, String failCode, String failResult) {
+    public void onFail(String topic, String errorCode, String requestId, String response) {
         if (LOG.debugMode) {
-            LOG.i("UpwardRequestChannelResponseListener.onFail() enter topic=" + topic + ",errorCode=" + includeMessageIds
-                    + ",requestId=" + failCode + ",response=" + failResult);
+            LOG.i("UpwardRequestChannelResponseListener.onFail() enter topic=" + topic + ",errorCode=" + errorCode
+                    + ",requestId=" + requestId + ",response=" + response);
         }
     }
 }

@@ -46,9 +46,9 @@ public class SchemaConfigManager {
                 CDSSLogger.debug("DB_CONFIG", "schema config load from xml is empty");
                 return Collections.emptyMap();
             }
-            for (SchemaConfigDO wvSchemaConfig : ls) {
-                CDSSLogger.debug("DB_CONFIG", "load schema Config {}", wvSchemaConfig.getTopic());
-                schemaConfigMap.put(wvSchemaConfig.getTopic(), wvSchemaConfig);
+            for (SchemaConfigDO config : ls) {
+                CDSSLogger.debug("DB_CONFIG", "load schema Config {}", config.getTopic());
+                schemaConfigMap.put(config.getTopic(), config);
             }
             inited = true;
         }
@@ -75,26 +75,26 @@ public class SchemaConfigManager {
     }
 
     /**
-     * Despite its name, sql must exactly equal a DBInfo.tbl_name. Only configs with isSuccess()
-     * and a non-null table list count.
+     * tableName must exactly equal a DBInfo.tbl_name. Only configs with isSuccess() and a non-null
+     * table list count.
      */
-    public boolean isSQLTableCreated(String sql) {
+    public boolean isSQLTableCreated(String tableName) {
         for (Map.Entry<String, SchemaConfigDO> e : schemaConfigMap.entrySet()) {
             SchemaConfigDO configDO = e.getValue();
             if (configDO == null || !configDO.isSuccess() || configDO.getDbInfoList() == null) {
                 continue;
             }
-            if (matchDBConfigByTableName(configDO.getDbInfoList(), sql)) {
+            if (matchDBConfigByTableName(configDO.getDbInfoList(), tableName)) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean matchDBConfigByTableName(List<DBInfo> dbInfos, String sql) {
+    private boolean matchDBConfigByTableName(List<DBInfo> dbInfos, String tableName) {
         for (DBInfo dbInfo : dbInfos) {
             String tbn = dbInfo.tbl_name;
-            if (sql.equals(tbn)) {
+            if (tableName.equals(tbn)) {
                 return true;
             }
         }

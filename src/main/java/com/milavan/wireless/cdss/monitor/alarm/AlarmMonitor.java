@@ -62,19 +62,19 @@ public class AlarmMonitor {
      * Dropped silently before init or when type is null. Builds one CUSTOM-status UpwardRequestDO
      * whose data is the serialized ErrorLog, and saves it off the caller's thread.
      */
-    public static void addFailTrack(final AlarmType type, final String topic, String messag, Object... obs) {
+    public static void addFailTrack(final AlarmType type, final String topic, String message, Object... obs) {
         if(checkInit() == false){
             return;
         }
         if(type == null){
             return ;
         }
-        messag = appendMessage(messag, obs);
-        final ErrorLog dorado_error_log = new ErrorLog();
-        dorado_error_log.ec = type.eventType;
-        dorado_error_log.ex = messag;
-        dorado_error_log.u = CDSSContext.userId;
-        dorado_error_log.tp = topic;
+        message = appendMessage(message, obs);
+        final ErrorLog errorLog = new ErrorLog();
+        errorLog.ec = type.eventType;
+        errorLog.ex = message;
+        errorLog.u = CDSSContext.userId;
+        errorLog.tp = topic;
         final List<UpwardRequestDO> list = new ArrayList<UpwardRequestDO>();
         final UpwardRequestDO upwardRequestDO = new UpwardRequestDO();
         upwardRequestDO.topic = topic;
@@ -82,7 +82,7 @@ public class AlarmMonitor {
         upwardRequestDO.userId = CDSSContext.userId;
         long now = System.currentTimeMillis();
         upwardRequestDO.gmtModified = upwardRequestDO.gmtCreate = now;
-        upwardRequestDO.data = JSON.toJSONString(dorado_error_log);
+        upwardRequestDO.data = JSON.toJSONString(errorLog);
         list.add(upwardRequestDO);
         CDSSLogger.warn("TRACK", "add fail track", upwardRequestDO.data);
         Runnable run = new Runnable() {

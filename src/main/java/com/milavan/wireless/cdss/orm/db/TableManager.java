@@ -45,8 +45,8 @@ public class TableManager {
         return getTable(claxx, true);
     }
 
-    public static EntityTable getTable(Object claxx) {
-        return getTable(claxx.getClass(), true);
+    public static EntityTable getTable(Object entity) {
+        return getTable(entity.getClass(), true);
     }
 
     public boolean isSQLTableCreated(String tableName) {
@@ -72,20 +72,20 @@ public class TableManager {
                     continue;
                 }
                 Column column = field.getAnnotation(Column.class);
-                String column_Name = column != null ? column.value() : field.getName();
-                Property mProperty = new Property(column_Name, field);
+                String columnName = column != null ? column.value() : field.getName();
+                Property property = new Property(columnName, field);
 
-                PrimaryKey mk = field.getAnnotation(PrimaryKey.class);
-                if (mk != null) { // 主键
-                    entityTable.key = new Primarykey(mProperty, mk.value());
+                PrimaryKey primaryKey = field.getAnnotation(PrimaryKey.class);
+                if (primaryKey != null) { // 主键
+                    entityTable.key = new Primarykey(property, primaryKey.value());
                     checkPrimaryKey(entityTable.key);
                 } else {
                     Mapping mapping = field.getAnnotation(Mapping.class);
                     if (mapping != null) {
-                        MapProperty mapProperty = new MapProperty(mProperty, mapping.value());
+                        MapProperty mapProperty = new MapProperty(property, mapping.value());
                         entityTable.addMapping(mapProperty);
                     } else {
-                        entityTable.pmap.put(mProperty.column, mProperty);
+                        entityTable.pmap.put(property.column, property);
                     }
 
                 }

@@ -450,25 +450,25 @@ public class CascadeSQLiteImpl extends CDSSOrm {
         final EntityTable relationTable = TableManager.getTable(componentType);
         if (mTableManager.isSQLTableCreated(relationTable.name)) {
             SQLStatement statement = SQLBuilder.buildQueryRelationSql(table, relationTable, idKey);
-            final ArrayList<Object> columns = new ArrayList<Object>();
+            final ArrayList<Object> relatedEntities = new ArrayList<Object>();
             Querier.doQuery(db, statement, new Querier.CursorParser() {
                 public void parseEachCursor(SQLiteDatabase db, Cursor cursor) throws Exception {
-                    Object tmp = ClassUtil.newInstance(componentType);
-                    DataUtil.injectDataToObject(cursor, tmp, relationTable);
-                    columns.add(tmp);
+                    Object relatedEntity = ClassUtil.newInstance(componentType);
+                    DataUtil.injectDataToObject(cursor, relatedEntity, relationTable);
+                    relatedEntities.add(relatedEntity);
                 }
             });
             // With no related rows the field is left untouched rather than set to an empty
             // collection or array.
-            if (!Checker.isEmpty(columns)) {
+            if (!Checker.isEmpty(relatedEntities)) {
                 if (Collection.class.isAssignableFrom(field.getType())) {
                     Collection tempCollection = (Collection) ClassUtil.newCollectionForField(field);
-                    tempCollection.addAll(columns);
+                    tempCollection.addAll(relatedEntities);
                     FieldUtil.set(field, entity, tempCollection);
                 } else if (field.getType().isArray()) {
                     // The array is created with the real component type so that it can be assigned
                     // to the typed array field.
-                    FieldUtil.set(field, entity, columns.toArray((Object[]) ClassUtil.newArray(componentType, columns.size())));
+                    FieldUtil.set(field, entity, relatedEntities.toArray((Object[]) ClassUtil.newArray(componentType, relatedEntities.size())));
                 } else {
                     throw new RuntimeException("OneToMany and ManyToMany Relation, you must use collection or array object");
                 }
@@ -529,10 +529,10 @@ public class CascadeSQLiteImpl extends CDSSOrm {
         return result;
     }
 
-    private void handleMapping(Object idValue, Object mapping, SQLiteDatabase db, boolean isSaveOp) throws Exception {
-        final EntityTable table = TableManager.getTable(mapping);
-        Object uuidValue = FieldUtil.get(table.getUUIDProperty().field, mapping);
-        Object ownerKey = FieldUtil.get(table.key.field, mapping);
+    private void handleMapping(Object idValue, Object entity, SQLiteDatabase db, boolean isSaveOp) throws Exception {
+        final EntityTable table = TableManager.getTable(entity);
+        Object uuidValue = FieldUtil.get(table.getUUIDProperty().field, entity);
+        Object ownerKey = FieldUtil.get(table.key.field, entity);
 
         // related rows are linked by uuid, falling back to the primary key when no uuid is set
         if (uuidValue == null) {
@@ -542,12 +542,12 @@ public class CascadeSQLiteImpl extends CDSSOrm {
             ownerKey = uuidValue;
         }
 
-        Object currentUserKey = FieldUtil.get(table.getUserIdProperty().field, mapping);
+        Object currentUserKey = FieldUtil.get(table.getUserIdProperty().field, entity);
 
         if (table.mappingList != null) {
             for (MapProperty mapProperty : table.mappingList) {
                 if (mapProperty.isToOne()) {
-                    final Object toOne = FieldUtil.get(mapProperty.field, mapping);
+                    final Object toOne = FieldUtil.get(mapProperty.field, entity);
                     // a missing related object is skipped and the later mappings still run
                     if (toOne == null) continue;
                     final EntityTable toEntity = TableManager.getTable(mapProperty.field.getType());
@@ -560,7 +560,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
                     handleMapToOne(table, toEntity, idValue, toOne, db, isSaveOp);
                 } else if (mapProperty.isToMany()) {
                     final EntityTable toEntity;
-                    final Object coll = FieldUtil.get(mapProperty.field, mapping);
+                    final Object coll = FieldUtil.get(mapProperty.field, entity);
                     if (coll != null) {
                         if (ClassUtil.isCollection(mapProperty.field.getType())) {
                             toEntity = TableManager.getTable(FieldUtil.getGenericType(mapProperty.field));
