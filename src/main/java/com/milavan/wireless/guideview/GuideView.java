@@ -96,11 +96,11 @@ public class GuideView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * The stored value defaults to true and becomes false only after a target click. The guide
-     * therefore appears until it is first dismissed, whatever the variable name suggests.
+     * therefore appears until it is first dismissed.
      */
     public void showIfNeed() {
-        boolean shown = mPreferences.getBoolean(mPreferenceKey, true);
-        if (shown) {
+        boolean needShow = mPreferences.getBoolean(mPreferenceKey, true);
+        if (needShow) {
             show();
         }
     }

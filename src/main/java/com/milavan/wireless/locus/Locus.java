@@ -166,8 +166,8 @@ public class Locus {
         client.startLocation();
     }
 
-    public static void setTrackParams(TrackParams trackParams1) {
-        trackParams = trackParams1;
+    public static void setTrackParams(TrackParams params) {
+        trackParams = params;
     }
 
     public static TrackParams getTrackParams() {
