@@ -67,8 +67,7 @@ public class UpwardRequestManager {
                 upwardRequestDO.method = dataRowDO.method;
                 upwardRequestDOs.add(upwardRequestDO);
                 }
-                saveResult = UpwardRequestSqliteDAO.getInstance().saveUpwardRequest(upwardRequestDOs);
-                return saveResult;
+                return UpwardRequestSqliteDAO.getInstance().saveUpwardRequest(upwardRequestDOs);
     }
 
     /**

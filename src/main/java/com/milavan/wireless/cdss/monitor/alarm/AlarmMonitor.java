@@ -104,7 +104,6 @@ public class AlarmMonitor {
     private static String appendMessage(String strMessage, Object[] obs) {
         String string = strMessage;
         if (obs != null && obs.length > 0) {
-            string = strMessage;
             for (Object o : obs) {
                 String s = getString(o);
                 if (string.contains("{}")) {

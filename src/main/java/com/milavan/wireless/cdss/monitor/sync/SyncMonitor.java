@@ -190,7 +190,7 @@ public class SyncMonitor {
         if (temp != null) {
             for (UUIDDataAck item : temp.r) {
                 item.s = success;
-                item.msg = msgCode.msg.toString();
+                item.msg = msgCode.msg;
             }
         }
     }
@@ -208,7 +208,7 @@ public class SyncMonitor {
                 // nothing.
                 if (item.id.equals(rowDO.uuid)) {
                     item.s = success;
-                    item.msg = msgCode.msg.toString();
+                    item.msg = msgCode.msg;
                 }
             }
         }

@@ -158,8 +158,7 @@ public class TableManager {
     }
 
     private static EntityTable getEntityTable(String key) {
-        EntityTable entityTable = mEntityTableMap.get(key);
-        return entityTable;
+        return mEntityTableMap.get(key);
     }
 
     private static EntityTable putEntityTable(String key, EntityTable entityTable) {
