@@ -61,7 +61,7 @@ public class Locus {
             return;
         }
         ApplicationUtil.initApplication(application);
-        CDSS.registerNoLoginTopics("trail_sdk_config");
+        CDSS.registerNoLoginTopics(ConfigCenter.TOPIC);
         setTopic(topic);
         LiveTrackingService.start(application);
         // Config sync runs 10 seconds (10 * 1000 ms) later on the main thread, not during init.
