@@ -131,7 +131,7 @@ public class LoginProblemActivity extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The holder is the tag set in getView. A tap toggles the detail row and refreshes its
             // text from the current list.
-            ViewHolder2 holder = (ViewHolder2) view.getTag();
+            ViewHolder holder = (ViewHolder) view.getTag();
             if (holder.detailView.getVisibility() == View.VISIBLE) {
                 holder.detailView.setVisibility(View.GONE);
             } else {
@@ -235,10 +235,10 @@ public class LoginProblemActivity extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder;
+            ViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.listitem_login_problem, null);
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.nameView = (TextView) convertView.findViewById(R.id.server_item_tv_name);
                 holder.stateView = (TextView) convertView.findViewById(R.id.server_item_tv_state);
                 holder.timeView = (TextView) convertView.findViewById(R.id.server_item_tv_time);
@@ -248,7 +248,7 @@ public class LoginProblemActivity extends Activity {
                 holder.detailView = (TextView) convertView.findViewById(R.id.server_item_tv_detail);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.nameView.setText(serverList.get(position).serverName);
@@ -274,7 +274,7 @@ public class LoginProblemActivity extends Activity {
         }
     };
 
-    class ViewHolder2 {
+    class ViewHolder {
         TextView nameView;
         TextView urlView;
         TextView typeView;
@@ -337,11 +337,11 @@ public class LoginProblemActivity extends Activity {
                 serverInfo.details = sb.toString();
 
                 // 从统计行 "min/avg/max/..." 中取平均耗时
-                String string = serverInfo.details.substring(serverInfo.details.lastIndexOf("=") + 1);
+                String statistics = serverInfo.details.substring(serverInfo.details.lastIndexOf("=") + 1);
                 // Example: "rtt min/avg/max/mdev = 10.1/12.3/15.0/1.2 ms" leaves "
                 // 10.1/12.3/15.0/1.2 ms", and split[1] is "12.3", the average. With no "=" the
                 // whole output is split.
-                String[] split = string.split("/");
+                String[] split = statistics.split("/");
                 // Kept when the output has no "/"-separated statistics, for example when no reply
                 // came back.
                 serverInfo.useTime = "unknown ";

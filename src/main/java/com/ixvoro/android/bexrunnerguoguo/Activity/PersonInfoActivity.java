@@ -113,7 +113,7 @@ public class PersonInfoActivity extends Activity {
             }
         });
         GuoGuoInfoModel model = new GuoGuoInfoModel();
-        model.hasUserGuid = UserSession.getUserGuid();
+        model.hsUserGuid = UserSession.getUserGuid();
         model.phoneNumber = mPhone.getText().toString();
         model.city = mCity.getText().toString();
         model.aliPayAccount = mAlipayAccount.getText().toString();

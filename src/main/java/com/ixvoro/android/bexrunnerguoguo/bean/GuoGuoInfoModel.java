@@ -6,11 +6,11 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 @JsonAutoDetect
 public class GuoGuoInfoModel {
     /**
-     * Sent as the JSON "info" parameter by GuoGuoInfoRequest.submitInfo. The field hasUserGuid
+     * Sent as the JSON "info" parameter by GuoGuoInfoRequest.submitInfo. The field hsUserGuid
      * maps to "hsuserguid".
      */
     @JsonProperty("hsuserguid")
-    public String hasUserGuid;
+    public String hsUserGuid;
     @JsonProperty("phonenumber")
     public String phoneNumber;
     @JsonProperty("city")

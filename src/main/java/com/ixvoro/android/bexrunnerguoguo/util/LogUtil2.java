@@ -135,11 +135,11 @@ public class LogUtil2 {
 
     public static String getVersionInfo() {
         Context context = BexApplication.getInstance();
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo.versionName + "-" + packageInfo.versionCode;
     }
 
-    private static PackageInfo getPackageInfo2(Context context){
+    private static PackageInfo getPackageInfo(Context context){
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -17,7 +17,7 @@ public class TaskExecutor extends ThreadPoolExecutor {
                 new ThreadFactory() {
                     @Override
                     public Thread newThread(Runnable r) {
-                        return new WorkerThread2(r);
+                        return new WorkerThread(r);
                     }
                 }, new ThreadPoolExecutor.CallerRunsPolicy());
     }
@@ -33,9 +33,9 @@ public class TaskExecutor extends ThreadPoolExecutor {
         super.afterExecute(r, t);
     }
 
-    private static class WorkerThread2 extends Thread{
+    private static class WorkerThread extends Thread{
         static final AtomicInteger poolNumber = new AtomicInteger();
-        public WorkerThread2(Runnable runnable) {
+        public WorkerThread(Runnable runnable) {
             super(runnable);
         }
 

@@ -210,8 +210,8 @@ public class UpdateManager implements AutoUpdateListener {
             String apkFilePath = activity.getFilesDir() + File.separator + apkFileName;
             if (new File(apkFilePath).exists()) {
                 try {
-                    String apkSha256 = com.ixvoro.android.bsdiff.FileHashUtil.getFileHash(apkFilePath);
-                    if (!TextUtils.isEmpty(apkSha256) && TextUtils.equals(apkSha256, update.md5)
+                    String apkMd5 = com.ixvoro.android.bsdiff.FileHashUtil.getFileHash(apkFilePath);
+                    if (!TextUtils.isEmpty(apkMd5) && TextUtils.equals(apkMd5, update.md5)
                             && getSavedVersion(activity) == update.versionCode) {
                         isValid = true;
                     }
