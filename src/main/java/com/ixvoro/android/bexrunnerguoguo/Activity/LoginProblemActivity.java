@@ -353,11 +353,11 @@ public class LoginProblemActivity extends Activity {
                 // whatever the parsed time.
                 int status = p.waitFor();
                 if (status == 0) {
-                    serverInfo.serverState = "正常";
+                    serverInfo.serverState = ServerInfo.STATE_PASSED;
                     handler.sendEmptyMessage(1);
                     return serverInfo;
                 } else {
-                    serverInfo.serverState = "异常";
+                    serverInfo.serverState = ServerInfo.STATE_FAILED;
                     handler.sendEmptyMessage(1);
                     return serverInfo;
                 }
@@ -377,7 +377,7 @@ public class LoginProblemActivity extends Activity {
             if (TextUtils.equals(serverInfo.useTime, "-1")) {
                 serverInfo.useTime = "unknown ";
             }
-            serverInfo.serverState = "异常";
+            serverInfo.serverState = ServerInfo.STATE_FAILED;
             handler.sendEmptyMessage(1);
 
             return serverInfo;
@@ -415,7 +415,7 @@ public class LoginProblemActivity extends Activity {
                 LogUtils.info("responseString : " + responseString);
                 if (!response.isSuccessful()) {
                     ErrorHandler.handleResponse(responseString);
-                    serverInfo.serverState = "异常";
+                    serverInfo.serverState = ServerInfo.STATE_FAILED;
                     handler.sendEmptyMessage(1);
                     barrier.await();
                 } else {
@@ -425,12 +425,12 @@ public class LoginProblemActivity extends Activity {
                     });
                     if (dateTime == null) {
                         LogUtils.warn("no response");
-                        serverInfo.serverState = "无响应";
+                        serverInfo.serverState = ServerInfo.STATE_NO_RESPONSE;
                         handler.sendEmptyMessage(1);
                         barrier.await();
                     } else {
                         serverInfo.details = dateTime.toString();
-                        serverInfo.serverState = "正常";
+                        serverInfo.serverState = ServerInfo.STATE_PASSED;
                         handler.sendEmptyMessage(1);
                         barrier.await();
                     }
@@ -441,7 +441,7 @@ public class LoginProblemActivity extends Activity {
                 if (TextUtils.equals(serverInfo.useTime, "-1")) {
                     serverInfo.useTime = "unknown ";
                 }
-                serverInfo.serverState = "异常";
+                serverInfo.serverState = ServerInfo.STATE_FAILED;
                 handler.sendEmptyMessage(1);
                 try {
                     barrier.await();

@@ -14,7 +14,7 @@ public class DeviceUtils {
     public static DeviceInfo getDeviceInfo(Context context){
         DeviceInfo deviceInfo=new DeviceInfo();
         TelephonyInfo telephonyInfo = TelephonyInfo.getInstance();
-        deviceInfo.SystemType="Android";
+        deviceInfo.SystemType=DeviceInfo.SystemTypeAndroid;
         deviceInfo.SystemVersion = com.ixvoro.android.androidlibs.common.device.DeviceHelper.getSystemVersion();
         deviceInfo.DeviceModel = Build.MANUFACTURER + "," + Build.MODEL;
         deviceInfo.DeviceID = telephonyInfo.getDeviceId();
