@@ -76,7 +76,7 @@ public class LoginActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("关于" + getResources().getString(R.string.app_name));
             builder.setMessage(String.format("版本:%s \r\n" +
-                            "编号:%s", "1.2.5-GUOGUO", Integer.valueOf(24)));
+                            "编号:%s", "1.2.5-GUOGUO", 24));
             builder.setPositiveButton("OK", null);
             builder.create().show();
         }

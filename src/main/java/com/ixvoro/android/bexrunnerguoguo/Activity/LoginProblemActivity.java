@@ -421,7 +421,7 @@ public class LoginProblemActivity extends Activity {
                 } else {
                     // A successful body must parse as a single DateTime. A null result is shown as
                     // "no response" rather than as an error.
-                    DateTime dateTime = (DateTime) JsonUtil.fromJson(responseString, new TypeReference<DateTime>() {
+                    DateTime dateTime = JsonUtil.fromJson(responseString, new TypeReference<DateTime>() {
                     });
                     if (dateTime == null) {
                         LogUtils.warn("no response");

@@ -57,7 +57,7 @@ public class PersonInfoActivity extends Activity {
             isInit = getIntent().getBooleanExtra("isInit", true);
             mPhone.setEnabled(!isInit);
             mCity.setEnabled(!isInit);
-            mAlipayAccount.setEnabled(isInit ? false : true);
+            mAlipayAccount.setEnabled(!isInit);
             mBtn.setVisibility(isInit ? View.GONE : View.VISIBLE);
         }
         mName.setText(UserSession.getUserName());

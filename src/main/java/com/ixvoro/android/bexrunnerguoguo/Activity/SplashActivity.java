@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
         try {
             final long MINI_DELT_TIME = 1500;
 
-            Long current = System.currentTimeMillis();
+            long current = System.currentTimeMillis();
 
             if (current < startTime + MINI_DELT_TIME) {
                 Thread.sleep(startTime + MINI_DELT_TIME - current);

@@ -45,8 +45,7 @@ public class ServerConfig {
     };
 
     public static List<String> getServerNames() {
-        List<String> results = Collections.list(syncServerUrls.keys());
-        return results;
+        return Collections.list(syncServerUrls.keys());
     }
 
     public static List<ServerInfo> getServerInfos() {

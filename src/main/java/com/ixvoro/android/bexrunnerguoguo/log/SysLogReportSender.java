@@ -46,7 +46,7 @@ public class SysLogReportSender implements ReportSender {
 
         } catch (Exception e) {
             LogUtils.errorWithTrace("SysLogReportSender", "send catch", "catch exception", e);
-            LogUtil2.logException(e, new String[0]);
+            LogUtil2.logException(e);
         }
     }
 

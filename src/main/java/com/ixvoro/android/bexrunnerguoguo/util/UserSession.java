@@ -81,7 +81,7 @@ public class UserSession {
     private UserSession() {
         dbHelper = DatabaseHelper.getInstance();
         try {
-            KeyValueModel model = dbHelper.getDao(KeyValueModel.class).queryBuilder().limit((long) 1).where().eq("Key", "key_token_error").queryForFirst();
+            KeyValueModel model = dbHelper.getDao(KeyValueModel.class).queryBuilder().limit(1L).where().eq("Key", "key_token_error").queryForFirst();
             if (model != null) {
                 tokenError = model.Value.equals("true");
             }
