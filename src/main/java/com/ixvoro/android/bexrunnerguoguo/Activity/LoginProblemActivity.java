@@ -131,7 +131,7 @@ public class LoginProblemActivity extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The holder is the tag set in getView. A tap toggles the detail row and refreshes its
             // text from the current list.
-            ViewHolder2 holder = (ViewHolder2) view.getTag();
+            ViewHolder holder = (ViewHolder) view.getTag();
             if (holder.detailView.getVisibility() == View.VISIBLE) {
                 holder.detailView.setVisibility(View.GONE);
             } else {
@@ -235,10 +235,10 @@ public class LoginProblemActivity extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder;
+            ViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.listitem_login_problem, null);
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.nameView = (TextView) convertView.findViewById(R.id.server_item_tv_name);
                 holder.stateView = (TextView) convertView.findViewById(R.id.server_item_tv_state);
                 holder.timeView = (TextView) convertView.findViewById(R.id.server_item_tv_time);
@@ -248,7 +248,7 @@ public class LoginProblemActivity extends Activity {
                 holder.detailView = (TextView) convertView.findViewById(R.id.server_item_tv_detail);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.nameView.setText(serverList.get(position).serverName);
@@ -274,7 +274,7 @@ public class LoginProblemActivity extends Activity {
         }
     };
 
-    class ViewHolder2 {
+    class ViewHolder {
         TextView nameView;
         TextView urlView;
         TextView typeView;
@@ -337,11 +337,11 @@ public class LoginProblemActivity extends Activity {
                 serverInfo.details = sb.toString();
 
                 // 从统计行 "min/avg/max/..." 中取平均耗时
-                String string = serverInfo.details.substring(serverInfo.details.lastIndexOf("=") + 1);
+                String statistics = serverInfo.details.substring(serverInfo.details.lastIndexOf("=") + 1);
                 // Example: "rtt min/avg/max/mdev = 10.1/12.3/15.0/1.2 ms" leaves "
                 // 10.1/12.3/15.0/1.2 ms", and split[1] is "12.3", the average. With no "=" the
                 // whole output is split.
-                String[] split = string.split("/");
+                String[] split = statistics.split("/");
                 // Kept when the output has no "/"-separated statistics, for example when no reply
                 // came back.
                 serverInfo.useTime = "unknown ";
@@ -353,11 +353,11 @@ public class LoginProblemActivity extends Activity {
                 // whatever the parsed time.
                 int status = p.waitFor();
                 if (status == 0) {
-                    serverInfo.serverState = "正常";
+                    serverInfo.serverState = ServerInfo.STATE_PASSED;
                     handler.sendEmptyMessage(1);
                     return serverInfo;
                 } else {
-                    serverInfo.serverState = "异常";
+                    serverInfo.serverState = ServerInfo.STATE_FAILED;
                     handler.sendEmptyMessage(1);
                     return serverInfo;
                 }
@@ -377,7 +377,7 @@ public class LoginProblemActivity extends Activity {
             if (TextUtils.equals(serverInfo.useTime, "-1")) {
                 serverInfo.useTime = "unknown ";
             }
-            serverInfo.serverState = "异常";
+            serverInfo.serverState = ServerInfo.STATE_FAILED;
             handler.sendEmptyMessage(1);
 
             return serverInfo;
@@ -415,22 +415,22 @@ public class LoginProblemActivity extends Activity {
                 LogUtils.info("responseString : " + responseString);
                 if (!response.isSuccessful()) {
                     ErrorHandler.handleResponse(responseString);
-                    serverInfo.serverState = "异常";
+                    serverInfo.serverState = ServerInfo.STATE_FAILED;
                     handler.sendEmptyMessage(1);
                     barrier.await();
                 } else {
                     // A successful body must parse as a single DateTime. A null result is shown as
                     // "no response" rather than as an error.
-                    DateTime dateTime = (DateTime) JsonUtil.fromJson(responseString, new TypeReference<DateTime>() {
+                    DateTime dateTime = JsonUtil.fromJson(responseString, new TypeReference<DateTime>() {
                     });
                     if (dateTime == null) {
                         LogUtils.warn("no response");
-                        serverInfo.serverState = "无响应";
+                        serverInfo.serverState = ServerInfo.STATE_NO_RESPONSE;
                         handler.sendEmptyMessage(1);
                         barrier.await();
                     } else {
                         serverInfo.details = dateTime.toString();
-                        serverInfo.serverState = "正常";
+                        serverInfo.serverState = ServerInfo.STATE_PASSED;
                         handler.sendEmptyMessage(1);
                         barrier.await();
                     }
@@ -441,7 +441,7 @@ public class LoginProblemActivity extends Activity {
                 if (TextUtils.equals(serverInfo.useTime, "-1")) {
                     serverInfo.useTime = "unknown ";
                 }
-                serverInfo.serverState = "异常";
+                serverInfo.serverState = ServerInfo.STATE_FAILED;
                 handler.sendEmptyMessage(1);
                 try {
                     barrier.await();
