@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: events of an H5 page dispatched by the container stand-in to the SDK's plugins. */
+/** Events of an H5 page dispatched by the container stand-in to the SDK's plugins. */
 @RunWith(RobolectricTestRunner.class)
 public class H5PluginsTest {
     private Application app;

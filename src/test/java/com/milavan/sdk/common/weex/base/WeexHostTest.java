@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the weex page host opened from routes, over the weex stand-in. */
+/** The weex page host opened from routes, over the weex stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexHostTest {
     private Application app;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the video and pull-to-refresh components, as the renderer builds and updates them. */
+/** The video and pull-to-refresh components, as the renderer builds and updates them. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
     private WXSDKInstance instance;

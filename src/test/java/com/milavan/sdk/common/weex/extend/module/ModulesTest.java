@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: each module method group, called through the weex stand-in's bridge as a page's script does. */
+/** Each module method group, called through the weex stand-in's bridge as a page's script does. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
     private WXContainerActivity page;
