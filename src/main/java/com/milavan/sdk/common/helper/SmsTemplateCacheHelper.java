@@ -19,7 +19,7 @@ public class SmsTemplateCacheHelper {
 
     public synchronized List<SmsTemplate> getTemplates() {
         if (templates == null) {
-            templates = JSON.parseArray(CourierSDK.instance().preferences().getString("template_list_info", "[]"), SmsTemplate.class);
+            templates = JSON.parseArray(CourierSDK.instance().preferences().getString(SmsTemplate.TEMPLATELISTINFO, "[]"), SmsTemplate.class);
         }
         return templates;
     }

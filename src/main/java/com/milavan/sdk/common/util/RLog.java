@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.model.LogInfo;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.weex.model.WXJSExceptionInfo;
@@ -68,10 +69,10 @@ public class RLog {
     public static void up(final LogInfo logInfo){
         // A null record throws. Records with no api name, or whose api name equals the upload
         // method in any case, are dropped silently.
-        if(logInfo.getApi_name()==null || "milavan.yima.log.upload".equalsIgnoreCase(logInfo.getApi_name())) return;
+        if(logInfo.getApi_name()==null || CNApis.LOG_UPLOAD.equalsIgnoreCase(logInfo.getApi_name())) return;
 
         JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest
-                .generatorLKJsonObjectRequest("milavan_yima_log_upload_response", getParams(logInfo),
+                .generatorLKJsonObjectRequest(CNApis.RESPONSE_LOG_UPLOAD, getParams(logInfo),
                         new CPJsonObjectRequest.RequestHandler() {
                             public void onResponseSuccess(JSONObject jsonObject) {
                                 Log.i(TAG,"log up to server SUCCESS: " + logInfo);
@@ -94,7 +95,7 @@ public class RLog {
         // TreeMap keeps keys sorted, the same order TopUtil.getBeforeSign concatenates them in.
         TreeMap<String, String> params = new TreeMap<String, String>();
 
-        params.put("method", "milavan.yima.log.upload");
+        params.put("method", CNApis.LOG_UPLOAD);
 
         // The whole record is serialized by fastjson into a single parameter.
         params.put("log_info", JSON.toJSONString(logInfo));
@@ -106,7 +107,7 @@ public class RLog {
         TreeMap<String, String> params = new TreeMap<>();
         // Weex errors use their own method, a fixed key and the device user agent. The bundle URL
         // is sent on its own and again inside error_info.
-        params.put("method", "milavan.yima.log.weex.upload");
+        params.put("method", CNApis.WEEX_LOG_UPLOAD);
         params.put("bundle_url", logInfo.getBundleUrl());
 
         Context context = CourierSDK.instance().getApplicationContext();
@@ -125,7 +126,7 @@ public class RLog {
         }
 
         JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest
-                .generatorLKJsonObjectRequest("milavan_yima_log_weex_upload_response", getWeexParams(logInfo),
+                .generatorLKJsonObjectRequest(CNApis.RESPONSE_WEEX_LOG_UPLOAD, getWeexParams(logInfo),
                         new CPJsonObjectRequest.RequestHandler() {
                             public void onResponseSuccess(JSONObject jsonObject) {
                                 Log.i(TAG,"log up to server SUCCESS: " + logInfo);

@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.common.a.e;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.helper.ParamBuilder;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.weex.base.RequestListener;
@@ -38,8 +39,8 @@ public class UploadUtils {
     public static void uploadPhoto(final Context context, final String  filePath, final String bucket, final RequestListener listener) {
         //上传原图
         URL = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
-                ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(CNApis.OSS_INFO_RESPONSE,
+                ParamBuilder.build(CNApis.OSS_INFO)
                         .put("usr_id", "1234")
                         .create(),
                 new CPJsonObjectRequest.RequestHandler() {

@@ -79,8 +79,7 @@ public class H5EventPlugin
           {
             Log.d(TAG, "ifIntentNonNullSendTo: " + intent.getDataString());
             if (ACTION_POPTO.equals(action)) {
-              // FLAG_ACTIVITY_CLEAR_TOP
-              intent.addFlags(67108864);
+              intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             event.getActivity().startActivity(intent);
           }
@@ -104,9 +103,9 @@ public class H5EventPlugin
 		  return;
 	  }
 	  
-    filter.addAction("pushWindow");
-    filter.addAction("popTo");
-    filter.addAction("popWindow");
-    filter.addAction("h5PageResume");
+    filter.addAction(ACTION_PUSH_WINDOW);
+    filter.addAction(ACTION_POPTO);
+    filter.addAction(ACTION_POPWINDOW);
+    filter.addAction(ACTION_ON_PAGE_RESUME);
   }
 }

@@ -72,7 +72,7 @@ public class H5JsApiPlugin
     boolean result = false;
     double longitude;
     double latitude;
-    if ("getBaseInfo".equals(action))
+    if (BASE_HYBRID.equals(action))
     {
       H5BaseRequestParam param = new H5BaseRequestParam();
 
@@ -90,7 +90,7 @@ public class H5JsApiPlugin
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }
-    else if ("userTrack".equals(action))
+    else if (USER_TRACK.equals(action))
     {
       String pageName = H5Utils.getString(event.getParam(), "pageName");
       String userTrackAction = H5Utils.getString(event.getParam(), "action");
@@ -121,10 +121,10 @@ public class H5JsApiPlugin
         }
       }
     }
-    else if ("cnPopTo".equals(action))
+    else if (CN_POP_TO.equals(action))
     {       
       Log.d("cnPopTo", "action param: " + event.getParam().toJSONString());
-      String url = H5Utils.getString(event.getParam(), "navurl");
+      String url = H5Utils.getString(event.getParam(), NAV_URL);
       Log.d("cnPopTo", "url: " + url);
       final JSONObject data = event.getParam().getJSONObject("data");
       if (data != null)
@@ -146,8 +146,7 @@ public class H5JsApiPlugin
         {
           public void onReceived(@NonNull Intent intent)
           {
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (data != null)
             {
               String jsonString = data.toJSONString();
@@ -161,7 +160,7 @@ public class H5JsApiPlugin
       }
       result = true;
     }
-    else if ("sendMessageSMS".equals(action))
+    else if (SEND_SMS.equals(action))
     {
       String number = "";
       JSONArray phoneArray = H5Utils.getJSONArray(event.getParam(), "phoneNumbers", new JSONArray());
@@ -173,13 +172,13 @@ public class H5JsApiPlugin
           number = number + phoneArray.get(i) + ";";
         }
       }
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse("smsto:" + number));
       intent.putExtra("sms_body", content);
       event.getActivity().startActivity(intent);
       result = true;
     }
-    else if ("CNCChooseCity".equals(action))
+    else if (CHOOSE_CITY.equals(action))
     {
       Context context = CourierSDK.instance().getH5Service().getTopH5Page().getContext().getContext();
       
@@ -203,7 +202,7 @@ public class H5JsApiPlugin
       this.cityPicker.show();
       result = true;
     }
-    else if ("CNCDatePicker".equals(action))
+    else if (CHOOSE_DATE.equals(action))
     {
       Context context = CourierSDK.instance().getH5Service().getTopH5Page().getContext().getContext();
       
@@ -238,7 +237,7 @@ public class H5JsApiPlugin
       });
       result = true;
     }
-    else if ("CNCGetItem".equals(action))
+    else if (GET_STORAGE_BY_KEY.equals(action))
     {
       String key = event.getParam().getString("key");
       boolean value = PreferencesUtils.getBoolean(key, true);
@@ -247,7 +246,7 @@ public class H5JsApiPlugin
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }
-    else if ("CNCGetVersion".equals(action))
+    else if (GET_VERSION.equals(action))
     {
       String version = CourierSDK.instance().getAppVersion() + "(" + CourierSDK.instance().getSdkVersion() + ")";
       if (CourierSDK.instance().getSdkEnv() != SDKEnv.ONLINE) {
@@ -258,34 +257,34 @@ public class H5JsApiPlugin
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }
-    else if ("CNCSetItem".equals(action))
+    else if (SET_STORAGE_BY_KEY.equals(action))
     {
       JSONObject resultJsonParam = event.getParam();
       PreferencesUtils.putBoolean(resultJsonParam.getString("key"), resultJsonParam.getBooleanValue("value"));
       bridgeContext.sendBridgeResult(new JSONObject());
       result = true;
     }
-    else if ("getAdCode".equals(action))
+    else if (GET_AD_CODE.equals(action))
     {
       JSONObject resultJsonParam = new JSONObject();
       resultJsonParam.put("adCode", CourierSDK.instance().getLatestLocation() == null ? null : CourierSDK.instance().getLatestLocation().getAdCode());
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }
-    else if ("CNCIsCourierAPP".equals(action))
+    else if (IS_COURIER_APP.equals(action))
     {
       JSONObject resultJsonParam = new JSONObject();
       resultJsonParam.put("isCourierApp", Boolean.valueOf(CourierSDK.instance().isCourierAPP()));
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }
-    else if ("CNCLogout".equals(action))
+    else if (LOGOUT.equals(action))
     {
       CourierSDK.instance().logout();
       ACCSPushManager.logoutAndSendToApp(1);
       result = true;
     }
-    else if ("CNCLocation".equals(action))
+    else if (GET_LOCATION.equals(action))
     {
       JSONObject resultJsonParam = new JSONObject();
       longitude = 0.0D;
@@ -302,7 +301,7 @@ public class H5JsApiPlugin
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }
-    else if ("CNCHideCityPicker".equals(action))
+    else if (HIDE_CHOOSE_CITY_PIKER.equals(action))
     {
       if (this.cityPicker != null)
       {
@@ -321,22 +320,22 @@ public class H5JsApiPlugin
 		  return;
 	  }
 	  
-    filter.addAction("onACCSData");
-    filter.addAction("resumeFromNative");
-    filter.addAction("getBaseInfo");
-    filter.addAction("userTrack");
-    filter.addAction("cnPopTo");
-    filter.addAction("sendMessageSMS");
-    filter.addAction("CNCChooseCity");
-    filter.addAction("CNCDatePicker");
-    filter.addAction("CNCGetItem");
-    filter.addAction("CNCSetItem");
-    filter.addAction("CNCGetVersion");
-    filter.addAction("getAdCode");
-    filter.addAction("CNCIsCourierAPP");
-    filter.addAction("CNCLogout");
-    filter.addAction("CNCLocation");
-    filter.addAction("CNCHideCityPicker");
+    filter.addAction(ON_ACCS_DATA);
+    filter.addAction(RESUME_FROM_NATIVE);
+    filter.addAction(BASE_HYBRID);
+    filter.addAction(USER_TRACK);
+    filter.addAction(CN_POP_TO);
+    filter.addAction(SEND_SMS);
+    filter.addAction(CHOOSE_CITY);
+    filter.addAction(CHOOSE_DATE);
+    filter.addAction(GET_STORAGE_BY_KEY);
+    filter.addAction(SET_STORAGE_BY_KEY);
+    filter.addAction(GET_VERSION);
+    filter.addAction(GET_AD_CODE);
+    filter.addAction(IS_COURIER_APP);
+    filter.addAction(LOGOUT);
+    filter.addAction(GET_LOCATION);
+    filter.addAction(HIDE_CHOOSE_CITY_PIKER);
   }
   
   public void onRelease()

@@ -39,6 +39,7 @@ import com.milavan.sdk.common.util.CommonUtils;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.RLog;
 import com.milavan.sdk.common.util.StringUtil;
+import com.milavan.sdk.common.weex.constants.CNWXConstant;
 import com.milavan.sdk.common.weex.model.CNWXPopParameter;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.common.weex.model.WXJSExceptionInfo;
@@ -239,7 +240,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 		pageURL = getUrlFromIntent();
         String param=pageURL;
 		url = CourierSDK.instance().getRouterPresenter().mapJsPath(this, param);
-		loadingStr = getQueryParameter(uri, "weex_loading_title", getString(R.string.cn_weex_loading_title));
+		loadingStr = getQueryParameter(uri, CNWXConstant.WEEX_LOADING_TITLE, getString(R.string.cn_weex_loading_title));
 
 		pageName = getUTPageName();
 		
@@ -499,7 +500,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 			String path = BitmapUtils.saveImage(this, bitamp, filePath, 101);
 			if (StringUtil.isNotBlank(path)) {
 				imageUri = Uri.parse(path);
-				showImageToWeex(imageUri, "choose_photo");
+				showImageToWeex(imageUri, CNWXConstant.REQUEST_TYPE_CHOOSE_PHOTO);
 			}
 		}
 	}
@@ -522,7 +523,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 			imageUri = oriData.getData();
 		}
 		if (BitmapUtils.saveBitmap(this, imageUri, oriData, 100)) {
-			showImageToWeex(null == imageUri ? BitmapUtils.getUri(this, false) : imageUri, "take_photo");
+			showImageToWeex(null == imageUri ? BitmapUtils.getUri(this, false) : imageUri, CNWXConstant.REQUEST_TYPE_TAKE_PHOTO);
 		}
 	}
 
@@ -573,11 +574,11 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
         String data = null;
 
         if(bundle!=null){
-            para=bundle.getParcelable("result_data");
+            para=bundle.getParcelable(CNWXConstant.WEEX_RESULT_DATA);
             data = bundle.getString("data");
             Log.d(TAG, "processResultData: "+data);
             // handed to the page once, not again on each later resume
-            intent.removeExtra("result_data");
+            intent.removeExtra(CNWXConstant.WEEX_RESULT_DATA);
             intent.removeExtra("data");
         }
         if(para!=null && para.data!=null){

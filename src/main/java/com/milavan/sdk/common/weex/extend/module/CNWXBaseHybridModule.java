@@ -15,6 +15,7 @@ import com.milavan.sdk.common.util.StringUtil;
 import com.milavan.sdk.common.webview.model.H5BaseRequestParam;
 import com.milavan.sdk.common.webview.model.UserModel;
 import com.milavan.sdk.common.weex.base.WeexManager;
+import com.milavan.sdk.common.weex.constants.CNWXConstant;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.user.entity.User;
 import com.taobao.weex.annotation.JSMethod;
@@ -49,14 +50,14 @@ public class CNWXBaseHybridModule extends WXModule {
         Uri uri = BitmapUtils.getUri(mWXSDKInstance.getContext(), true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 100);
-        WeexManager.addCallback("take_photo", callback);
+        WeexManager.addCallback(CNWXConstant.REQUEST_TYPE_TAKE_PHOTO, callback);
     }
 
     @JSMethod
     public void selectPhotoFromAlbum(JSCallback callback) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 101);
-        WeexManager.addCallback("choose_photo", callback);
+        WeexManager.addCallback(CNWXConstant.REQUEST_TYPE_CHOOSE_PHOTO, callback);
     }
 
     @JSMethod
