@@ -32,7 +32,7 @@ public class H5EventPlugin
   public boolean interceptEvent(final H5Event event, final H5BridgeContext bridgeContext)
   {
 	  if ((kuramaPatch != null) && (kuramaPatch.isNeedFix("interceptEvent", event, bridgeContext))) {
-		  return ((Boolean) kuramaPatch.execFixedMethod("interceptEvent", this, event, bridgeContext)).booleanValue();
+		  return (Boolean) kuramaPatch.execFixedMethod("interceptEvent", this, event, bridgeContext);
 	  }
 	  
     String action = event.getAction();
@@ -48,11 +48,11 @@ public class H5EventPlugin
         H5Page page = CourierSDK.instance().getH5Service().getTopH5Page();
         if (page != null)
         {
-          com.alibaba.fastjson.JSONObject resultJson = new com.alibaba.fastjson.JSONObject();
-          resultJson.put("success", Boolean.valueOf(true));
+          JSONObject resultJson = new JSONObject();
+          resultJson.put("success", true);
           if (Otto.staticPopWithParamsResult != null)
           {
-            resultJson.put("data", com.alibaba.fastjson.JSONObject.parseObject(Otto.staticPopWithParamsResult));
+            resultJson.put("data", JSONObject.parseObject(Otto.staticPopWithParamsResult));
             Otto.staticPopWithParamsResult = null;
           }
           page.getBridge().sendToWeb("resumeFromNative", resultJson, null);

@@ -65,7 +65,7 @@ public class H5JsApiPlugin
   public boolean handleEvent(final H5Event event, final H5BridgeContext bridgeContext)
   {
 	  if ((kuramaPatch != null) && (kuramaPatch.isNeedFix("handleEvent", event, bridgeContext))) {
-		  return ((Boolean) kuramaPatch.execFixedMethod("handleEvent", this, event, bridgeContext)).booleanValue();
+		  return (Boolean) kuramaPatch.execFixedMethod("handleEvent", this, event, bridgeContext);
 	  }
 	  
     String action = event.getAction();
@@ -85,7 +85,7 @@ public class H5JsApiPlugin
       param.user_agent = JSONObject.parseObject(Environment.getUserAgent(CourierSDK.instance().getApplicationContext()));
       
       JSONObject resultJsonParam = new JSONObject();
-      resultJsonParam.put("success", Boolean.valueOf(true));
+      resultJsonParam.put("success", true);
       resultJsonParam.put("data", param);
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
@@ -95,7 +95,7 @@ public class H5JsApiPlugin
       String pageName = H5Utils.getString(event.getParam(), "pageName");
       String userTrackAction = H5Utils.getString(event.getParam(), "action");
       JSONObject param = H5Utils.getJSONObject(event.getParam(), "param", new JSONObject());
-      Map<String, String> params = new HashMap();
+      Map<String, String> params = new HashMap<>();
       for (String key : param.getInnerMap().keySet()) {
         params.put(key, param.getString(key));
       }
@@ -242,7 +242,7 @@ public class H5JsApiPlugin
       String key = event.getParam().getString("key");
       boolean value = PreferencesUtils.getBoolean(key, true);
       JSONObject resultJsonParam = new JSONObject();
-      resultJsonParam.put("value", Boolean.valueOf(value));
+      resultJsonParam.put("value", value);
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }
@@ -274,7 +274,7 @@ public class H5JsApiPlugin
     else if (IS_COURIER_APP.equals(action))
     {
       JSONObject resultJsonParam = new JSONObject();
-      resultJsonParam.put("isCourierApp", Boolean.valueOf(CourierSDK.instance().isCourierAPP()));
+      resultJsonParam.put("isCourierApp", CourierSDK.instance().isCourierAPP());
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }
@@ -296,8 +296,8 @@ public class H5JsApiPlugin
         longitude = location.getLongitude();
         latitude = location.getLatitude();
       }
-      resultJsonParam.put("latitude", Double.valueOf(latitude));
-      resultJsonParam.put("longitude", Double.valueOf(longitude));
+      resultJsonParam.put("latitude", latitude);
+      resultJsonParam.put("longitude", longitude);
       bridgeContext.sendBridgeResult(resultJsonParam);
       result = true;
     }

@@ -230,7 +230,7 @@ public class WeexManager {
         try {
             // The class is loaded by name so this code builds without that module. If it is
             // absent, the error is logged and CNWXLocationModule keeps the name.
-            navigateModule = (Class) Class.forName("com.milavan.sdk.taking.module.NavigateModule");
+            navigateModule = Class.forName("com.milavan.sdk.taking.module.NavigateModule");
             WXSDKEngine.registerModule("CNCLocation", navigateModule);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, e.getMessage());

@@ -16,7 +16,7 @@ public class CNWXLogModule extends WXModule {
 
     @JSMethod
     public void info(String content) {
-        com.milavan.sdk.common.util.Log.i(TAG, content);
+        Log.i(TAG, content);
     }
 
     @JSMethod
@@ -26,17 +26,17 @@ public class CNWXLogModule extends WXModule {
 
     @JSMethod
     public void debug(String content) {
-        com.milavan.sdk.common.util.Log.d(TAG, content);
+        Log.d(TAG, content);
     }
 
     @JSMethod
     public void verbose(String content) {
-        com.milavan.sdk.common.util.Log.v(TAG, content);
+        Log.v(TAG, content);
     }
 
     @JSMethod
     public void warn(String content) {
-        com.milavan.sdk.common.util.Log.w(TAG, content);
+        Log.w(TAG, content);
     }
 
 }
