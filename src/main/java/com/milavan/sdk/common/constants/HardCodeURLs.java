@@ -45,9 +45,7 @@ public class HardCodeURLs {
         if (null != patch && patch.isNeedFix("getPunishRuleUrl")) {
             return (String) patch.execFixedMethod("getPunishRuleUrl", null);
         }
-        String url = "https://h5.pages.example/help-center/courier-pub.html";
-
-        return url;
+        return "https://h5.pages.example/help-center/courier-pub.html";
     }
 
 
@@ -73,9 +71,7 @@ public class HardCodeURLs {
         if (null != patch && patch.isNeedFix("getCancelOrderRuleUrl")) {
             return (String) patch.execFixedMethod("getCancelOrderRuleUrl", null);
         }
-        String url = "https://h5.pages.example/act/canelRules.html";
-
-        return url;
+        return "https://h5.pages.example/act/canelRules.html";
     }
 
     public static String getTakingFeedbackUrl(User user) {
@@ -84,7 +80,7 @@ public class HardCodeURLs {
         }
         // user must not be null. Each cfs_ parameter carries one user field, and any null field
         // appears as the text "null".
-        String url = "https://feedback.pages.example/h5/m/feedbacks?productId=1082&source=AndroidTaking&&"
+        return "https://feedback.pages.example/h5/m/feedbacks?productId=1082&source=AndroidTaking&&"
                 + "cfs_100716="
                 + user.getOpenID()
                 + "&cfs_101061="
@@ -93,16 +89,13 @@ public class HardCodeURLs {
                 + user.getUserId()
                 + "&cfs_101063="
                 + user.getPhone();
-        return url;
     }
 
     public static String getRewardRuleUrl() {
         if (null != patch && patch.isNeedFix("getRewardRuleUrl")) {
             return (String) patch.execFixedMethod("getRewardRuleUrl", null);
         }
-        String url = "https://h5.pages.example/act/partner-subsidy30.html";
-
-        return url;
+        return "https://h5.pages.example/act/partner-subsidy30.html";
     }
 
 

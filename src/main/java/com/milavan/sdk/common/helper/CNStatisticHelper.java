@@ -292,11 +292,9 @@ public class CNStatisticHelper {
                 throw new IllegalArgumentException(
                         "Page name can not be empty");
             }
-            String page = pageName;
+            String arg1 = pageName + "-" + controlName;
 
-            String arg1 = page + "-" + controlName;
-
-            super.setProperty("_field_page", page);
+            super.setProperty("_field_page", pageName);
             super.setProperty("_field_event_id", "2101");
             super.setProperty("_field_arg1", arg1);
         }

@@ -66,8 +66,7 @@ public class KuramaPatchProcessor {
                 String secret = data.access_key_secret;
                 String expire = data.expiration;
                 String token = data.security_token;
-                OSSFederationToken result = new OSSFederationToken(ak, secret, token, expire);
-                return result;
+                return new OSSFederationToken(ak, secret, token, expire);
             }
         }, conf);
 

@@ -63,8 +63,7 @@ public class SmsTemplateAttributes implements Parcelable {
         if (this.parameters != null && this.parameters.length > 0) {
             templateAttributes = new SmsTemplateAttribute[this.parameters.length];
             for (int i = 0; i < this.parameters.length; i++) {
-                SmsTemplateAttribute attribute = (SmsTemplateAttribute) this.parameters[i].clone();
-                templateAttributes[i] = attribute;
+                templateAttributes[i] = (SmsTemplateAttribute) this.parameters[i].clone();
             }
 
             attributes.parameters = templateAttributes;

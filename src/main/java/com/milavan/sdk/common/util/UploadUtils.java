@@ -47,9 +47,7 @@ public class UploadUtils {
                     @Override
                     public void onResponseSuccess(JSONObject jsonObject) {
                         // The credential fields are read from the top level of this response.
-                        final JSONObject data = jsonObject;
-
-                        uploadImage(context,data, filePath, bucket, listener);
+                        uploadImage(context, jsonObject, filePath, bucket, listener);
                     }
 
                     @Override

@@ -238,8 +238,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 		Uri uri = intent.getData();
 
 		pageURL = getUrlFromIntent();
-        String param=pageURL;
-		url = CourierSDK.instance().getRouterPresenter().mapJsPath(this, param);
+		url = CourierSDK.instance().getRouterPresenter().mapJsPath(this, pageURL);
 		loadingStr = getQueryParameter(uri, CNWXConstant.WEEX_LOADING_TITLE, getString(R.string.cn_weex_loading_title));
 
 		pageName = getUTPageName();

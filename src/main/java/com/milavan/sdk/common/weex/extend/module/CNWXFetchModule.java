@@ -79,8 +79,7 @@ public class CNWXFetchModule extends WXModule {
     }
 
     public void sendRequest(CNWXRequest request, RequestListener listener) {
-        HttpDataProvider httpdataprovider = new HttpDataProvider();
-        httpdataprovider.getResponse(request, listener);
+        new HttpDataProvider().getResponse(request, listener);
     }
 
     @JSMethod

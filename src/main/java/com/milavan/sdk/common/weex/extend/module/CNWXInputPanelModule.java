@@ -65,9 +65,8 @@ public class CNWXInputPanelModule extends WXModule {
                 public void onComplete(String pin) {
                     if (callback != null) {
                         CNWXResponse response = new CNWXResponse<CNInputModel>();
-                        CNInputModel model = new CNInputModel(pin);
                         response.success = true;
-                        response.data = model;
+                        response.data = new CNInputModel(pin);
 
                         // invokeAndKeepAlive lets the same callback fire for every completed
                         // entry, not just the first.

@@ -61,8 +61,7 @@ public class CNWXLocalStorageModule extends WXModule {
             response.error = "读取失败";
         } else {
             response.success = true;
-            CNWXStorage storageData = new CNWXStorage<Object>(value);
-            response.data = storageData;
+            response.data = new CNWXStorage<Object>(value);
         }
         // The storage operation runs even when no callback is passed.
         if (callback != null) {

@@ -25,9 +25,8 @@ public class CNWXLocationModule extends WXModule {
             response.success = false;
             response.error = "获取定位信息失败";
         } else {
-            CNLocation cnLocation = new CNLocation(location.getLatitude(), location.getLongitude());
             response.success = true;
-            response.data = cnLocation;
+            response.data = new CNLocation(location.getLatitude(), location.getLongitude());
         }
         if (callback != null) {
             callback.invoke(WeexManager.getResponseMap(response));

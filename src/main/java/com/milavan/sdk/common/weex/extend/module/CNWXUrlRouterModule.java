@@ -32,8 +32,7 @@ public class CNWXUrlRouterModule extends WXModule {
 
     @JSMethod
     public void openURL(String url) {
-        Phoenix phoenix = Phoenix.navigation(getContext(), url);
-        phoenix.start();
+        Phoenix.navigation(getContext(), url).start();
     }
 
     @JSMethod
@@ -43,8 +42,7 @@ public class CNWXUrlRouterModule extends WXModule {
 
     @JSMethod
     public void openURLWithCallback(String url, final JSCallback callback) {
-        Phoenix phoenix = Phoenix.navigation(getContext(), url);
-        phoenix.start();
+        Phoenix.navigation(getContext(), url).start();
 
         CNWXResponse response = new CNWXResponse<>();
         response.success = true;
@@ -56,8 +54,7 @@ public class CNWXUrlRouterModule extends WXModule {
 
     @WXModuleAnno(moduleMethod = true, runOnUIThread = true)
     public void push(CNWXPushParameter parameter) {
-        Phoenix phoenix = Phoenix.navigation(getContext(), parameter.url);
-        phoenix.start();
+        Phoenix.navigation(getContext(), parameter.url).start();
 
         // Only the exact string "false" disables the transition. overridePendingTransition must
         // come right after the start or finish it applies to.
@@ -68,8 +65,7 @@ public class CNWXUrlRouterModule extends WXModule {
 
     @WXModuleAnno(moduleMethod = true, runOnUIThread = true)
     public void pushWithCallback(CNWXPushParameter parameter, final JSCallback callback) {
-        Phoenix phoenix = Phoenix.navigation(getContext(), parameter.url);
-        phoenix.start();
+        Phoenix.navigation(getContext(), parameter.url).start();
 
         if ("false".equals(parameter.animated)) {
             this.getActivity().overridePendingTransition(0, 0);
