@@ -70,10 +70,10 @@ public class KuramaPatchProcessor {
             }
         }, conf);
 
-        GetObjectRequest get = new GetObjectRequest(model.bucket, model.objectKey);
+        GetObjectRequest request = new GetObjectRequest(model.bucket, model.objectKey);
         final File patchFile = new File(context.getFilesDir(), PATCH_ZIP_NAME);
 
-        oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+        oss.asyncGetObject(request, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest constructed, GetObjectResult result) {
                 InputStream is = null;
@@ -113,8 +113,8 @@ public class KuramaPatchProcessor {
             }
 
             @Override
-            public void onFailure(GetObjectRequest constructed, ClientException e, ServiceException e1) {
-                Log.e(TAG, "e = " + e + ",e1 = " + e1);
+            public void onFailure(GetObjectRequest constructed, ClientException clientException, ServiceException serviceException) {
+                Log.e(TAG, "e = " + clientException + ",e1 = " + serviceException);
             }
         });
     }
@@ -135,9 +135,9 @@ public class KuramaPatchProcessor {
 
         try {
             zf = new ZipFile(zipFile);
-            ZipEntry cardboardApkEntry = zf.getEntry(PATCH_JAR_NAME);
-            if (cardboardApkEntry != null) {
-                is = zf.getInputStream(cardboardApkEntry);
+            ZipEntry patchEntry = zf.getEntry(PATCH_JAR_NAME);
+            if (patchEntry != null) {
+                is = zf.getInputStream(patchEntry);
                 outputFile = new File(zipFile.getParentFile(), PATCH_JAR_NAME);
                 fileOutputStream = new FileOutputStream(outputFile);
                 byte[] buf = new byte[1024];

@@ -680,8 +680,8 @@ public class Order extends Booking implements Parcelable {
         return haveReword;
     }
 
-    public void setHaveReword(Boolean have_reword) {
-        this.haveReword = have_reword;
+    public void setHaveReword(Boolean haveReword) {
+        this.haveReword = haveReword;
     }
 
     public String getSenderId() {

@@ -111,9 +111,9 @@ public class RLog {
         params.put("bundle_url", logInfo.getBundleUrl());
 
         Context context = CourierSDK.instance().getApplicationContext();
-        String mUserAgent = Environment.getUserAgent(context);
+        String userAgent = Environment.getUserAgent(context);
         params.put("key", "weex_key");
-        params.put("user_agent_info", mUserAgent);
+        params.put("user_agent_info", userAgent);
         params.put("error_info", JSON.toJSONString(logInfo));
         return params;
     }

@@ -115,7 +115,7 @@ public class UploadUtils {
             }
 
             @Override
-            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientExcepion,
+            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientException,
                                   ServiceException serviceException) {
                 CNWXResponse<Map<String, Object>> cnwxResponse = new CNWXResponse<>();
                 cnwxResponse.success = false;

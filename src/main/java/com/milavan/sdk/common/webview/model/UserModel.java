@@ -24,24 +24,24 @@ public class UserModel {
     public boolean is_face_verification_forced;
     public String alipay_account;
 
-    public UserModel(User cNUser) {
-        this.alipay_account = cNUser.getAlipayAccount();
-        this.alipay_id = cNUser.getAlipayId();
-        this.avatar_url = cNUser.getAvatarUrl();
-        this.city = cNUser.getCity();
-        this.cn_user_id = cNUser.getOpenID();
-        this.company = cNUser.getCompany();
-        this.company_type = cNUser.getCompanyType();
-        this.cp_code = cNUser.getCpCode();
-        this.identity_card = cNUser.getIdentityCard();
-        this.duty = cNUser.getDuty();
-        this.name = cNUser.getName();
-        this.employee_no = cNUser.getEmployeeNo();
-        this.work_station = cNUser.getWorkStation();
-        this.user_id = cNUser.getUserId();
-        this.cp_mobile = cNUser.getPhone();
-        this.is_face_verification_enabled = cNUser.isFaceVerificationEnabled();
-        this.is_face_verification_forced = cNUser.isFaceVerificationForced();
-        this.face_verification_status = cNUser.getFaceVerificationStatus();
+    public UserModel(User user) {
+        this.alipay_account = user.getAlipayAccount();
+        this.alipay_id = user.getAlipayId();
+        this.avatar_url = user.getAvatarUrl();
+        this.city = user.getCity();
+        this.cn_user_id = user.getOpenID();
+        this.company = user.getCompany();
+        this.company_type = user.getCompanyType();
+        this.cp_code = user.getCpCode();
+        this.identity_card = user.getIdentityCard();
+        this.duty = user.getDuty();
+        this.name = user.getName();
+        this.employee_no = user.getEmployeeNo();
+        this.work_station = user.getWorkStation();
+        this.user_id = user.getUserId();
+        this.cp_mobile = user.getPhone();
+        this.is_face_verification_enabled = user.isFaceVerificationEnabled();
+        this.is_face_verification_forced = user.isFaceVerificationForced();
+        this.face_verification_status = user.getFaceVerificationStatus();
     }
 }

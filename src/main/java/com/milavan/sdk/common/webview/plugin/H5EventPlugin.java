@@ -39,10 +39,10 @@ public class H5EventPlugin
     boolean shouldIntercept = true;
     if ((ACTION_ON_PAGE_RESUME.equals(action)) && (Otto.staticPopWithParamsTarget != null))
     {
-      String s = CourierSDK.instance().getH5Service().getTopH5Page().getUrl();
-      Log.d(TAG, "_pageURL~~: " + s + " event.getParam(): " + event);
-      s = Otto.getIndexUrl(Uri.parse(s));
-      if (Otto.staticPopWithParamsTarget.equals(s))
+      String pageUrl = CourierSDK.instance().getH5Service().getTopH5Page().getUrl();
+      Log.d(TAG, "_pageURL~~: " + pageUrl + " event.getParam(): " + event);
+      pageUrl = Otto.getIndexUrl(Uri.parse(pageUrl));
+      if (Otto.staticPopWithParamsTarget.equals(pageUrl))
       {
         Otto.staticPopWithParamsTarget = null;
         H5Page page = CourierSDK.instance().getH5Service().getTopH5Page();

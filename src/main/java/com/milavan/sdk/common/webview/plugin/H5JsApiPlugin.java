@@ -188,7 +188,7 @@ public class H5JsApiPlugin
       {
         public void onDrawFinish() {}
         
-        public void selected(String province, String adcode, String citycode, String city, String distrcit)
+        public void selected(String province, String adcode, String citycode, String city, String district)
         {
           JSONObject cityJson = new JSONObject();
           cityJson.put("cityName", city);
@@ -214,9 +214,9 @@ public class H5JsApiPlugin
       
       DatePickerView.pickDate(context, H5Utils.getString(pickParam, "title", ""), selectedDate, endDate, startDate, dateFormat, H5Utils.getBoolean(pickParam, "autohide", true), new DatePickerView.OnPickListener()
       {
-        public void onPick(boolean isLegal, @Nullable String date)
+        public void onPick(boolean didFinish, @Nullable String date)
         {
-          if (isLegal)
+          if (didFinish)
           {
             PickerResult pickerResult = new PickerResult();
             pickerResult.setSuccess(true);

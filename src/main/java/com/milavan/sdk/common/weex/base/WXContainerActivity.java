@@ -132,8 +132,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	protected void createWeexInstance() {
 		destoryWeexInstance();
 
-		Rect outRect1 = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+		Rect outRect = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 
 		mInstance = new WXSDKInstance(this);
 		mInstance.registerRenderListener(this);
@@ -166,8 +166,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	private native boolean checkCheating2(String rule);
 
 	private void showSecurityWarningDialog() {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(R.string.cn_warning)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.cn_warning)
 				.setMessage(R.string.cn_security_warning)
 				.setPositiveButton(R.string.cn_confirm, new DialogInterface.OnClickListener() {
 					@Override
@@ -176,8 +176,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 						finish();
 					}
 				}).setCancelable(false);
-		AlertDialog builder = dialog.create();
-		builder.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	/**
@@ -205,9 +205,9 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 			Phoenix.navigation(this, paramMap.get("backpage"))
 					.ifIntentNonNullSendTo(new IntentReceiver() {
 						@Override
-						public void onReceived(@NonNull Intent i_) {
-							i_.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(i_);
+						public void onReceived(@NonNull Intent intent) {
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(intent);
 						}
 					});
 		}
@@ -337,7 +337,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
     private boolean isInstanceLoadCompleted = false;
 
 	@Override
-	public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+	public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 		Log.e("WXContainerActivity", "WEEX onRenderSuccess");
 		dismissLoadingProgress();
         if (!isInstanceLoadCompleted) {
@@ -347,23 +347,23 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	}
 
 	@Override
-	public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+	public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
 	}
 
 	@Override
-	public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+	public void onException(WXSDKInstance wxsdkInstance, String errCode, String errMsg) {
 		dismissLoadingProgress();
 		String msg = "加载失败，请稍后再试";
 
 		if (CourierSDK.instance().isDebug()) {
 			//测试环境下弹窗提示错误信息
-			msg = s + s1;
+			msg = errCode + errMsg;
 		}
 		Toast.makeText(wxsdkInstance.getContext(), msg, Toast.LENGTH_SHORT).show();
 
 		// upload log
-		RLog.upWeexErrorLog(new WXJSExceptionInfo(mInstance.getInstanceId(), mInstance.getBundleUrl(), s, s1));
+		RLog.upWeexErrorLog(new WXJSExceptionInfo(mInstance.getInstanceId(), mInstance.getBundleUrl(), errCode, errMsg));
 	}
 
     @Override
@@ -495,8 +495,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	private void handleChooseImage(String filePath) {
 		Uri imageUri = null;
 		if (!TextUtils.isEmpty(filePath)) {
-			Bitmap bitamp = BitmapFactory.decodeFile(filePath);
-			String path = BitmapUtils.saveImage(this, bitamp, filePath, 101);
+			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+			String path = BitmapUtils.saveImage(this, bitmap, filePath, 101);
 			if (StringUtil.isNotBlank(path)) {
 				imageUri = Uri.parse(path);
 				showImageToWeex(imageUri, CNWXConstant.REQUEST_TYPE_CHOOSE_PHOTO);
@@ -640,9 +640,9 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 		mInstance.fireGlobalEventCallback("onConfigurationChanged", params);
 
 		// 重新刷新weex界面
-		int mWidth = b.a(this);
-		int mHeight = b.b(this);
-		mInstance.setSize(mWidth, mHeight);
+		int width = b.a(this);
+		int height = b.b(this);
+		mInstance.setSize(width, height);
 	}
 	private void initEvent() {
 		ACCSPushManager.registerListener(pushListener);

@@ -71,8 +71,8 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
         // 0 is returned both when getIdentifier finds no drawable and when the lookup throws.
         int drawableId = 0;
         try {
-            Resources mResources = context.getResources();
-            drawableId = mResources.getIdentifier(drawableName, "drawable", context.getPackageName());
+            Resources resources = context.getResources();
+            drawableId = resources.getIdentifier(drawableName, "drawable", context.getPackageName());
         } catch (Exception e) {
             Log.e(TAG, "drawable  not　found: name:+" + drawableName + "！");
         }

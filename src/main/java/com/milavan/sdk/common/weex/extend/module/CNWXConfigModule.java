@@ -23,7 +23,7 @@ public class CNWXConfigModule extends WXModule {
     public void getConfigInfo(JSCallback callback) {
         CNWXResponse response = new CNWXResponse();
         if (callback != null) {
-            ConfigData con = CourierSDK.instance().getConfigData();
+            ConfigData configData = CourierSDK.instance().getConfigData();
             String config_milavan_official_tel_title = "联系示例客服";
             String config_milavan_official_tel = "4000000000";
             // 版本号
@@ -33,9 +33,9 @@ public class CNWXConfigModule extends WXModule {
                 String channelStr = String.valueOf(CourierSDK.instance().getSdkEnv());
                 versionName = versionName + "-" + channelStr;
             }
-            if (con != null && con.klitPostmanConfig != null && con.klitPostmanConfig.data != null) {
-                config_milavan_official_tel = con.klitPostmanConfig.data.milavan_official_tel;
-                config_milavan_official_tel_title = con.klitPostmanConfig.data.milavan_official_tel_title;
+            if (configData != null && configData.klitPostmanConfig != null && configData.klitPostmanConfig.data != null) {
+                config_milavan_official_tel = configData.klitPostmanConfig.data.milavan_official_tel;
+                config_milavan_official_tel_title = configData.klitPostmanConfig.data.milavan_official_tel_title;
             }
 
             SDKEnv env = CourierSDK.instance().getSdkEnv();

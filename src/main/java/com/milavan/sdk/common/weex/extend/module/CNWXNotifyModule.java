@@ -27,9 +27,9 @@ public class CNWXNotifyModule extends WXModule {
             return;
         }
 
-        CNWXNotify cnwxPushModel = WXUrlParser.parseNotifyRequestParam(url);
+        CNWXNotify notification = WXUrlParser.parseNotifyRequestParam(url);
         // The global event fires only on this module's own Weex instance.
-        mWXSDKInstance.fireGlobalEventCallback(cnwxPushModel.eventName, cnwxPushModel.data);
+        mWXSDKInstance.fireGlobalEventCallback(notification.eventName, notification.data);
     }
 
     // post通知
@@ -41,22 +41,22 @@ public class CNWXNotifyModule extends WXModule {
         }
 
         // Posting to a key with no registered callback is silently ignored.
-        JSCallback calllback = eventMap.get(key);
-        if (calllback != null) {
+        JSCallback callback = eventMap.get(key);
+        if (callback != null) {
             // Keeping the callback alive lets it receive any number of later posts.
-            calllback.invokeAndKeepAlive(data);
+            callback.invokeAndKeepAlive(data);
         }
     }
 
     // 注册通知
     @JSMethod
-    public void registerMessage(String key, JSCallback calllback) {
-        if (patch != null && patch.isNeedFix("registerMessage", key, calllback)) {
-            patch.execFixedMethod("registerMessage", this, key, calllback);
+    public void registerMessage(String key, JSCallback callback) {
+        if (patch != null && patch.isNeedFix("registerMessage", key, callback)) {
+            patch.execFixedMethod("registerMessage", this, key, callback);
             return;
         }
 
-        eventMap.put(key, calllback);
+        eventMap.put(key, callback);
     }
 
     // 注销通知
