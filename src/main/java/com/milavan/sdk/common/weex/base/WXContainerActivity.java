@@ -327,7 +327,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 
 	@Override
 	public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
-		Log.e("WXContainerActivity", "WEEX onViewCreated");
+		Log.e(TAG, "WEEX onViewCreated");
 		if (mContainer != null) {
 			mContainer.removeAllViews();
 			mContainer.addView(view);
@@ -338,7 +338,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 
 	@Override
 	public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
-		Log.e("WXContainerActivity", "WEEX onRenderSuccess");
+		Log.e(TAG, "WEEX onRenderSuccess");
 		dismissLoadingProgress();
         if (!isInstanceLoadCompleted) {
             mInstance.fireEvent(WEEX_SDK_ROOT_REF, "cncviewappear");
