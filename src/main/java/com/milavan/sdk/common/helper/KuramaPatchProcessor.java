@@ -66,15 +66,14 @@ public class KuramaPatchProcessor {
                 String secret = data.access_key_secret;
                 String expire = data.expiration;
                 String token = data.security_token;
-                OSSFederationToken result = new OSSFederationToken(ak, secret, token, expire);
-                return result;
+                return new OSSFederationToken(ak, secret, token, expire);
             }
         }, conf);
 
-        GetObjectRequest get = new GetObjectRequest(model.bucket, model.objectKey);
+        GetObjectRequest request = new GetObjectRequest(model.bucket, model.objectKey);
         final File patchFile = new File(context.getFilesDir(), PATCH_ZIP_NAME);
 
-        oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+        oss.asyncGetObject(request, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest constructed, GetObjectResult result) {
                 InputStream is = null;
@@ -114,8 +113,8 @@ public class KuramaPatchProcessor {
             }
 
             @Override
-            public void onFailure(GetObjectRequest constructed, ClientException e, ServiceException e1) {
-                Log.e(TAG, "e = " + e + ",e1 = " + e1);
+            public void onFailure(GetObjectRequest constructed, ClientException clientException, ServiceException serviceException) {
+                Log.e(TAG, "e = " + clientException + ",e1 = " + serviceException);
             }
         });
     }
@@ -136,9 +135,9 @@ public class KuramaPatchProcessor {
 
         try {
             zf = new ZipFile(zipFile);
-            ZipEntry cardboardApkEntry = zf.getEntry(PATCH_JAR_NAME);
-            if (cardboardApkEntry != null) {
-                is = zf.getInputStream(cardboardApkEntry);
+            ZipEntry patchEntry = zf.getEntry(PATCH_JAR_NAME);
+            if (patchEntry != null) {
+                is = zf.getInputStream(patchEntry);
                 outputFile = new File(zipFile.getParentFile(), PATCH_JAR_NAME);
                 fileOutputStream = new FileOutputStream(outputFile);
                 byte[] buf = new byte[1024];

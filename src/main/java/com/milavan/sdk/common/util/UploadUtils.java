@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.common.a.e;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.helper.ParamBuilder;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.weex.base.RequestListener;
@@ -38,17 +39,15 @@ public class UploadUtils {
     public static void uploadPhoto(final Context context, final String  filePath, final String bucket, final RequestListener listener) {
         //上传原图
         URL = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
-                ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(CNApis.OSS_INFO_RESPONSE,
+                ParamBuilder.build(CNApis.OSS_INFO)
                         .put("usr_id", "1234")
                         .create(),
                 new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject jsonObject) {
                         // The credential fields are read from the top level of this response.
-                        final JSONObject data = jsonObject;
-
-                        uploadImage(context,data, filePath, bucket, listener);
+                        uploadImage(context, jsonObject, filePath, bucket, listener);
                     }
 
                     @Override
@@ -116,7 +115,7 @@ public class UploadUtils {
             }
 
             @Override
-            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientExcepion,
+            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientException,
                                   ServiceException serviceException) {
                 CNWXResponse<Map<String, Object>> cnwxResponse = new CNWXResponse<>();
                 cnwxResponse.success = false;

@@ -32,27 +32,27 @@ public class H5EventPlugin
   public boolean interceptEvent(final H5Event event, final H5BridgeContext bridgeContext)
   {
 	  if ((kuramaPatch != null) && (kuramaPatch.isNeedFix("interceptEvent", event, bridgeContext))) {
-		  return ((Boolean) kuramaPatch.execFixedMethod("interceptEvent", this, event, bridgeContext)).booleanValue();
+		  return (Boolean) kuramaPatch.execFixedMethod("interceptEvent", this, event, bridgeContext);
 	  }
 	  
     String action = event.getAction();
     boolean shouldIntercept = true;
     if ((ACTION_ON_PAGE_RESUME.equals(action)) && (Otto.staticPopWithParamsTarget != null))
     {
-      String s = CourierSDK.instance().getH5Service().getTopH5Page().getUrl();
-      Log.d(TAG, "_pageURL~~: " + s + " event.getParam(): " + event);
-      s = Otto.getIndexUrl(Uri.parse(s));
-      if (Otto.staticPopWithParamsTarget.equals(s))
+      String pageUrl = CourierSDK.instance().getH5Service().getTopH5Page().getUrl();
+      Log.d(TAG, "_pageURL~~: " + pageUrl + " event.getParam(): " + event);
+      pageUrl = Otto.getIndexUrl(Uri.parse(pageUrl));
+      if (Otto.staticPopWithParamsTarget.equals(pageUrl))
       {
         Otto.staticPopWithParamsTarget = null;
         H5Page page = CourierSDK.instance().getH5Service().getTopH5Page();
         if (page != null)
         {
-          com.alibaba.fastjson.JSONObject resultJson = new com.alibaba.fastjson.JSONObject();
-          resultJson.put("success", Boolean.valueOf(true));
+          JSONObject resultJson = new JSONObject();
+          resultJson.put("success", true);
           if (Otto.staticPopWithParamsResult != null)
           {
-            resultJson.put("data", com.alibaba.fastjson.JSONObject.parseObject(Otto.staticPopWithParamsResult));
+            resultJson.put("data", JSONObject.parseObject(Otto.staticPopWithParamsResult));
             Otto.staticPopWithParamsResult = null;
           }
           page.getBridge().sendToWeb("resumeFromNative", resultJson, null);
@@ -79,8 +79,7 @@ public class H5EventPlugin
           {
             Log.d(TAG, "ifIntentNonNullSendTo: " + intent.getDataString());
             if (ACTION_POPTO.equals(action)) {
-              // FLAG_ACTIVITY_CLEAR_TOP
-              intent.addFlags(67108864);
+              intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             event.getActivity().startActivity(intent);
           }
@@ -104,9 +103,9 @@ public class H5EventPlugin
 		  return;
 	  }
 	  
-    filter.addAction("pushWindow");
-    filter.addAction("popTo");
-    filter.addAction("popWindow");
-    filter.addAction("h5PageResume");
+    filter.addAction(ACTION_PUSH_WINDOW);
+    filter.addAction(ACTION_POPTO);
+    filter.addAction(ACTION_POPWINDOW);
+    filter.addAction(ACTION_ON_PAGE_RESUME);
   }
 }

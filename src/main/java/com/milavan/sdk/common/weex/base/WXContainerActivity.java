@@ -39,6 +39,7 @@ import com.milavan.sdk.common.util.CommonUtils;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.RLog;
 import com.milavan.sdk.common.util.StringUtil;
+import com.milavan.sdk.common.weex.constants.CNWXConstant;
 import com.milavan.sdk.common.weex.model.CNWXPopParameter;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.common.weex.model.WXJSExceptionInfo;
@@ -131,8 +132,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	protected void createWeexInstance() {
 		destoryWeexInstance();
 
-		Rect outRect1 = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+		Rect outRect = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 
 		mInstance = new WXSDKInstance(this);
 		mInstance.registerRenderListener(this);
@@ -165,8 +166,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	private native boolean checkCheating2(String rule);
 
 	private void showSecurityWarningDialog() {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(R.string.cn_warning)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.cn_warning)
 				.setMessage(R.string.cn_security_warning)
 				.setPositiveButton(R.string.cn_confirm, new DialogInterface.OnClickListener() {
 					@Override
@@ -175,8 +176,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 						finish();
 					}
 				}).setCancelable(false);
-		AlertDialog builder = dialog.create();
-		builder.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	/**
@@ -204,9 +205,9 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 			Phoenix.navigation(this, paramMap.get("backpage"))
 					.ifIntentNonNullSendTo(new IntentReceiver() {
 						@Override
-						public void onReceived(@NonNull Intent i_) {
-							i_.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(i_);
+						public void onReceived(@NonNull Intent intent) {
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(intent);
 						}
 					});
 		}
@@ -237,9 +238,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 		Uri uri = intent.getData();
 
 		pageURL = getUrlFromIntent();
-        String param=pageURL;
-		url = CourierSDK.instance().getRouterPresenter().mapJsPath(this, param);
-		loadingStr = getQueryParameter(uri, "weex_loading_title", getString(R.string.cn_weex_loading_title));
+		url = CourierSDK.instance().getRouterPresenter().mapJsPath(this, pageURL);
+		loadingStr = getQueryParameter(uri, CNWXConstant.WEEX_LOADING_TITLE, getString(R.string.cn_weex_loading_title));
 
 		pageName = getUTPageName();
 		
@@ -327,7 +327,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 
 	@Override
 	public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
-		Log.e("WXContainerActivity", "WEEX onViewCreated");
+		Log.e(TAG, "WEEX onViewCreated");
 		if (mContainer != null) {
 			mContainer.removeAllViews();
 			mContainer.addView(view);
@@ -337,8 +337,8 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
     private boolean isInstanceLoadCompleted = false;
 
 	@Override
-	public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
-		Log.e("WXContainerActivity", "WEEX onRenderSuccess");
+	public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+		Log.e(TAG, "WEEX onRenderSuccess");
 		dismissLoadingProgress();
         if (!isInstanceLoadCompleted) {
             mInstance.fireEvent(WEEX_SDK_ROOT_REF, "cncviewappear");
@@ -347,23 +347,23 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	}
 
 	@Override
-	public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+	public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
 	}
 
 	@Override
-	public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+	public void onException(WXSDKInstance wxsdkInstance, String errCode, String errMsg) {
 		dismissLoadingProgress();
 		String msg = "加载失败，请稍后再试";
 
 		if (CourierSDK.instance().isDebug()) {
 			//测试环境下弹窗提示错误信息
-			msg = s + s1;
+			msg = errCode + errMsg;
 		}
 		Toast.makeText(wxsdkInstance.getContext(), msg, Toast.LENGTH_SHORT).show();
 
 		// upload log
-		RLog.upWeexErrorLog(new WXJSExceptionInfo(mInstance.getInstanceId(), mInstance.getBundleUrl(), s, s1));
+		RLog.upWeexErrorLog(new WXJSExceptionInfo(mInstance.getInstanceId(), mInstance.getBundleUrl(), errCode, errMsg));
 	}
 
     @Override
@@ -495,11 +495,11 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 	private void handleChooseImage(String filePath) {
 		Uri imageUri = null;
 		if (!TextUtils.isEmpty(filePath)) {
-			Bitmap bitamp = BitmapFactory.decodeFile(filePath);
-			String path = BitmapUtils.saveImage(this, bitamp, filePath, 101);
+			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+			String path = BitmapUtils.saveImage(this, bitmap, filePath, 101);
 			if (StringUtil.isNotBlank(path)) {
 				imageUri = Uri.parse(path);
-				showImageToWeex(imageUri, "choose_photo");
+				showImageToWeex(imageUri, CNWXConstant.REQUEST_TYPE_CHOOSE_PHOTO);
 			}
 		}
 	}
@@ -522,7 +522,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 			imageUri = oriData.getData();
 		}
 		if (BitmapUtils.saveBitmap(this, imageUri, oriData, 100)) {
-			showImageToWeex(null == imageUri ? BitmapUtils.getUri(this, false) : imageUri, "take_photo");
+			showImageToWeex(null == imageUri ? BitmapUtils.getUri(this, false) : imageUri, CNWXConstant.REQUEST_TYPE_TAKE_PHOTO);
 		}
 	}
 
@@ -573,11 +573,11 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
         String data = null;
 
         if(bundle!=null){
-            para=bundle.getParcelable("result_data");
+            para=bundle.getParcelable(CNWXConstant.WEEX_RESULT_DATA);
             data = bundle.getString("data");
             Log.d(TAG, "processResultData: "+data);
             // handed to the page once, not again on each later resume
-            intent.removeExtra("result_data");
+            intent.removeExtra(CNWXConstant.WEEX_RESULT_DATA);
             intent.removeExtra("data");
         }
         if(para!=null && para.data!=null){
@@ -640,9 +640,9 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
 		mInstance.fireGlobalEventCallback("onConfigurationChanged", params);
 
 		// 重新刷新weex界面
-		int mWidth = b.a(this);
-		int mHeight = b.b(this);
-		mInstance.setSize(mWidth, mHeight);
+		int width = b.a(this);
+		int height = b.b(this);
+		mInstance.setSize(width, height);
 	}
 	private void initEvent() {
 		ACCSPushManager.registerListener(pushListener);
