@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the route table (preset, server diff, cache, resets, environments) and opening routes. */
+/** The route table (preset, server diff, cache, resets, environments) and opening routes. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
     private static final String WEEX_ONLINE = "http://h5.milavan.com/weex/";

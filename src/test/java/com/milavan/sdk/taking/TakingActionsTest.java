@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 job 8: the sender page's map module through the weex bridge, and calling the sender. */
+/** The sender page's map module through the weex bridge, and calling the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class TakingActionsTest {
     private WXContainerActivity page;
