@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
@@ -29,6 +30,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.baseprovider.H5BaseAppProvider;
 import com.alipay.mobile.nebula.provider.H5AppProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.android.log.CNLog;
@@ -312,7 +314,7 @@ public class CourierSDK extends CNCourierSDK {
         params.put("method", "taobao.time.get");
         JsonObjectRequest request =
                 CPJsonObjectRequest.generatorLKJsonObjectRequestWithNonstandardReponse(
-                        0 /* GET */, "time_get_response", params, new
+                        Request.Method.GET, "time_get_response", params, new
                                 CPJsonObjectRequest.RequestHandler() {
 
                                     @Override
@@ -353,7 +355,7 @@ public class CourierSDK extends CNCourierSDK {
     private void checkKuramaPatch(){
         // The installed patch version defaults to 0 when none has been recorded. That value is
         // sent so the server can decide what to deliver.
-        SharedPreferences pre=context.getSharedPreferences("patchVersionFile",0);
+        SharedPreferences pre=context.getSharedPreferences("patchVersionFile", Context.MODE_PRIVATE);
         int currentPatchVersion=pre.getInt("patchVersion",0);
         Chain2.empty()
                 .next(new CheckKuramaPatchParam(String.valueOf(currentPatchVersion),"CourierSDK").startAction())
@@ -623,7 +625,7 @@ public class CourierSDK extends CNCourierSDK {
         //初始化配置中心
         ConfigManager.initConfigCenter();
         // 6.0 以下系统添加电话联系人
-        if (Environment.getDeviceSDK() < 23) {
+        if (Environment.getDeviceSDK() < Build.VERSION_CODES.M) {
             // Runs only below API 23 (Android 6.0).
             PhoneCallUtils.addContact(this.context, this.context.getString(R.string.cn_milavan_phone_name), this.context
                     .getString(R.string.cn_milavan_phone_number));

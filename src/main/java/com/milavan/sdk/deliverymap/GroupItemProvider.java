@@ -105,7 +105,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
      * Parcelable so it can travel as an extra.
      */
     public void openItem(final Context context, OrderGroup item, int position) {
-        Intent intent = new Intent("intent.action.open.fragment");
+        Intent intent = new Intent(DeliveryMapActivity.ACTION_OPEN_FRAGMENT);
         intent.putExtra("mapMarkerDomain", item);
         intent.putExtra("groupIndex", position);
         context.sendBroadcast(intent);

@@ -46,7 +46,7 @@ public class Routers {
     public static void showDialogIfInitialised(Context context, DialogModel dialogModel) {
         if (CourierSDK.instance().hasInitFinished()) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("cp://appdialog"));
-            intent.putExtra("dialog_model", dialogModel);
+            intent.putExtra(AppDialogActivity.EXTRA_DIALOG_MODEL, dialogModel);
             // NEW_TASK is needed when the context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.milavan.sdk.common.util.Constants;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.router.URLMaps;
@@ -38,7 +39,7 @@ public class SubmitOrderReceiverManager {
                 messageType = jsonObject.optInt("messageType", -1);
             }
             switch (messageType) {
-                case 19:
+                case Constants.ORDER_SUBMIT_MAILNO:
                     try {
                         String orderId = jsonObject.getString("order_id");
                         // Acts only on the registered order, ignoring case; after unregister

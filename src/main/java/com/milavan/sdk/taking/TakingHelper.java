@@ -22,7 +22,7 @@ public class TakingHelper {
 
 
     /**
-     * These values must match the 1 and 2 checked in navigationChooseByType.
+     * The map types navigationChooseByType checks.
      */
     public static final int MAP_BAIDU = 1;
     public static final int MAP_GAODE = 2;
@@ -132,7 +132,7 @@ public class TakingHelper {
      * Same as navigationMap but skips the app choice; a type other than MAP_BAIDU or MAP_GAODE
      * does nothing.
      */
-    public static void navigationMapByType(final ToolbarActivity activity, final Order order, int MapTYPE) {
+    public static void navigationMapByType(final ToolbarActivity activity, final Order order, int mapType) {
         Location location = CourierSDK.instance().getLatestLocation();
         Location endLocation = null;
         String targetName = null;
@@ -147,7 +147,7 @@ public class TakingHelper {
         } else if (endLocation == null) {
             activity.toast("未获取到寄件人位置");
         } else {
-            navigationChooseByType(activity, location.getLatitude(), location.getLongitude(), endLocation.getLatitude(), endLocation.getLongitude(), targetName, MapTYPE);
+            navigationChooseByType(activity, location.getLatitude(), location.getLongitude(), endLocation.getLatitude(), endLocation.getLongitude(), targetName, mapType);
         }
 
 
@@ -156,13 +156,13 @@ public class TakingHelper {
 
     private static void navigationChooseByType(final ToolbarActivity activity,
                                                final double lat1, final double lng1, final double lat2, final double lng2,
-                                               final String targetName, int MapTYPE) {
+                                               final String targetName, int mapType) {
         // Only the Baidu route uses converted coordinates. Gaode gets the raw destination plus the
         // start point, which Baidu never receives.
         final double[] latlngs = MapNavigateUtil.marsToBaidu(lat2, lng2);
-        if (MapTYPE == 1) {
+        if (mapType == MAP_BAIDU) {
             MapNavigateUtil.baiduNavigate(activity, latlngs[0], latlngs[1], targetName);
-        } else if (MapTYPE == 2) {
+        } else if (mapType == MAP_GAODE) {
             MapNavigateUtil.aMapNavigate(activity, lat1, lng1, lat2, lng2);
         }
 

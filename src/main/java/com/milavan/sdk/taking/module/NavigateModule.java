@@ -119,8 +119,7 @@ public class NavigateModule extends WXModule {
         // The cast requires the Weex instance context to be a ToolbarActivity; any other context
         // throws ClassCastException.
         Order order = getOrderDetail(senderInfo, latitude, longitude);
-        // map type 1: Baidu map
-        TakingHelper.navigationMapByType((ToolbarActivity) mWXSDKInstance.getContext(), order, 1);
+        TakingHelper.navigationMapByType((ToolbarActivity) mWXSDKInstance.getContext(), order, TakingHelper.MAP_BAIDU);
     }
 
     @JSMethod
@@ -131,10 +130,9 @@ public class NavigateModule extends WXModule {
             return;
         }
 
-        // The same order building as jumpToBaiduMap, but with map type 2.
+        // The same order building as jumpToBaiduMap, but with MAP_GAODE.
         Order order = getOrderDetail(senderInfo, latitude, longitude);
-        // map type 2: Gaode map
-        TakingHelper.navigationMapByType((ToolbarActivity) mWXSDKInstance.getContext(), order, 2);
+        TakingHelper.navigationMapByType((ToolbarActivity) mWXSDKInstance.getContext(), order, TakingHelper.MAP_GAODE);
     }
 
     @JSMethod

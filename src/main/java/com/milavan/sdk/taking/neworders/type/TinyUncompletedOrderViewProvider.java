@@ -1,6 +1,7 @@
 package com.milavan.sdk.taking.neworders.type;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -138,7 +139,7 @@ public class TinyUncompletedOrderViewProvider
         itemView.setBackgroundColor(
             ContextCompat.getColor(itemView.getContext(), R.color.cn_orders_timeout));
       } else {
-        itemView.setBackgroundColor(0xffffffff);
+        itemView.setBackgroundColor(Color.WHITE);
       }
 
       // Without a real price, the fee is not confirmed yet.
