@@ -245,7 +245,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
         // in the formatted text.
         SpannableStringBuilder builderCount = new SpannableStringBuilder(context.getString(resource,count));
         builderCount.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceId)), 0, count.length(), 0);
-        builderCount.setSpan(new AbsoluteSizeSpan(12, true), 0, String.valueOf(count).length(), 0);
+        builderCount.setSpan(new AbsoluteSizeSpan(12, true), 0, count.length(), 0);
         return builderCount;
     }
 }

@@ -39,10 +39,10 @@ class OSSHelper {
         this.fileName = fileName;
         this.fileNameEndFix = fileNameEndFix;
         ossURL = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        JsonObjectRequest lkJsonObjectRequest = com.milavan.sdk.common.base.CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
+        JsonObjectRequest lkJsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
                 ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
                         .put("usr_id", CourierSDK.instance().accountService().session().getCnUserID())
-                        .create(), new com.milavan.sdk.common.base.CPJsonObjectRequest.RequestHandler() {
+                        .create(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 // The JSONObject argument selects the private overload, which starts the actual

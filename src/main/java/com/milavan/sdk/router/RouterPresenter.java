@@ -114,7 +114,7 @@ public class RouterPresenter {
                         saveCurrentUserId();
                         if (!CourierSDK.instance().isDebug()){
                             // JS prefetch runs only when the SDK is not in debug mode.
-                            RouterPresenter.this.downloadJSFiles();
+                            downloadJSFiles();
                         }
                     }
                 })
@@ -309,7 +309,7 @@ public class RouterPresenter {
         fetcher.loadData(urlList, new DataFetcher.DataCallback() {
             @Override
             public void onDataReady() {
-                RouterPresenter.this.logI("DataReady");
+                logI("DataReady");
             }
 
             @Override
@@ -318,7 +318,7 @@ public class RouterPresenter {
 
             @Override
             public void onDataFinish() {
-                RouterPresenter.this.logI("download finish");
+                logI("download finish");
             }
 
             @Override

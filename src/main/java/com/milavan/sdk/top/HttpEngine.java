@@ -14,7 +14,6 @@ import com.milavan.sdk.top.model.TopDataWrap;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 import java.util.TreeMap;
 
 import workflow.function.SupplierTask;
@@ -89,7 +88,7 @@ public class HttpEngine {
         String url = param.buildUrl(httpConfig().getBaseUrl());
         if (httpConfig().isDebugged() && param.printDetail()) Log.d(TAG, "request " + url + " " + params);
         try {
-            String body = liteHttp.perform(param.isPost(), url, (Map<String, String>) params);
+            String body = liteHttp.perform(param.isPost(), url, params);
             return unwrap(param.methodName(), body);
         } catch (IOException e) {
             throw new RuntimeException(e);
