@@ -189,7 +189,7 @@ public class CourierSDK extends CNCourierSDK {
     /**
      * 寄件sdk初始化
      */
-    public void baoGuoXiaInit(Context context, AppKeySupplier mAppKeySupplier, String channel,
+    public void baoGuoXiaInit(Context context, AppKeySupplier appKeySupplier, String channel,
             SDKEnv env, IAppMessager appMessager,
             boolean isDebug,
             boolean isDebangAPP) {
@@ -203,14 +203,14 @@ public class CourierSDK extends CNCourierSDK {
         isCourierAPP = true;
         this.isDebangAPP = isDebangAPP;
         mAppMessager = appMessager;
-        initSDKInternal(context, env, mAppKeySupplier, channel);
+        initSDKInternal(context, env, appKeySupplier, channel);
     }
     //使用demo工程初始化
-    public void demoInit(Context context, AppKeySupplier mAppKeySupplier) {
+    public void demoInit(Context context, AppKeySupplier appKeySupplier) {
         isCourierAPP = false;
         // A null env keeps the environment that was last persisted in dataKeeper, or ONLINE if
         // none was saved.
-        initSDKInternal(context, null, mAppKeySupplier, channel);
+        initSDKInternal(context, null, appKeySupplier, channel);
     }
 
     /**
@@ -272,14 +272,14 @@ public class CourierSDK extends CNCourierSDK {
                     String day = DateTimeUtil.getNowString("yyyy-MM-dd");
                     // Reuses today's location counters for this cp code and user if a row exists.
                     // Otherwise a fresh record is started with the current time.
-                    List<LocationDayData> lst = liteOrm.query(QueryBuilder.create(LocationDayData.class)
+                    List<LocationDayData> rows = liteOrm.query(QueryBuilder.create(LocationDayData.class)
                             .a("day=?", new Object[]{day})
                             .b("cp_code=?", new Object[]{userinfo.getCpCode()})
                             .b("user_id=?", new Object[]{accountService.session().getCnUserID()}));
-                    if(!a.a(lst)){
-                        todayLocationData = lst.get(0);
+                    if(!a.a(rows)){
+                        todayLocationData = rows.get(0);
                     }
-                    if(a.a(lst)){
+                    if(a.a(rows)){
                         String startTime = DateTimeUtil.getNowString("yyyy-MM-dd HH:mm:ss");
                         todayLocationData = new LocationDayData(day,userinfo.getCpCode(),accountService.session().getCnUserID(),startTime);
                     }
@@ -566,9 +566,9 @@ public class CourierSDK extends CNCourierSDK {
         }
         // The receiver exists only between login and logout. Nulling it stops a second logout from
         // unregistering twice, which the platform rejects with IllegalArgumentException.
-        if (m_timeChangedReceiver != null) {
-            context.unregisterReceiver(m_timeChangedReceiver);
-            m_timeChangedReceiver = null;
+        if (timeChangedReceiver != null) {
+            context.unregisterReceiver(timeChangedReceiver);
+            timeChangedReceiver = null;
         }
         MessageCenterManager.destroy();
     }
@@ -586,10 +586,10 @@ public class CourierSDK extends CNCourierSDK {
     /**
      * sdk初始化
      */
-    private boolean initSDKInternal(Context context, SDKEnv sdkEnv, @NonNull AppKeySupplier mAppKeySupplier, String channel) {
+    private boolean initSDKInternal(Context context, SDKEnv sdkEnv, @NonNull AppKeySupplier appKeySupplier, String channel) {
         // The patch is loaded before anything else so that later SDK code runs patched.
         KuramaInstaller.loadPatch(context,"CourierSDK");
-        Preconditions.checkNotNull(mAppKeySupplier);
+        Preconditions.checkNotNull(appKeySupplier);
         // Only the application context is kept, to avoid holding an Activity. initCNLog reads this
         // field, so the order matters.
         this.context = context.getApplicationContext();
@@ -597,7 +597,7 @@ public class CourierSDK extends CNCourierSDK {
         if (debug) {
         }
         // appKey must be set before the signer, tracker and account service are built from it.
-        appKey = mAppKeySupplier.get();
+        appKey = appKeySupplier.get();
         signature = new BlackBoxSignature(context, appKey);
         initUserTrackerInternal(appKey, channel);
 
@@ -638,7 +638,7 @@ public class CourierSDK extends CNCourierSDK {
     private void initTimeListener() {
         // Only explicit clock and time zone changes trigger a resync. TIME_TICK is registered but
         // falls through both branches.
-        m_timeChangedReceiver = new BroadcastReceiver() {
+        timeChangedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -658,7 +658,7 @@ public class CourierSDK extends CNCourierSDK {
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         // Registered on every login. logout is the only place it is unregistered.
-        context.registerReceiver(m_timeChangedReceiver, intentFilter);
+        context.registerReceiver(timeChangedReceiver, intentFilter);
     }
 
     private void initCNLog() {
@@ -715,9 +715,9 @@ public class CourierSDK extends CNCourierSDK {
      */
     private void initSDKWithEnv(Context context) {
         // A persisted env overrides the one currently in the field.
-        SDKEnv sdkEnvR = (SDKEnv) dataKeeper.get("sdk_env");
-        if (sdkEnvR != null) {
-            sdkEnv = sdkEnvR;
+        SDKEnv savedEnv = (SDKEnv) dataKeeper.get("sdk_env");
+        if (savedEnv != null) {
+            sdkEnv = savedEnv;
         }
         // The engine is created once with a signer that delegates to getSignByParams. Later inits
         // only refresh the app key and base URL.
@@ -845,7 +845,7 @@ public class CourierSDK extends CNCourierSDK {
         Log.d(TAG, "init User Tracker success, channel :" + channel + " debugMode:" + debug);
     }
 
-    private BroadcastReceiver m_timeChangedReceiver = null;
+    private BroadcastReceiver timeChangedReceiver = null;
 
     /**
      * Called on every login. It also registers the JS bridge plugins under the names "WVRequest"
@@ -896,8 +896,8 @@ public class CourierSDK extends CNCourierSDK {
     public ConfigData getConfigData() {
         // A config stored under "config_data" takes precedence. The in-memory field is used only
         // when nothing is parsed from storage.
-        ConfigData savaConfigData = com.alibaba.fastjson.JSON.parseObject(PreferencesUtils.getString("config_data", ""), ConfigData.class);
-        return savaConfigData == null ? configData : savaConfigData;
+        ConfigData savedConfigData = com.alibaba.fastjson.JSON.parseObject(PreferencesUtils.getString("config_data", ""), ConfigData.class);
+        return savedConfigData == null ? configData : savedConfigData;
     }
 
     /**

@@ -199,7 +199,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
      * toast is shown.
      */
     private void confirmToFinishOrder(final OrderGroup item, final int position, final Context context) {
-        JsonObjectRequest jsonRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getTakeMonetParams(item), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest jsonRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getStatusUpdateParams(item), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 finishOrders(item, position, context);
@@ -220,7 +220,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
      * With no pending orders the order_id_list key is left out entirely, and only method and
      * status are sent.
      */
-    private TreeMap<String, String> getTakeMonetParams(OrderGroup item) {
+    private TreeMap<String, String> getStatusUpdateParams(OrderGroup item) {
         List<DeliveryOrder> orderList = item.unCompleteList.orderList;
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("method", "milavan.yima.dispatch.orderlist.status.update");
@@ -240,11 +240,11 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
     /**
      * 获取格式化好的Spannable数据文本;
      */
-    private SpannableStringBuilder getFormatString(Context context, int resource, String count, int ResourceId) {
+    private SpannableStringBuilder getFormatString(Context context, int resource, String count, int colorResId) {
         // Colour and a 12dp size are applied from index 0 over count's length, wherever count sits
         // in the formatted text.
         SpannableStringBuilder builderCount = new SpannableStringBuilder(context.getString(resource,count));
-        builderCount.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceId)), 0, count.length(), 0);
+        builderCount.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorResId)), 0, count.length(), 0);
         builderCount.setSpan(new AbsoluteSizeSpan(12, true), 0, count.length(), 0);
         return builderCount;
     }

@@ -121,7 +121,7 @@ class OSSHelper {
             }
 
             @Override
-            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientException, ServiceException serviceException) {
                 CNWXResponse response = new CNWXResponse();
                 response.success = false;
                 response.error = "上传日志失败";

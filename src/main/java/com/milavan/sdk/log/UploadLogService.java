@@ -14,14 +14,14 @@ public class UploadLogService extends AbsUploadLogService {
      * This is static, so the last nickname passed stays for the rest of the process. It is used
      * only when the session lookup throws.
      */
-    private static String userId;
+    private static String fallbackUserId;
     private static final String BUCKET = "yima-log-android";
 
     /**
      * This overload records the nickname as the fallback user id for later uploads.
      */
     public static void startService(Context context, String logName, String nickName) {
-        userId = nickName;
+        fallbackUserId = nickName;
         startService(context, UploadLogService.class, logName);
     }
 
@@ -43,7 +43,7 @@ public class UploadLogService extends AbsUploadLogService {
         }catch (Exception error){
             // The session may be unavailable, so the stored nickname is used instead. It may be
             // null if only the two-argument startService was used.
-            userID = userId;
+            userID = fallbackUserId;
         }
         // For example, "app.log" and user "1001" upload as "app.log_1001_<0-999>.txt".
         helper.uploadFile(this, file.getAbsolutePath(), file.getName() + "_" + userID, "txt", BUCKET, new RequestListener() {

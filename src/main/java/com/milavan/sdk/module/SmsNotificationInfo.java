@@ -140,15 +140,15 @@ public class SmsNotificationInfo implements Parcelable {
      * time, so two calls in the same millisecond return identical values.
      */
     public static SmsNotificationInfo mock(){
-        SmsNotificationInfo obj = new SmsNotificationInfo();
+        SmsNotificationInfo info = new SmsNotificationInfo();
         Random random = new Random(System.currentTimeMillis());
-        obj.smsNotificationId = random.nextLong();
-        obj.mailNo = Integer.toString(random.nextInt());
-        obj.receiverName = "王大锤";
-        obj.receiverPhone = Integer.toString(random.nextInt());
-        obj.receiverAddress = "示例区示例路1号示例园区1号楼101室";
-        obj.failed = random.nextBoolean();
-        obj.failedDesc = "发送失败";
-        return obj;
+        info.smsNotificationId = random.nextLong();
+        info.mailNo = Integer.toString(random.nextInt());
+        info.receiverName = "王大锤";
+        info.receiverPhone = Integer.toString(random.nextInt());
+        info.receiverAddress = "示例区示例路1号示例园区1号楼101室";
+        info.failed = random.nextBoolean();
+        info.failedDesc = "发送失败";
+        return info;
     }
 }

@@ -291,9 +291,9 @@ public class RouterPresenter {
      */
     private void downloadJSFiles() {
         String dir = getWeexCacheDir(this.context);
-        File object = new File(dir);
-        if (!object.exists() && !object.isDirectory()) {
-            object.mkdirs();
+        File weexDir = new File(dir);
+        if (!weexDir.exists() && !weexDir.isDirectory()) {
+            weexDir.mkdirs();
         }
 
         fetcher = new UrlConnectionDataFetcher(dir, new DataFetcher.NamingStrategy() {

@@ -79,13 +79,13 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
     /**
      * 过滤显示
      */
-    public void filter(String str){
+    public void filter(String keyword){
         // With no loaded data the keyword is ignored and no check-state broadcast is sent.
         if ( mEntireOrders == null || (mEntireOrders.getListData() == null || mEntireOrders.getListData().length == 0)){//没有数据就不进行过滤
             return;
         }
         // An empty keyword restores the full unfiltered result.
-        if ( StringUtil.isEmpty(str)){
+        if ( StringUtil.isEmpty(keyword)){
             setResultList(mEntireOrders);
             notifyCheckStateChanged();
             return ;
@@ -96,7 +96,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         orders.setIsEnd(true);
         List<DeliveryOrder> filterList = new ArrayList<>();
         for (DeliveryOrder order: mEntireOrders.getListData()){
-            if (match(order, str)){
+            if (match(order, keyword)){
                 filterList.add(order);
             }
         }
@@ -116,20 +116,20 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
     /**
      * 匹配函数：运单号、收件人姓名、地址
      * @param order 待匹配的订单
-     * @param str 关键字
+     * @param keyword 关键字
      * @return 是否能匹配
      */
-    private boolean match(DeliveryOrder order, String str){
+    private boolean match(DeliveryOrder order, String keyword){
         // Case-sensitive substring match on mail number, then receiver name, then address. Null
         // fields are skipped.
         if (order == null){
             return  false;
         }
-        if ( order.getMailNo() != null && order.getMailNo().contains(str)){
+        if ( order.getMailNo() != null && order.getMailNo().contains(keyword)){
             return true;
-        }else if (order.getReceiverName() != null && order.getReceiverName().contains(str)){
+        }else if (order.getReceiverName() != null && order.getReceiverName().contains(keyword)){
             return true;
-        }else if(order.getReceiverAddress() != null &&order.getReceiverAddress().contains(str)){
+        }else if(order.getReceiverAddress() != null &&order.getReceiverAddress().contains(keyword)){
             return  true;
         }
         return false;
@@ -491,7 +491,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
             }
         };
     }
-    public void setOrderDeletedListener(OnOrderDeleteListener l){
-        this.mListener = l;
+    public void setOrderDeletedListener(OnOrderDeleteListener listener){
+        this.mListener = listener;
     }
 }

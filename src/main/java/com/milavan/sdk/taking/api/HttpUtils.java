@@ -12,20 +12,20 @@ import workflow.function.EndTask;
 import workflow.function.SupplierTask;
 
 public class HttpUtils {
-    private static HttpUtils instanse;
+    private static HttpUtils instance;
 
     /**
      * Creates the single shared instance lazily on first use.
      */
     public static HttpUtils getInstance() {
-        if (instanse == null) {
+        if (instance == null) {
             synchronized (HttpUtils.class) {
-                if (instanse == null) {
-                    instanse = new HttpUtils();
+                if (instance == null) {
+                    instance = new HttpUtils();
                 }
             }
         }
-        return instanse;
+        return instance;
     }
 
     private HttpUtils() {
@@ -45,8 +45,8 @@ public class HttpUtils {
     public void getCabinetCode(final Activity activity, final String orderId, final Callback callback) {
         Chain2.empty().supply(getCabinetCode(orderId)).end(new EndTask<TopData<GetCabinetCodeResponseWrapper>>() {
             @Override
-            public void end(TopData<GetCabinetCodeResponseWrapper> w) {
-                callback.onSuccess(w.modelData.data);
+            public void end(TopData<GetCabinetCodeResponseWrapper> result) {
+                callback.onSuccess(result.modelData.data);
             }
         }).filterWith(new ErrorHandler() {
             @Override

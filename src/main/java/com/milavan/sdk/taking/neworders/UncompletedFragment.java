@@ -170,9 +170,9 @@ public class UncompletedFragment extends EndlessListBaseFragment
      * from the current hour.
      */
     void sortItems(Items items) {
-        for (Object obj : items) {
-            if (obj instanceof UncompletedTaskGroup) {
-                Collections.sort(((UncompletedTaskGroup) obj).tasks, newOrderComparator());
+        for (Object item : items) {
+            if (item instanceof UncompletedTaskGroup) {
+                Collections.sort(((UncompletedTaskGroup) item).tasks, newOrderComparator());
             }
         }
         Collections.sort(items, newOrderComparator());

@@ -44,9 +44,9 @@ public class ACCSPushManager {
                 logoutAndSendToApp(Constants.MSG_BE_KICKED);
                 return;
             }
-            for (IACCSListener l : listeners) {
+            for (IACCSListener listener : listeners) {
                 try {
-                    l.onData(msg, dataId);
+                    listener.onData(msg, dataId);
                 } catch (Exception e) {
                     Log.e(TAG, "listener failed on " + msg, e);
                 }

@@ -108,9 +108,9 @@ public class TinyUncompletedOrderViewProvider
         // 超时警告的条件.
 
         // 红色的时间.
-        String timeout_ing =
+        String countdown =
             String.format("%02d:%02d:%02d", hours, minutes, seconds);
-        setCenterStatusText(timeout_ing, LITE_RED);
+        setCenterStatusText(countdown, LITE_RED);
       }
 
       // Outside the warning window: before the start time it shows the time range, after it a

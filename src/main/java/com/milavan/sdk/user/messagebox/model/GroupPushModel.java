@@ -42,13 +42,13 @@ public class GroupPushModel implements Parcelable {
         }
 
         @Override
-        public GroupPushModel[] newArray(int i) {
-            return new GroupPushModel[i];
+        public GroupPushModel[] newArray(int size) {
+            return new GroupPushModel[size];
         }
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // A null list is written as a marker and restored as null, not as an empty list.
         parcel.writeTypedList(messageDTOList);
         parcel.writeInt(messageType);

@@ -83,10 +83,10 @@ public class MessageBoxModel implements Parcelable, ApiModel {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes the wrapper's class name before its contents, so readParcelable can rebuild it.
         // Keep this first to match the constructor.
-        parcel.writeParcelable(messageDTOList, i);
+        parcel.writeParcelable(messageDTOList, flags);
         parcel.writeInt(messageType);
         parcel.writeInt(unreadAllMessageCount);
     }

@@ -44,7 +44,7 @@ public class MessageGroupWrap implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Must stay in step with the constructor above, which reads this same single list.
         parcel.writeTypedList(list);
     }
