@@ -77,11 +77,11 @@ public class MobileUnBindActivity extends AbstractCheckCodeActivity {
             enableSubmit(true);
             toast(R.string.account_code_send_suc);
             startCounter();
-            String tmp = String.format(getString(R.string.account_code_sent_to_old), mobile);
+            String message = String.format(getString(R.string.account_code_sent_to_old), mobile);
             // Colours only the number inside the message. For example, an 11-character number
             // found at index 8 gets a span from 8 to 19.
-            int start = tmp.indexOf(mobile);
-            SpannableStringBuilder builder = new SpannableStringBuilder(tmp);
+            int start = message.indexOf(mobile);
+            SpannableStringBuilder builder = new SpannableStringBuilder(message);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(
                     R.color.primary_color));
             builder.setSpan(foregroundColorSpan, start, start + mobile.length(),

@@ -54,7 +54,7 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
         // auto_online is sent as 1 for checked and 0 for unchecked.
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_autoonline_update_response", getWorkStatusParams(autoOnline), new CPJsonObjectRequest.RequestHandler() {
             @Override
-            public void onResponseSuccess(JSONObject object) {
+            public void onResponseSuccess(JSONObject response) {
                 // This is stored only after the server accepts. SettingsActivity reads this key
                 // and defaults to true when it is absent.
                 PreferencesUtils.putBoolean("auto_work", autoWork);
