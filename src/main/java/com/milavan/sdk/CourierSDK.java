@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
@@ -29,6 +30,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.baseprovider.H5BaseAppProvider;
 import com.alipay.mobile.nebula.provider.H5AppProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.android.log.CNLog;
@@ -187,7 +189,7 @@ public class CourierSDK extends CNCourierSDK {
     /**
      * 寄件sdk初始化
      */
-    public void baoGuoXiaInit(Context context, AppKeySupplier mAppKeySupplier, String channel,
+    public void baoGuoXiaInit(Context context, AppKeySupplier appKeySupplier, String channel,
             SDKEnv env, IAppMessager appMessager,
             boolean isDebug,
             boolean isDebangAPP) {
@@ -201,14 +203,14 @@ public class CourierSDK extends CNCourierSDK {
         isCourierAPP = true;
         this.isDebangAPP = isDebangAPP;
         mAppMessager = appMessager;
-        initSDKInternal(context, env, mAppKeySupplier, channel);
+        initSDKInternal(context, env, appKeySupplier, channel);
     }
     //使用demo工程初始化
-    public void demoInit(Context context, AppKeySupplier mAppKeySupplier) {
+    public void demoInit(Context context, AppKeySupplier appKeySupplier) {
         isCourierAPP = false;
         // A null env keeps the environment that was last persisted in dataKeeper, or ONLINE if
         // none was saved.
-        initSDKInternal(context, null, mAppKeySupplier, channel);
+        initSDKInternal(context, null, appKeySupplier, channel);
     }
 
     /**
@@ -270,14 +272,14 @@ public class CourierSDK extends CNCourierSDK {
                     String day = DateTimeUtil.getNowString("yyyy-MM-dd");
                     // Reuses today's location counters for this cp code and user if a row exists.
                     // Otherwise a fresh record is started with the current time.
-                    List<LocationDayData> lst = liteOrm.query(QueryBuilder.create(LocationDayData.class)
+                    List<LocationDayData> rows = liteOrm.query(QueryBuilder.create(LocationDayData.class)
                             .a("day=?", new Object[]{day})
                             .b("cp_code=?", new Object[]{userinfo.getCpCode()})
                             .b("user_id=?", new Object[]{accountService.session().getCnUserID()}));
-                    if(!a.a(lst)){
-                        todayLocationData = lst.get(0);
+                    if(!a.a(rows)){
+                        todayLocationData = rows.get(0);
                     }
-                    if(a.a(lst)){
+                    if(a.a(rows)){
                         String startTime = DateTimeUtil.getNowString("yyyy-MM-dd HH:mm:ss");
                         todayLocationData = new LocationDayData(day,userinfo.getCpCode(),accountService.session().getCnUserID(),startTime);
                     }
@@ -312,7 +314,7 @@ public class CourierSDK extends CNCourierSDK {
         params.put("method", "taobao.time.get");
         JsonObjectRequest request =
                 CPJsonObjectRequest.generatorLKJsonObjectRequestWithNonstandardReponse(
-                        0 /* GET */, "time_get_response", params, new
+                        Request.Method.GET, "time_get_response", params, new
                                 CPJsonObjectRequest.RequestHandler() {
 
                                     @Override
@@ -353,7 +355,7 @@ public class CourierSDK extends CNCourierSDK {
     private void checkKuramaPatch(){
         // The installed patch version defaults to 0 when none has been recorded. That value is
         // sent so the server can decide what to deliver.
-        SharedPreferences pre=context.getSharedPreferences("patchVersionFile",0);
+        SharedPreferences pre=context.getSharedPreferences("patchVersionFile", Context.MODE_PRIVATE);
         int currentPatchVersion=pre.getInt("patchVersion",0);
         Chain2.empty()
                 .next(new CheckKuramaPatchParam(String.valueOf(currentPatchVersion),"CourierSDK").startAction())
@@ -564,9 +566,9 @@ public class CourierSDK extends CNCourierSDK {
         }
         // The receiver exists only between login and logout. Nulling it stops a second logout from
         // unregistering twice, which the platform rejects with IllegalArgumentException.
-        if (m_timeChangedReceiver != null) {
-            context.unregisterReceiver(m_timeChangedReceiver);
-            m_timeChangedReceiver = null;
+        if (timeChangedReceiver != null) {
+            context.unregisterReceiver(timeChangedReceiver);
+            timeChangedReceiver = null;
         }
         MessageCenterManager.destroy();
     }
@@ -584,10 +586,10 @@ public class CourierSDK extends CNCourierSDK {
     /**
      * sdk初始化
      */
-    private boolean initSDKInternal(Context context, SDKEnv sdkEnv, @NonNull AppKeySupplier mAppKeySupplier, String channel) {
+    private boolean initSDKInternal(Context context, SDKEnv sdkEnv, @NonNull AppKeySupplier appKeySupplier, String channel) {
         // The patch is loaded before anything else so that later SDK code runs patched.
         KuramaInstaller.loadPatch(context,"CourierSDK");
-        Preconditions.checkNotNull(mAppKeySupplier);
+        Preconditions.checkNotNull(appKeySupplier);
         // Only the application context is kept, to avoid holding an Activity. initCNLog reads this
         // field, so the order matters.
         this.context = context.getApplicationContext();
@@ -595,7 +597,7 @@ public class CourierSDK extends CNCourierSDK {
         if (debug) {
         }
         // appKey must be set before the signer, tracker and account service are built from it.
-        appKey = mAppKeySupplier.get();
+        appKey = appKeySupplier.get();
         signature = new BlackBoxSignature(context, appKey);
         initUserTrackerInternal(appKey, channel);
 
@@ -623,7 +625,7 @@ public class CourierSDK extends CNCourierSDK {
         //初始化配置中心
         ConfigManager.initConfigCenter();
         // 6.0 以下系统添加电话联系人
-        if (Environment.getDeviceSDK() < 23) {
+        if (Environment.getDeviceSDK() < Build.VERSION_CODES.M) {
             // Runs only below API 23 (Android 6.0).
             PhoneCallUtils.addContact(this.context, this.context.getString(R.string.cn_milavan_phone_name), this.context
                     .getString(R.string.cn_milavan_phone_number));
@@ -636,7 +638,7 @@ public class CourierSDK extends CNCourierSDK {
     private void initTimeListener() {
         // Only explicit clock and time zone changes trigger a resync. TIME_TICK is registered but
         // falls through both branches.
-        m_timeChangedReceiver = new BroadcastReceiver() {
+        timeChangedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -656,7 +658,7 @@ public class CourierSDK extends CNCourierSDK {
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         // Registered on every login. logout is the only place it is unregistered.
-        context.registerReceiver(m_timeChangedReceiver, intentFilter);
+        context.registerReceiver(timeChangedReceiver, intentFilter);
     }
 
     private void initCNLog() {
@@ -713,9 +715,9 @@ public class CourierSDK extends CNCourierSDK {
      */
     private void initSDKWithEnv(Context context) {
         // A persisted env overrides the one currently in the field.
-        SDKEnv sdkEnvR = (SDKEnv) dataKeeper.get("sdk_env");
-        if (sdkEnvR != null) {
-            sdkEnv = sdkEnvR;
+        SDKEnv savedEnv = (SDKEnv) dataKeeper.get("sdk_env");
+        if (savedEnv != null) {
+            sdkEnv = savedEnv;
         }
         // The engine is created once with a signer that delegates to getSignByParams. Later inits
         // only refresh the app key and base URL.
@@ -843,7 +845,7 @@ public class CourierSDK extends CNCourierSDK {
         Log.d(TAG, "init User Tracker success, channel :" + channel + " debugMode:" + debug);
     }
 
-    private BroadcastReceiver m_timeChangedReceiver = null;
+    private BroadcastReceiver timeChangedReceiver = null;
 
     /**
      * Called on every login. It also registers the JS bridge plugins under the names "WVRequest"
@@ -894,8 +896,8 @@ public class CourierSDK extends CNCourierSDK {
     public ConfigData getConfigData() {
         // A config stored under "config_data" takes precedence. The in-memory field is used only
         // when nothing is parsed from storage.
-        ConfigData savaConfigData = com.alibaba.fastjson.JSON.parseObject(PreferencesUtils.getString("config_data", ""), ConfigData.class);
-        return savaConfigData == null ? configData : savaConfigData;
+        ConfigData savedConfigData = com.alibaba.fastjson.JSON.parseObject(PreferencesUtils.getString("config_data", ""), ConfigData.class);
+        return savedConfigData == null ? configData : savedConfigData;
     }
 
     /**

@@ -39,10 +39,10 @@ class OSSHelper {
         this.fileName = fileName;
         this.fileNameEndFix = fileNameEndFix;
         ossURL = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        JsonObjectRequest lkJsonObjectRequest = com.milavan.sdk.common.base.CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
+        JsonObjectRequest lkJsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
                 ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
                         .put("usr_id", CourierSDK.instance().accountService().session().getCnUserID())
-                        .create(), new com.milavan.sdk.common.base.CPJsonObjectRequest.RequestHandler() {
+                        .create(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 // The JSONObject argument selects the private overload, which starts the actual
@@ -121,7 +121,7 @@ class OSSHelper {
             }
 
             @Override
-            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientException, ServiceException serviceException) {
                 CNWXResponse response = new CNWXResponse();
                 response.success = false;
                 response.error = "上传日志失败";

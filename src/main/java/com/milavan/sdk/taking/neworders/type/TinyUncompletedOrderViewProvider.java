@@ -1,6 +1,7 @@
 package com.milavan.sdk.taking.neworders.type;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -107,9 +108,9 @@ public class TinyUncompletedOrderViewProvider
         // 超时警告的条件.
 
         // 红色的时间.
-        String timeout_ing =
+        String countdown =
             String.format("%02d:%02d:%02d", hours, minutes, seconds);
-        setCenterStatusText(timeout_ing, LITE_RED);
+        setCenterStatusText(countdown, LITE_RED);
       }
 
       // Outside the warning window: before the start time it shows the time range, after it a
@@ -138,7 +139,7 @@ public class TinyUncompletedOrderViewProvider
         itemView.setBackgroundColor(
             ContextCompat.getColor(itemView.getContext(), R.color.cn_orders_timeout));
       } else {
-        itemView.setBackgroundColor(0xffffffff);
+        itemView.setBackgroundColor(Color.WHITE);
       }
 
       // Without a real price, the fee is not confirmed yet.
