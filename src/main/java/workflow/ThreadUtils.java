@@ -32,7 +32,7 @@ public class ThreadUtils {
      */
     public static synchronized Executor getExecutor() {
         if (executor == null) {
-            executor = new com.litesuits.go.a_2(10, 1000);
+            executor = new com.litesuits.go.SmartExecutor(10, 1000);
         }
         return executor;
     }
