@@ -1,6 +1,6 @@
 /*
  * Replacement for LiteOrm (litesuits orm, not served): a small reflection ORM over
- * android.database.sqlite, with the members the code calls (some under their obfuscated names).
+ * android.database.sqlite, with the members the code calls.
  * One table per entity class, named after the class' simple name; one column per non-static,
  * non-transient field of a plain type, named after the field in snake case (cpCode -> cp_code).
  * A field named "id" of type long/int is the auto-increment primary key, set on insert.
@@ -48,13 +48,12 @@ public class LiteOrm {
         return new LiteOrm(context, dbName);
     }
 
-    /** setDebugged */
-    public void a(boolean debug) {
+    public void setDebugged(boolean debug) {
         this.debug = debug;
     }
 
-    /** insert: the new row id, or -1 */
-    public synchronized long a(Object entity) {
+    /** The new row id, or -1. */
+    public synchronized long insert(Object entity) {
         SQLiteDatabase db = table(entity.getClass());
         Map<String, Field> cols = columns(entity.getClass());
         ContentValues cv = new ContentValues();
@@ -74,8 +73,8 @@ public class LiteOrm {
         return id;
     }
 
-    /** delete a list of entities (by id, or by all their column values), returns the count */
-    public synchronized int a(Collection<?> entities) {
+    /** Deletes a list of entities (by id, or by all their column values), returns the count. */
+    public synchronized int delete(Collection<?> entities) {
         int n = 0;
         if (entities == null) {
             return 0;
@@ -104,8 +103,7 @@ public class LiteOrm {
         return n;
     }
 
-    /** queryCount */
-    public synchronized long a(Class<?> claxx) {
+    public synchronized long queryCount(Class<?> claxx) {
         SQLiteDatabase db = table(claxx);
         Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + tableName(claxx), null);
         try {
@@ -115,8 +113,8 @@ public class LiteOrm {
         }
     }
 
-    /** delete the rows ranked start..end (exclusive) when ordered by orderAscColumn */
-    public synchronized int a(Class<?> claxx, long start, long end, String orderAscColumn) {
+    /** Deletes the rows ranked start..end (exclusive) when ordered by orderAscColumn. */
+    public synchronized int delete(Class<?> claxx, long start, long end, String orderAscColumn) {
         SQLiteDatabase db = table(claxx);
         String t = tableName(claxx);
         android.database.sqlite.SQLiteStatement st = db.compileStatement("DELETE FROM " + t
@@ -130,14 +128,8 @@ public class LiteOrm {
         }
     }
 
-    /** query all */
-    public <T> ArrayList<T> b(Class<T> claxx) {
+    public <T> ArrayList<T> query(Class<T> claxx) {
         return query(new QueryBuilder<T>(claxx));
-    }
-
-    /** query by builder */
-    public <T> ArrayList<T> b(QueryBuilder<T> builder) {
-        return query(builder);
     }
 
     public synchronized <T> ArrayList<T> query(QueryBuilder<T> builder) {

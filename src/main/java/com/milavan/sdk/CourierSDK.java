@@ -100,7 +100,7 @@ import com.milavan.wireless.locus.model.SimpleLocation;
 import com.litesuits.common.data.DataKeeper;
 import com.litesuits.common.assist.Toastor;
 import com.litesuits.orm.LiteOrm;
-import com.litesuits.orm.db.assit.a;
+import com.litesuits.orm.db.assit.Checker;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.ut.mini.UTAnalytics;
 
@@ -271,13 +271,13 @@ public class CourierSDK extends CNCourierSDK {
                     // Reuses today's location counters for this cp code and user if a row exists.
                     // Otherwise a fresh record is started with the current time.
                     List<LocationDayData> lst = liteOrm.query(QueryBuilder.create(LocationDayData.class)
-                            .a("day=?", new Object[]{day})
-                            .b("cp_code=?", new Object[]{userinfo.getCpCode()})
-                            .b("user_id=?", new Object[]{accountService.session().getCnUserID()}));
-                    if(!a.a(lst)){
+                            .where("day=?", new Object[]{day})
+                            .whereAnd("cp_code=?", new Object[]{userinfo.getCpCode()})
+                            .whereAnd("user_id=?", new Object[]{accountService.session().getCnUserID()}));
+                    if(!Checker.isEmpty(lst)){
                         todayLocationData = lst.get(0);
                     }
-                    if(a.a(lst)){
+                    if(Checker.isEmpty(lst)){
                         String startTime = DateTimeUtil.getNowString("yyyy-MM-dd HH:mm:ss");
                         todayLocationData = new LocationDayData(day,userinfo.getCpCode(),accountService.session().getCnUserID(),startTime);
                     }
@@ -677,7 +677,7 @@ public class CourierSDK extends CNCourierSDK {
         }
         if (liteOrm == null) {
             liteOrm = LiteOrm.a(context, "courier_data.db");
-            liteOrm.a(debug);
+            liteOrm.setDebugged(debug);
         }
         if (dataKeeper == null) {
             dataKeeper = new DataKeeper(context,
@@ -1004,14 +1004,14 @@ public class CourierSDK extends CNCourierSDK {
         String day = DateTimeUtil.getNowString("yyyy-MM-dd");
         ArrayList<LocationDayData> needDeleteLocationData = liteOrm.query(
                 QueryBuilder.create(LocationDayData.class)
-                        .a("day!=?", new Object[]{day}));
+                        .where("day!=?", new Object[]{day}));
 
         /**
          * 上报非当天的数据
          */
         uploadToUT(needDeleteLocationData);
 
-        liteOrm.a(needDeleteLocationData);
+        liteOrm.delete(needDeleteLocationData);
 
     }
 
@@ -1021,7 +1021,7 @@ public class CourierSDK extends CNCourierSDK {
      * the summary.
      */
     private void uploadToUT(List<LocationDayData> needDeleteLocationData){
-        if(!a.a(needDeleteLocationData)){
+        if(!Checker.isEmpty(needDeleteLocationData)){
             for(LocationDayData item:needDeleteLocationData){
                 Map<String,String> trackerData = new LinkedHashMap<>();
                 trackerData.put("day",item.day);

@@ -7,8 +7,8 @@ import com.milavan.wireless.locus.model.LocationLocalRecord;
 import com.milavan.wireless.locus.model.LocationRecord;
 import com.milavan.wireless.locus.model.SimpleLocation;
 import com.milavan.wireless.locus.util.LogUtil;
-import com.litesuits.orm.a_2;
-import com.litesuits.orm.db.assit.d;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class LocationManager {
     private static final String DB_NAME = "track";
     // 单例
     private static volatile LocationManager mStorage;
-    private a_2 liteOrm;
+    private LiteOrm liteOrm;
     //最近一次成功定位的数据（仅内存用）
     private SimpleLocation latestSuccessLocation;
 
@@ -49,7 +49,7 @@ public class LocationManager {
 
     private void init(Context context) {
         LogUtil.d(TAG, "初始化数据库连接 : " + DB_NAME);
-        liteOrm = a_2.a(context, DB_NAME);
+        liteOrm = LiteOrm.a(context, DB_NAME);
         queryCountIfLocalTestOpen();
     }
 
@@ -70,7 +70,7 @@ public class LocationManager {
         if (CDSSContext.userId != null) {
             // The database insert happens inside this log expression, so removing the log line
             // removes the insert. Records are stored only while CDSSContext.userId is set.
-            LogUtil.d(TAG, "轨迹 db insert id: " + liteOrm.a(locationRecord) + "  ,user:" + CDSSContext.userId + "  ,record:" + locationRecord);
+            LogUtil.d(TAG, "轨迹 db insert id: " + liteOrm.insert(locationRecord) + "  ,user:" + CDSSContext.userId + "  ,record:" + locationRecord);
         } else {
             LogUtil.e(TAG, "轨迹 db insert error :  no user id");
         }
@@ -80,14 +80,14 @@ public class LocationManager {
      * 从数据库删除给定的轨迹
      */
     public void deleteLocationRecord(List<LocationRecord> locationRecordList) {
-        LogUtil.d(TAG, "轨迹 db delete count : " + liteOrm.a(locationRecordList) + "  ,list size:" + locationRecordList.size());
+        LogUtil.d(TAG, "轨迹 db delete count : " + liteOrm.delete(locationRecordList) + "  ,list size:" + locationRecordList.size());
     }
 
     /**
      * 返回数据库所有
      */
     public List<LocationRecord> loadAll() {
-        return liteOrm.b(LocationRecord.class);
+        return liteOrm.query(LocationRecord.class);
     }
 
     public void close() {
@@ -113,7 +113,7 @@ public class LocationManager {
      * 120000 rows give deleteUntil 70000, and 100000 rows or fewer remove nothing.
      */
     void tryDeleteLocationIfTooMuch() {
-        long count = liteOrm.a(LocationRecord.class);
+        long count = liteOrm.queryCount(LocationRecord.class);
         final long COUNT_MAX = 100000;
         final long COUNT_REMOVE_TIME_OFFSET = 50000;
         final long deleteUntil = count - COUNT_REMOVE_TIME_OFFSET;  //保留最近的一定数量
@@ -122,7 +122,7 @@ public class LocationManager {
             new Thread() {
                 @Override
                 public void run() {
-                    LogUtil.e(TAG, "本地轨迹GPS点数 成功清理 ------------------> : " + liteOrm.a(LocationRecord.class, 0L, deleteUntil, "time"));
+                    LogUtil.e(TAG, "本地轨迹GPS点数 成功清理 ------------------> : " + liteOrm.delete(LocationRecord.class, 0L, deleteUntil, "time"));
                 }
             }.start();
         }
@@ -135,7 +135,7 @@ public class LocationManager {
      */
     private void queryCountIfLocalTestOpen() {
         if (Locus.localTestOpen) {
-            long count = liteOrm.a(LocationLocalRecord.class);
+            long count = liteOrm.queryCount(LocationLocalRecord.class);
             final long COUNT_MAX = 100000;
             final long COUNT_REMOVE_TIME_OFFSET = 50000;
             final long deleteUntil = count - COUNT_REMOVE_TIME_OFFSET;  //保留最近的一定数量
@@ -144,7 +144,7 @@ public class LocationManager {
                 new Thread() {
                     @Override
                     public void run() {
-                        LogUtil.e(TAG, "本地轨迹GPS点数 成功清理 ------------------> : " + liteOrm.a(LocationLocalRecord.class, 0L, deleteUntil, "time"));
+                        LogUtil.e(TAG, "本地轨迹GPS点数 成功清理 ------------------> : " + liteOrm.delete(LocationLocalRecord.class, 0L, deleteUntil, "time"));
                     }
                 }.start();
             }
@@ -165,7 +165,7 @@ public class LocationManager {
             locationLocalRecord.altitude = location.getAltitude();
             locationLocalRecord.accuracy = location.getAccuracy();
             locationLocalRecord.address = location.getAddress();
-            liteOrm.a(locationLocalRecord);
+            liteOrm.insert(locationLocalRecord);
             LogUtil.d(TAG, "insert location for local test: " + locationLocalRecord);
         }
     }
@@ -176,9 +176,9 @@ public class LocationManager {
      * read at call time.
      */
     public ArrayList<LocationLocalRecord> getLocalLocationList(long from, long to) {
-        return liteOrm.b(new d(LocationLocalRecord.class)
-                .c("user_id", CDSSContext.userId).b()
-                .b("time", to).b()
-                .a("time", from).a("time"));
+        return liteOrm.query(new QueryBuilder(LocationLocalRecord.class)
+                .whereEquals("user_id", CDSSContext.userId).whereAppendAnd()
+                .whereNoMoreThan("time", to).whereAppendAnd()
+                .whereNoLessThan("time", from).appendOrderAscBy("time"));
     }
 }

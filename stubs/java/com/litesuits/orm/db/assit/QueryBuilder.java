@@ -10,9 +10,9 @@ import java.util.List;
 public class QueryBuilder<T> {
 
     private final Class<T> claxx;
-    protected final StringBuilder where = new StringBuilder();
-    protected final List<Object> args = new ArrayList<Object>();
-    protected String orderBy;
+    private final StringBuilder where = new StringBuilder();
+    private final List<Object> args = new ArrayList<Object>();
+    private String orderBy;
 
     public QueryBuilder(Class<T> claxx) {
         this.claxx = claxx;
@@ -26,20 +26,51 @@ public class QueryBuilder<T> {
         return claxx;
     }
 
-    /** where(clause, args): replaces the where clause */
-    public QueryBuilder<T> a(String clause, Object[] whereArgs) {
+    /** Replaces the where clause. */
+    public QueryBuilder<T> where(String clause, Object[] whereArgs) {
         where.setLength(0);
         args.clear();
-        return b(clause, whereArgs);
+        return whereAnd(clause, whereArgs);
     }
 
-    /** whereAppendAnd(clause, args) */
-    public QueryBuilder<T> b(String clause, Object[] whereArgs) {
+    public QueryBuilder<T> whereAnd(String clause, Object[] whereArgs) {
         where.append(where.length() > 0 ? " AND " : "").append(clause);
         if (whereArgs != null) {
             for (Object o : whereArgs) {
                 args.add(o);
             }
+        }
+        return this;
+    }
+
+    public QueryBuilder<T> whereEquals(String column, Object value) {
+        return append(column + "=?", value);
+    }
+
+    public QueryBuilder<T> whereAppendAnd() {
+        where.append(" AND ");
+        return this;
+    }
+
+    public QueryBuilder<T> whereNoMoreThan(String column, Object value) {
+        return append(column + "<=?", value);
+    }
+
+    public QueryBuilder<T> whereNoLessThan(String column, Object value) {
+        return append(column + ">=?", value);
+    }
+
+    public QueryBuilder<T> appendOrderAscBy(String column) {
+        orderBy = (orderBy == null ? "" : orderBy + ", ") + column + " ASC";
+        return this;
+    }
+
+    private QueryBuilder<T> append(String clause, Object value) {
+        if (value == null) {
+            where.append(clause.replace("?", "NULL"));
+        } else {
+            where.append(clause);
+            args.add(value);
         }
         return this;
     }
