@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.a.a;
-import com.alibaba.sdk.android.oss.a_2;
-import com.alibaba.sdk.android.oss.b.l;
-import com.alibaba.sdk.android.oss.c_2;
-import com.alibaba.sdk.android.oss.common.a.d;
-import com.alibaba.sdk.android.oss.common.a.e;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -67,17 +68,17 @@ class OSSHelper {
 
 
     private void uploadFile(final Context context, final JSONObject data, final String filePath, final String bucket, final RequestListener listener) {
-        a_2 conf = new a_2();
-        conf.c(15 * 1000); // 连接超时
-        conf.b(15 * 1000); // socket超时
-        conf.a(5); // 最大并发请求数
-        conf.d(2); // 失败后最大重试次数
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); // socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
 
-        d stsProvider = new d() {
+        OSSFederationCredentialProvider stsProvider = new OSSFederationCredentialProvider() {
 
             @Override
-            public e getFederationToken() {
+            public OSSFederationToken getFederationToken() {
                 // A key missing from the response leaves that credential null rather than
                 // aborting. The token is then built with nulls.
                 String accessKeyId = null, accessKeySecret = null, expiration = null, securityToken = null;
@@ -89,12 +90,12 @@ class OSSHelper {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                return new e(accessKeyId, accessKeySecret, securityToken, expiration);
+                return new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
             }
 
         };
 
-        c_2 oss = new c_2(context, END_POINT, stsProvider, conf);
+        OSSClient oss = new OSSClient(context, END_POINT, stsProvider, conf);
 
         final String remoteFilePath;
         CourierSDK.instance().accountService().session().getCnUserID();
@@ -106,11 +107,11 @@ class OSSHelper {
             remoteFilePath = fileName + "_" + System.currentTimeMillis() % 1000;
         }
 
-        com.alibaba.sdk.android.oss.b.k put = new com.alibaba.sdk.android.oss.b.k(bucket, remoteFilePath, filePath);
+        PutObjectRequest put = new PutObjectRequest(bucket, remoteFilePath, filePath);
 
-        oss.a(put, new a<com.alibaba.sdk.android.oss.b.k, l>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(com.alibaba.sdk.android.oss.b.k request, l result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 
                 CNWXResponse response = new CNWXResponse();
                 Log.e(TAG, "remoteFilePath:" + remoteFilePath);
@@ -121,7 +122,7 @@ class OSSHelper {
             }
 
             @Override
-            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 CNWXResponse response = new CNWXResponse();
                 response.success = false;
                 response.error = "上传日志失败";

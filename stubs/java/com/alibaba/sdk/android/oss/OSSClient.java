@@ -13,6 +13,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -75,8 +77,23 @@ public class OSSClient {
         }, "oss-get").start();
     }
 
-    /** Copies the local file to the object; the put of the obfuscated client goes through here. */
-    void putObject(String bucket, String key, String uploadFilePath) throws ClientException {
+    public void asyncPutObject(final PutObjectRequest request,
+                               final OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    putObject(request.getBucketName(), request.getObjectKey(), request.getUploadFilePath());
+                    callback.onSuccess(request, new PutObjectResult());
+                } catch (ClientException e) {
+                    callback.onFailure(request, e, null);
+                }
+            }
+        }, "oss-put").start();
+    }
+
+    /** Copies the local file to the object. */
+    private void putObject(String bucket, String key, String uploadFilePath) throws ClientException {
         checkToken();
         File source = uploadFilePath == null ? null : new File(uploadFilePath);
         if (source == null || !source.isFile()) {

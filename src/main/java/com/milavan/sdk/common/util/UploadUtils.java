@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.a.a;
-import com.alibaba.sdk.android.oss.a_2;
-import com.alibaba.sdk.android.oss.b.l;
-import com.alibaba.sdk.android.oss.c_2;
-import com.alibaba.sdk.android.oss.common.a.d;
-import com.alibaba.sdk.android.oss.common.a.e;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -68,14 +69,14 @@ public class UploadUtils {
                            final RequestListener listener) {
 
         //初始化
-        a_2 conf = new a_2();
-        conf.c(15 * 1000); // 连接超时，默认15秒
-        conf.b(15 * 1000); // socket超时，默认15秒
-        conf.a(5); // 最大并发请求数，默认5个
-        conf.d(2); // 失败后最大重试次数，默认2次
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时，默认15秒
+        conf.setSocketTimeout(15 * 1000); // socket超时，默认15秒
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
 
-        c_2 oss = new c_2(context, END_POINT, new d() {
-            public e getFederationToken() {
+        OSSClient oss = new OSSClient(context, END_POINT, new OSSFederationCredentialProvider() {
+            public OSSFederationToken getFederationToken() {
                 // Each field left missing leaves that value null instead of failing, since
                 // getString throws JSONException and the catch only prints it.
                 String accessKeyId = null,accessKeySecret = null,expiration = null, securityToken=null;
@@ -88,7 +89,7 @@ public class UploadUtils {
                     e.printStackTrace();
                 }
 
-                return new e(accessKeyId, accessKeySecret, securityToken, expiration);
+                return new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
             }
         },conf);
 
@@ -98,12 +99,12 @@ public class UploadUtils {
         final String remoteFilePath = System.currentTimeMillis() + "_Android.jpg";
 
 
-        com.alibaba.sdk.android.oss.b.k put = new com.alibaba.sdk.android.oss.b.k(bucket, remoteFilePath, filePath);
+        PutObjectRequest put = new PutObjectRequest(bucket, remoteFilePath, filePath);
 
-        oss.a(put, new a<com.alibaba.sdk.android.oss.b.k, l>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
             @Override
-            public void onSuccess(com.alibaba.sdk.android.oss.b.k request, l result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 CNWXResponse<Map<String, Object>> cnwxResponse = new CNWXResponse<>();
                 Log.e(TAG, "remoteFilePath:" + remoteFilePath);
                 cnwxResponse.success = true;
@@ -116,7 +117,7 @@ public class UploadUtils {
             }
 
             @Override
-            public void onFailure(com.alibaba.sdk.android.oss.b.k request, ClientException clientExcepion,
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion,
                                   ServiceException serviceException) {
                 CNWXResponse<Map<String, Object>> cnwxResponse = new CNWXResponse<>();
                 cnwxResponse.success = false;

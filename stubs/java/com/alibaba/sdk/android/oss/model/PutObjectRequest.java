@@ -1,14 +1,14 @@
 /*
- * Stand-in for the OSS object-storage client (not served): PutObjectRequest under its obfuscated name (bucket, key, local file path).
+ * Stand-in for the OSS object-storage client (not served): the upload request (bucket, key, local file path).
  */
-package com.alibaba.sdk.android.oss.b;
+package com.alibaba.sdk.android.oss.model;
 
-public class k {
+public class PutObjectRequest {
     private final String bucketName;
     private final String objectKey;
     private final String uploadFilePath;
 
-    public k(String bucketName, String objectKey, String uploadFilePath) {
+    public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
         this.bucketName = bucketName;
         this.objectKey = objectKey;
         this.uploadFilePath = uploadFilePath;
