@@ -486,15 +486,15 @@ public class CourierSDK extends CNCourierSDK {
         // 0、设备冻结
         if (accountService.userInfo().isDeviceFrozen()) {
             Phoenix.navigation(activity, URLMaps.DEVICE_CHECK).start();
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getPhone())) {
+        } else if (com.litesuits.common.assist.Check.isEmpty(accountService.userInfo().getPhone())) {
             // 1、是否绑定了手机号
             Phoenix.navigation(activity, URLMaps.MOBILE_BIND).appendQueryParameter(
                     "mobile_change", "NO").thenExtra().putBoolean(
                     "mobile_change", false).start();
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getAlipayId())) {
+        } else if (com.litesuits.common.assist.Check.isEmpty(accountService.userInfo().getAlipayId())) {
             // 2、是否绑定了支付宝
             Phoenix.navigation(activity, URLMaps.ALIPAY_BIND).start();
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getIdentityCard())) {
+        } else if (com.litesuits.common.assist.Check.isEmpty(accountService.userInfo().getIdentityCard())) {
             // 3、身份证信息是否录入
             Phoenix.navigation(activity, URLMaps.ALIPAY_BIND).start();
         } else {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.litesuits.common.assist.a;
+import com.litesuits.common.assist.Check;
 
 /**
  * Session credentials. The Parcel constructor reads six strings in the same order writeToParcel
@@ -19,7 +19,7 @@ public class Session implements Parcelable {
      * effect on the result.
      */
     public boolean isOK() {
-        return !a.a(this.session) && !a.a(this.cnUserID);
+        return !Check.isEmpty(this.session) && !Check.isEmpty(this.cnUserID);
     }
 
     public int describeContents() {

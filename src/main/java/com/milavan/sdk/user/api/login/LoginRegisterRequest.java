@@ -3,7 +3,7 @@ package com.milavan.sdk.user.api.login;
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.user.api.ApiPostParam;
 import com.milavan.sdk.user.entity.UserInfo;
-import com.litesuits.common.assist.a;
+import com.litesuits.common.assist.Check;
 import com.litesuits.http.annotation.HttpMethod;
 import com.litesuits.http.annotation.HttpUri;
 import com.litesuits.http.request.param.HttpMethods;
@@ -32,7 +32,7 @@ public class LoginRegisterRequest extends ApiPostParam<LoginResponse> {
      * null userInfo throws NullPointerException.
      */
     public LoginRegisterRequest(UserInfo userInfo) {
-        if (a.a(userInfo.getCpCode()) || a.a(userInfo.getUserId())) {
+        if (Check.isEmpty(userInfo.getCpCode()) || Check.isEmpty(userInfo.getUserId())) {
             throw new IllegalArgumentException("cp_code 和 cp_user_id 不能为空");
         }
         user_info = new UserInfoModel(userInfo);
