@@ -1,6 +1,5 @@
-/* Plain stand-in for UT analytics (not served), the real-named entry the SDK calls with obfuscated
- * members: c()/d() debug switches, a(Context)/a(Application) context, c(String) channel,
- * a(core.f.b) request authentication, a(String) app version. Keeps only the channel it is given. */
+/* Plain stand-in for UT analytics (not served), the entry the SDK calls, with the obfuscated debug
+ * switches c() and d(). Keeps only the channel it is given, and the default tracker. */
 package com.ut.mini;
 
 import android.app.Application;
@@ -9,9 +8,14 @@ import android.content.Context;
 public class UTAnalytics {
     private static final UTAnalytics INSTANCE = new UTAnalytics();
     public String channel;
+    private final UTTracker tracker = new UTTracker();
 
     public static UTAnalytics getInstance() {
         return INSTANCE;
+    }
+
+    public UTTracker getDefaultTracker() {
+        return tracker;
     }
 
     public void c() {
@@ -20,19 +24,19 @@ public class UTAnalytics {
     public void d() {
     }
 
-    public void a(Context context) {
+    public void setContext(Context context) {
     }
 
-    public void a(Application application) {
+    public void setAppApplicationInstance(Application application) {
     }
 
-    public void c(String channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 
-    public void a(com.ut.mini.core.f.b authentication) {
+    public void setRequestAuthentication(com.ut.mini.core.sign.UTBaseRequestAuthentication authentication) {
     }
 
-    public void a(String appVersion) {
+    public void setAppVersion(String appVersion) {
     }
 }

@@ -803,11 +803,11 @@ public class CourierSDK extends CNCourierSDK {
             UTAnalytics.getInstance().d();
         }
         // 初始化SDK
-        UTAnalytics.getInstance().a(context);
+        UTAnalytics.getInstance().setContext(context);
         // The cast requires the stored context to be an Application.
-        UTAnalytics.getInstance().a((Application)context);
+        UTAnalytics.getInstance().setAppApplicationInstance((Application)context);
 
-        UTAnalytics.getInstance().c(channel);
+        UTAnalytics.getInstance().setChannel(channel);
 
         String key = null;
         String secret = null;
@@ -827,18 +827,18 @@ public class CourierSDK extends CNCourierSDK {
             Log.d("wdm", "key: " + key);
         }
 
-        com.ut.mini.core.f.b config = new com.ut.mini.core.f.b(key, secret);
-        UTAnalytics.getInstance().a(config);
+        com.ut.mini.core.sign.UTBaseRequestAuthentication config = new com.ut.mini.core.sign.UTBaseRequestAuthentication(key, secret);
+        UTAnalytics.getInstance().setRequestAuthentication(config);
 
 
         // The courier app reports its own version name. Other hosts report the SDK version.
         String versionCode = isCourierAPP ? getAppVersion() : getSdkVersion();
-        UTAnalytics.getInstance().a(versionCode);
+        UTAnalytics.getInstance().setAppVersion(versionCode);
         if (debug) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("debug_api_url", "http://ut-debug.example/online/UploadRecords.do");
             params.put("debug_key", "courier_ut_test");
-            com.ut.mini.c.b.a().a(params);
+            com.ut.mini.internal.UTTeamWork.getInstance().turnOnRealTimeDebug(params);
         }
         Log.d(TAG, "init User Tracker success, channel :" + channel + " debugMode:" + debug);
     }
@@ -930,7 +930,7 @@ public class CourierSDK extends CNCourierSDK {
             //该渠道在渠道名后附加appKey
             this.channel = this.channel + "_" + appKey;
         }
-        UTAnalytics.getInstance().c(this.channel);
+        UTAnalytics.getInstance().setChannel(this.channel);
     }
 
     public void changeEnv(SDKEnv env) {

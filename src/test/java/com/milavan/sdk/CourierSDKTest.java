@@ -19,7 +19,6 @@ import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.sdk.user.push.IACCSListener;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.ut.mini.UTAnalytics;
-import com.ut.mini.b_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -206,7 +205,7 @@ public class CourierSDKTest {
         props.put("day", "2026-12-17");
         CNStatisticHelper.customHit("Page_CNDTakingSDK_HOME", "grab", props);
         CNStatisticHelper.customEvent("99804", new LinkedHashMap<String, String>());
-        List<Map<String, String>> sent = b_2.a().b().sent();
+        List<Map<String, String>> sent = UTAnalytics.getInstance().getDefaultTracker().sent();
         Map<String, String> hit = sent.get(sent.size() - 2);
         assertEquals("Page_CNDTakingSDK_HOME", hit.get("_field_page"));
         assertEquals("Page_CNDTakingSDK_HOME-grab", hit.get("_field_arg1"));

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.user.entity.Session;
 import com.milavan.sdk.user.entity.User;
-import com.ut.mini.b_2;
-import com.ut.mini.c_2;
-import com.ut.mini.e_2;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
+import com.ut.mini.UTPageHitHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class CNStatisticHelper {
      */
     public static void pageDisAppear(Activity activity) {
         try {
-            e_2.a().b(activity);
+            UTPageHitHelper.getInstance().pageDisAppear(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,8 +31,8 @@ public class CNStatisticHelper {
 
     public static void pageAppear(Activity activity, String pageName) {
         try {
-            e_2.a().a(activity);
-            b_2.a().b().a(activity, pageName);
+            UTPageHitHelper.getInstance().pageAppear(activity);
+            UTAnalytics.getInstance().getDefaultTracker().updatePageName(activity, pageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class CNStatisticHelper {
 
     public static void updatePageName(Activity activity, String pageName) {
         try {
-            b_2.a().b().a(activity, pageName);
+            UTAnalytics.getInstance().getDefaultTracker().updatePageName(activity, pageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class CNStatisticHelper {
             }
             Map<String, String> pageinfo = new HashMap<String, String>();
             pageinfo.put(propertyName, "");
-            e_2.a().a(pageinfo);
+            UTPageHitHelper.getInstance().updatePageProperties(pageinfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class CNStatisticHelper {
             }
             Map<String, String> pageinfo = new HashMap<String, String>();
             pageinfo.put(propertyName, propertyValue);
-            e_2.a().a(pageinfo);
+            UTPageHitHelper.getInstance().updatePageProperties(pageinfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class CNStatisticHelper {
      */
     public static void updatePageProperties(HashMap<String, String> pageinfo) {
         try {
-            e_2.a().a(pageinfo);
+            UTPageHitHelper.getInstance().updatePageProperties(pageinfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,18 +94,18 @@ public class CNStatisticHelper {
      * @param eventName 控件名称
      */
     public static void customHit(String eventName) {
-        // The hit is dropped silently when b_2.a() or its b() is null. Unlike the page helpers,
+        // The hit is dropped silently when the UT instance or its tracker is null. Unlike the page helpers,
         // these hit methods catch nothing, so builder exceptions reach the caller.
-        if (b_2.a() == null || b_2.a().b() == null)
+        if (UTAnalytics.getInstance() == null || UTAnalytics.getInstance().getDefaultTracker() == null)
             return;
-        c_2.a builder = new c_2.a(eventName);
-        b_2.a().b().a(builder.build());
+        UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(eventName);
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
 
     public static void customEvent(String eventId,Map<String, String> properties) {
-		if (b_2.a() == null || b_2.a().b() == null)
+		if (UTAnalytics.getInstance() == null || UTAnalytics.getInstance().getDefaultTracker() == null)
 			return;
-		c_2.a builder = new c_2.a(eventId);
+		UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(eventId);
 		StringBuilder sb = new StringBuilder();
 		// Each entry becomes "key=value, ", with a null key or value written as "". For example,
 		// {a=1} with company "X" and user id "7" gives "a=1, cp_name=X,userId=7".
@@ -132,13 +132,13 @@ public class CNStatisticHelper {
 
         builder.setProperties(properties);
 		builder.setProperty("_field_arg2", sb.toString());
-		b_2.a().b().a(builder.build());
+		UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
 	}
 
 
 
 	public static void customHit(String eventName, String controlName, Map<String, String> properties, long eventId) {
-        if (b_2.a() == null || b_2.a().b() == null)
+        if (UTAnalytics.getInstance() == null || UTAnalytics.getInstance().getDefaultTracker() == null)
 			return;
 		UTControlHitBuilder builder = new UTControlHitBuilder(eventName, controlName);
 		StringBuilder sb = new StringBuilder();
@@ -172,7 +172,7 @@ public class CNStatisticHelper {
 		}
 		builder.setProperty("_field_arg2", sb.toString());
 		builder.setProperties(properties);
-		b_2.a().b().a(builder.build());
+		UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
 	}
 
 	public static void customHit(String eventName, String controlName, Map<String, String> properties) {
@@ -185,10 +185,10 @@ public class CNStatisticHelper {
 	 * _field_arg2 is set, and no userId or location is ever added.
 	 */
 	public static void customPageHit(String pageId,String eventId){
-		if (b_2.a() == null || b_2.a().b() == null)
+		if (UTAnalytics.getInstance() == null || UTAnalytics.getInstance().getDefaultTracker() == null)
 			return;
-		c_2.a builder = new c_2.a(eventId);
-		builder.a(pageId);
+		UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(eventId);
+		builder.setEventPage(pageId);
 
         builder.setProperty("_field_event_id","2001");//设置EVENT_ID为2001
 
@@ -199,7 +199,7 @@ public class CNStatisticHelper {
 			builder.setProperty("cp_name",user.getCompany());
 			builder.setProperty("_field_arg2", "cp_name=" + user.getCompany());
 		}
-		b_2.a().b().a(builder.build());
+		UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
 	}
 
 
@@ -208,7 +208,7 @@ public class CNStatisticHelper {
 	 * only cp_name, userId and location.
 	 */
 	public static void customHit(String eventName, String controlName) {
-		if (b_2.a() == null || b_2.a().b() == null)
+		if (UTAnalytics.getInstance() == null || UTAnalytics.getInstance().getDefaultTracker() == null)
 			return;
 		StringBuilder sb = new StringBuilder();
 		Map<String, String> properties = new HashMap<String, String>();
@@ -234,7 +234,7 @@ public class CNStatisticHelper {
 		}
 		builder.setProperty("_field_arg2", sb.toString());
 		builder.setProperties(properties);
-		b_2.a().b().a(builder.build());
+		UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
 	}
 
 
@@ -246,7 +246,7 @@ public class CNStatisticHelper {
      * 控件打点的builder
      */
 
-    public static class UTControlHitBuilder extends c_2.b {
+    public static class UTControlHitBuilder extends UTHitBuilders.UTHitBuilder {
 
         /**
          * 控件的构造函数 需要在页面的PageAppear和PageDisAppear之间执行方法 否则会抛出异常
@@ -260,9 +260,9 @@ public class CNStatisticHelper {
                         "Control name can not be empty");
             }
 
-            // This throws when e_2.a().b() returns null or "", so the page must come from that
+            // This throws when getCurrentPageName() returns null or "", so the page must come from that
             // call at the moment of construction.
-            String page = e_2.a().b();
+            String page = UTPageHitHelper.getInstance().getCurrentPageName();
             if (TextUtils.isEmpty(page)) {
                 throw new IllegalArgumentException(
                         "Please call in at PageAppear and PageDisAppear");

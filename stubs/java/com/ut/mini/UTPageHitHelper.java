@@ -1,28 +1,27 @@
-/* Plain stand-in for UT's page-hit helper (not served), under the obfuscated names called:
- * a() = getInstance, a(Object) = pageAppear, b(Object) = pageDisAppear, a(Map) = updatePageProperties,
- * b() = the current page name. A page's name defaults to its class's simple name. */
+/* Plain stand-in for UT's page-hit helper (not served): pageAppear, pageDisAppear,
+ * updatePageProperties and the current page name. A page's name defaults to its class's simple name. */
 package com.ut.mini;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class e_2 {
-    private static final e_2 INSTANCE = new e_2();
+public class UTPageHitHelper {
+    private static final UTPageHitHelper INSTANCE = new UTPageHitHelper();
     private Object page;
     private String pageName;
     private final Map<String, String> properties = new HashMap<>();
 
-    public static e_2 a() {
+    public static UTPageHitHelper getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void a(Object page) {
+    public synchronized void pageAppear(Object page) {
         this.page = page;
         this.pageName = page.getClass().getSimpleName();
         properties.clear();
     }
 
-    public synchronized void b(Object page) {
+    public synchronized void pageDisAppear(Object page) {
         if (this.page == page) {
             this.page = null;
             this.pageName = null;
@@ -36,11 +35,11 @@ public class e_2 {
         }
     }
 
-    public synchronized void a(Map<String, String> props) {
+    public synchronized void updatePageProperties(Map<String, String> props) {
         properties.putAll(props);
     }
 
-    public synchronized String b() {
+    public synchronized String getCurrentPageName() {
         return pageName;
     }
 
