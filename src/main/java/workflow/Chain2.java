@@ -7,7 +7,6 @@ import workflow.function.Task2;
 import workflow.node.JudgeNode;
 import workflow.node.TaskNode;
 import workflow.node.ValueNode;
-import workflow.node.WorkNode;
 
 /**
  * 使用流式的API，链式调用，非常方便控制不同线程之间的任务编写
@@ -19,10 +18,10 @@ public class Chain2<T, R> {
      * Global flag, shared by all chains, that turns on Workflow's Log.d output.
      */
     public static boolean debug = false;
-    final Stage<T, R> workflow;
+    final Stage<T, R> stage;
 
     public Chain2(Stage<T, R> start) {
-        this.workflow = start;
+        this.stage = start;
     }
 
     /**
@@ -52,7 +51,7 @@ public class Chain2<T, R> {
      * Returns this same chain rather than a new one.
      */
     public Chain2<T, R> execute() {
-        workflow.toFlatMapper();
+        stage.toBackground();
         return this;
     }
 
@@ -62,17 +61,17 @@ public class Chain2<T, R> {
      */
     public <N> Chain2<R, N> map(Task2<R, N> task2) {
         // 基于上一个Stage生成新的链
-        return new Chain2<>(toStage(task2).toFlatMapper());
+        return new Chain2<>(toStage(task2).toBackground());
     }
 
     public <N> Chain2<R, N> flatMap(Task2<R, N> task2) {
         // 基于上一个Stage生成新的链
-        return new Chain2<>(toStage(task2).toMapper());
+        return new Chain2<>(toStage(task2).toUiThread());
     }
 
     public <N> Chain2<R, N> filter(Task2<R, N> task2) {
         // 基于上一个Stage生成新的链
-        return new Chain2<>(toStage(task2).toFilter());
+        return new Chain2<>(toStage(task2).toCurrentThread());
     }
 
 
@@ -80,7 +79,7 @@ public class Chain2<T, R> {
      * ProcessTask<R> is used as a Task2<R, R>, so the value type stays R.
      */
     public Chain2<R, R> filterWith(ProcessTask<R> task) {
-        return new Chain2<>(toStage(task).toFilter());
+        return new Chain2<>(toStage(task).toCurrentThread());
     }
 
     public Chain2<R, R> andProcess(ProcessTask<R> task) {
@@ -127,8 +126,8 @@ public class Chain2<T, R> {
     public Chain2<R, R> filterWithCondition(ConditionTask<R> task2) {
 
         // Attaches the JudgeNode after the current stage.
-        Stage<R, R> next = JudgeNode.of(task2).attachPrevious(workflow);
-        return new Chain2<>(next.toFilter());
+        Stage<R, R> next = JudgeNode.of(task2).attachPrevious(stage);
+        return new Chain2<>(next.toCurrentThread());
     }
 
     // 中断当前数据流向
@@ -140,33 +139,32 @@ public class Chain2<T, R> {
     public Chain2<T, R> setCancelable(Cancelable cancelable) {
         // Acts on the current stage's Workflow. getWorkflow() returns the root stage's one
         // instead.
-        this.workflow.getWorkflow().setCancelable(cancelable);
+        this.stage.getWorkflow().setCancelable(cancelable);
         return this;
     }
 
 
     public Chain2<T, R> setCompletionListener(CompletionListener completionListener) {
-        this.workflow.getWorkflow().setCompletionListener(completionListener);
+        this.stage.getWorkflow().setCompletionListener(completionListener);
         return this;
     }
 
 
     public Chain2<T, R> setErrorListener(ErrorListener errorListener) {
-        this.workflow.getWorkflow().setErrorListener(errorListener);
+        this.stage.getWorkflow().setErrorListener(errorListener);
         return this;
     }
 
     // 获取最开始的Workflow
     public final Workflow getWorkflow() {
-        return this.workflow.getRootWorkflow();
+        return this.stage.getRootWorkflow();
     }
 
     /**
      * Wraps the task in a new TaskNode attached after the current stage.
      */
     private <N> Stage<R, N> toStage(Task2<R, N> task2) {
-        WorkNode<R, N> temp = TaskNode.of(task2);
-        return temp.attachPrevious(workflow);
+        return TaskNode.of(task2).attachPrevious(stage);
 
     }
 }

@@ -22,11 +22,11 @@ public interface Stage<T, R> {
 
     WorkNode<T, R> bindWorkflow(Workflow workflow);
 
-    WorkNode<T, R> toMapper();
+    WorkNode<T, R> toUiThread();
 
-    WorkNode<T, R> toFlatMapper();
+    WorkNode<T, R> toBackground();
 
-    WorkNode<T, R> toFilter();
+    WorkNode<T, R> toCurrentThread();
 
 
     interface ValueConsumer<R> {

@@ -12,7 +12,7 @@ public class Workflow {
     /**
      * Log tag; Log.d output only appears while Chain2.debug is true.
      */
-    private static final String tag = Workflow.class.getSimpleName();
+    private static final String TAG = Workflow.class.getSimpleName();
     private Stage<?, ?> root;
 
     private Dispatcher dispatcher = new Dispatcher();
@@ -47,7 +47,7 @@ public class Workflow {
      * The root stage receives null as its input value, so it must not depend on an incoming value.
      */
     public void start() {
-        if (Chain2.debug) Log.d(tag, "Workflow ----------------> start ");
+        if (Chain2.debug) Log.d(TAG, "Workflow ----------------> start ");
         ((Stage) root).feed(null);
     }
 
@@ -58,7 +58,7 @@ public class Workflow {
         // Counts the latch down before listeners run, so a waiting thread may resume first.
         // Exceptions are printed, not rethrown, and running is cleared in every case.
         try {
-            if (Chain2.debug) Log.d(tag, "Workflow ----------------> end ");
+            if (Chain2.debug) Log.d(TAG, "Workflow ----------------> end ");
 
             if (latch != null) {
                 latch.countDown();

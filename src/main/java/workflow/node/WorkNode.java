@@ -31,8 +31,8 @@ public abstract class WorkNode<T, R> implements Stage<T, R> {
 
     }
 
-    protected WorkNode(Task2<T, R> map) {
-        setTask(map);
+    protected WorkNode(Task2<T, R> task) {
+        setTask(task);
     }
 
     @Override
@@ -41,8 +41,8 @@ public abstract class WorkNode<T, R> implements Stage<T, R> {
     }
 
     @Override
-    public WorkNode<T, R> bindWorkflow(Workflow chain) {
-        controller = chain;
+    public WorkNode<T, R> bindWorkflow(Workflow workflow) {
+        controller = workflow;
         return this;
     }
 
@@ -59,7 +59,7 @@ public abstract class WorkNode<T, R> implements Stage<T, R> {
      * Selects mode 1: the task runs on the UI thread.
      */
     @Override
-    public final WorkNode<T, R> toMapper() {
+    public final WorkNode<T, R> toUiThread() {
         threadMode = 1;
         return this;
     }
@@ -68,7 +68,7 @@ public abstract class WorkNode<T, R> implements Stage<T, R> {
      * Selects mode 2: the task runs off the UI thread.
      */
     @Override
-    public final WorkNode<T, R> toFlatMapper() {
+    public final WorkNode<T, R> toBackground() {
         threadMode = 2;
         return this;
     }
@@ -77,7 +77,7 @@ public abstract class WorkNode<T, R> implements Stage<T, R> {
      * Selects mode 0: the task runs on whatever thread feeds it.
      */
     @Override
-    public final WorkNode<T, R> toFilter() {
+    public final WorkNode<T, R> toCurrentThread() {
         threadMode = 0;
         return this;
     }
@@ -201,9 +201,9 @@ public abstract class WorkNode<T, R> implements Stage<T, R> {
             } else {
                 // At the chain's end, it re-feeds the loop node with its parent's last result. The
                 // loop node must have a parent.
-                Stage make = findLoopNode();
-                if (make != null) {
-                    make.feed(make.getParent().getResult());
+                Stage loopNode = findLoopNode();
+                if (loopNode != null) {
+                    loopNode.feed(loopNode.getParent().getResult());
                 } else {
                     controller.end();
                 }
