@@ -1,6 +1,6 @@
 /*
  * Replacement for LiteOrm (litesuits orm, not served): a small reflection ORM over
- * android.database.sqlite, with the members the code calls.
+ * android.database.sqlite, with the members the code calls (the factory under its obfuscated name a).
  * One table per entity class, named after the class' simple name; one column per non-static,
  * non-transient field of a plain type, named after the field in snake case (cpCode -> cp_code).
  * A field named "id" of type long/int is the auto-increment primary key, set on insert.
