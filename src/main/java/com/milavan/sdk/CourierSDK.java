@@ -102,7 +102,7 @@ import com.milavan.wireless.locus.model.SimpleLocation;
 import com.litesuits.common.data.DataKeeper;
 import com.litesuits.common.assist.Toastor;
 import com.litesuits.orm.LiteOrm;
-import com.litesuits.orm.db.assit.a;
+import com.litesuits.orm.db.assit.Checker;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.ut.mini.UTAnalytics;
 
@@ -273,13 +273,13 @@ public class CourierSDK extends CNCourierSDK {
                     // Reuses today's location counters for this cp code and user if a row exists.
                     // Otherwise a fresh record is started with the current time.
                     List<LocationDayData> rows = liteOrm.query(QueryBuilder.create(LocationDayData.class)
-                            .a("day=?", new Object[]{day})
-                            .b("cp_code=?", new Object[]{userinfo.getCpCode()})
-                            .b("user_id=?", new Object[]{accountService.session().getCnUserID()}));
-                    if(!a.a(rows)){
+                            .where("day=?", new Object[]{day})
+                            .whereAnd("cp_code=?", new Object[]{userinfo.getCpCode()})
+                            .whereAnd("user_id=?", new Object[]{accountService.session().getCnUserID()}));
+                    if(!Checker.isEmpty(rows)){
                         todayLocationData = rows.get(0);
                     }
-                    if(a.a(rows)){
+                    if(Checker.isEmpty(rows)){
                         String startTime = DateTimeUtil.getNowString("yyyy-MM-dd HH:mm:ss");
                         todayLocationData = new LocationDayData(day,userinfo.getCpCode(),accountService.session().getCnUserID(),startTime);
                     }
@@ -488,15 +488,15 @@ public class CourierSDK extends CNCourierSDK {
         // 0、设备冻结
         if (accountService.userInfo().isDeviceFrozen()) {
             Phoenix.navigation(activity, URLMaps.DEVICE_CHECK).start();
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getPhone())) {
+        } else if (com.litesuits.common.assist.Check.isEmpty(accountService.userInfo().getPhone())) {
             // 1、是否绑定了手机号
             Phoenix.navigation(activity, URLMaps.MOBILE_BIND).appendQueryParameter(
                     "mobile_change", "NO").thenExtra().putBoolean(
                     "mobile_change", false).start();
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getAlipayId())) {
+        } else if (com.litesuits.common.assist.Check.isEmpty(accountService.userInfo().getAlipayId())) {
             // 2、是否绑定了支付宝
             Phoenix.navigation(activity, URLMaps.ALIPAY_BIND).start();
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getIdentityCard())) {
+        } else if (com.litesuits.common.assist.Check.isEmpty(accountService.userInfo().getIdentityCard())) {
             // 3、身份证信息是否录入
             Phoenix.navigation(activity, URLMaps.ALIPAY_BIND).start();
         } else {
@@ -679,7 +679,7 @@ public class CourierSDK extends CNCourierSDK {
         }
         if (liteOrm == null) {
             liteOrm = LiteOrm.a(context, "courier_data.db");
-            liteOrm.a(debug);
+            liteOrm.setDebugged(debug);
         }
         if (dataKeeper == null) {
             dataKeeper = new DataKeeper(context,
@@ -805,11 +805,11 @@ public class CourierSDK extends CNCourierSDK {
             UTAnalytics.getInstance().d();
         }
         // 初始化SDK
-        UTAnalytics.getInstance().a(context);
+        UTAnalytics.getInstance().setContext(context);
         // The cast requires the stored context to be an Application.
-        UTAnalytics.getInstance().a((Application)context);
+        UTAnalytics.getInstance().setAppApplicationInstance((Application)context);
 
-        UTAnalytics.getInstance().c(channel);
+        UTAnalytics.getInstance().setChannel(channel);
 
         String key = null;
         String secret = null;
@@ -829,18 +829,18 @@ public class CourierSDK extends CNCourierSDK {
             Log.d("wdm", "key: " + key);
         }
 
-        com.ut.mini.core.f.b config = new com.ut.mini.core.f.b(key, secret);
-        UTAnalytics.getInstance().a(config);
+        com.ut.mini.core.sign.UTBaseRequestAuthentication config = new com.ut.mini.core.sign.UTBaseRequestAuthentication(key, secret);
+        UTAnalytics.getInstance().setRequestAuthentication(config);
 
 
         // The courier app reports its own version name. Other hosts report the SDK version.
         String versionCode = isCourierAPP ? getAppVersion() : getSdkVersion();
-        UTAnalytics.getInstance().a(versionCode);
+        UTAnalytics.getInstance().setAppVersion(versionCode);
         if (debug) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("debug_api_url", "http://ut-debug.example/online/UploadRecords.do");
             params.put("debug_key", "courier_ut_test");
-            com.ut.mini.c.b.a().a(params);
+            com.ut.mini.internal.UTTeamWork.getInstance().turnOnRealTimeDebug(params);
         }
         Log.d(TAG, "init User Tracker success, channel :" + channel + " debugMode:" + debug);
     }
@@ -932,7 +932,7 @@ public class CourierSDK extends CNCourierSDK {
             //该渠道在渠道名后附加appKey
             this.channel = this.channel + "_" + appKey;
         }
-        UTAnalytics.getInstance().c(this.channel);
+        UTAnalytics.getInstance().setChannel(this.channel);
     }
 
     public void changeEnv(SDKEnv env) {
@@ -1006,14 +1006,14 @@ public class CourierSDK extends CNCourierSDK {
         String day = DateTimeUtil.getNowString("yyyy-MM-dd");
         ArrayList<LocationDayData> needDeleteLocationData = liteOrm.query(
                 QueryBuilder.create(LocationDayData.class)
-                        .a("day!=?", new Object[]{day}));
+                        .where("day!=?", new Object[]{day}));
 
         /**
          * 上报非当天的数据
          */
         uploadToUT(needDeleteLocationData);
 
-        liteOrm.a(needDeleteLocationData);
+        liteOrm.delete(needDeleteLocationData);
 
     }
 
@@ -1023,7 +1023,7 @@ public class CourierSDK extends CNCourierSDK {
      * the summary.
      */
     private void uploadToUT(List<LocationDayData> needDeleteLocationData){
-        if(!a.a(needDeleteLocationData)){
+        if(!Checker.isEmpty(needDeleteLocationData)){
             for(LocationDayData item:needDeleteLocationData){
                 Map<String,String> trackerData = new LinkedHashMap<>();
                 trackerData.put("day",item.day);
