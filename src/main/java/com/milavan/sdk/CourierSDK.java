@@ -278,8 +278,7 @@ public class CourierSDK extends CNCourierSDK {
                             .whereAnd("user_id=?", new Object[]{accountService.session().getCnUserID()}));
                     if(!Checker.isEmpty(rows)){
                         todayLocationData = rows.get(0);
-                    }
-                    if(Checker.isEmpty(rows)){
+                    } else {
                         String startTime = DateTimeUtil.getNowString("yyyy-MM-dd HH:mm:ss");
                         todayLocationData = new LocationDayData(day,userinfo.getCpCode(),accountService.session().getCnUserID(),startTime);
                     }
