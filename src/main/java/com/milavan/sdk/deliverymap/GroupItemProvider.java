@@ -14,6 +14,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.MTSimpleAdapter.provider.ViewProvider;
 import com.milavan.sdk.common.base.MTSimpleAdapter.viewholder.ViewHolder;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.CommonUtils;
@@ -199,7 +200,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
      * toast is shown.
      */
     private void confirmToFinishOrder(final OrderGroup item, final int position, final Context context) {
-        JsonObjectRequest jsonRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response", getStatusUpdateParams(item), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest jsonRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(CNApis.RESPONSE_UPDATE_DELIVERY_ORDER_LIST_STATUS, getStatusUpdateParams(item), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 finishOrders(item, position, context);
@@ -223,7 +224,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
     private TreeMap<String, String> getStatusUpdateParams(OrderGroup item) {
         List<DeliveryOrder> orderList = item.unCompleteList.orderList;
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
-        treeMap.put("method", "milavan.yima.dispatch.orderlist.status.update");
+        treeMap.put("method", CNApis.UPDATE_DELIVERY_ORDER_LIST_STATUS);
         StringBuilder builder = new StringBuilder();
         for (DeliveryOrder order : orderList) {
             builder.append(order.getOrderId()).append(",");

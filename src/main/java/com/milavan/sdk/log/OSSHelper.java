@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.helper.ParamBuilder;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.Log;
@@ -40,8 +41,8 @@ class OSSHelper {
         this.fileName = fileName;
         this.fileNameEndFix = fileNameEndFix;
         ossURL = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        JsonObjectRequest lkJsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdklog_getossstsinfo_response",
-                ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
+        JsonObjectRequest lkJsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(CNApis.OSS_INFO_RESPONSE,
+                ParamBuilder.build(CNApis.OSS_INFO)
                         .put("usr_id", CourierSDK.instance().accountService().session().getCnUserID())
                         .create(), new CPJsonObjectRequest.RequestHandler() {
             @Override

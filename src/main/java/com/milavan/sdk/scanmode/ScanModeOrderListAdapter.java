@@ -13,6 +13,7 @@ import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.adapter.ListRecyclerViewAdapter;
 import com.milavan.sdk.common.base.adapter.VolleyLoader;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.module.ResultList;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.StringUtil;
@@ -252,7 +253,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         }
         // Fetches fresh state for the given ids with caching off. A failed request changes
         // nothing.
-        JsonRequest request  = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_list_specified_get_response", getSpecifiedOrderParams(orderIds), new CPJsonObjectRequest.RequestHandler() {
+        JsonRequest request  = CPJsonObjectRequest.generatorLKJsonObjectRequest(CNApis.RESPONSE_UPDATE_DELIVERY_ORDER_LIST, getSpecifiedOrderParams(orderIds), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 ResultList<DeliveryOrder> orders = null;
@@ -345,7 +346,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
      */
     private TreeMap<String, String> getSpecifiedOrderParams(String[] orderIds){
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("method", "milavan.yima.dispatch.list.specified.get");
+        params.put("method", CNApis.UPDATE_DELIVERY_ORDER_LIST);
         StringBuilder stringBuilder = new StringBuilder();
         for (String orderId : orderIds){
             stringBuilder.append(orderId);
@@ -445,7 +446,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         return new VolleyLoader() {
             @Override
             public String getRequestMethod() {
-                return "milavan.yima.dispatch.alist.get";
+                return CNApis.DELIVERY_ALL_ORDER_LIST;
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.milavan.sdk.taking.api;
 
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.user.api.ApiBaseParam;
 
 /**
@@ -58,7 +59,7 @@ public class CancelOrderParam extends ApiBaseParam<Integer> {
     public String methodName() {
         // This name must match the server API exactly, or the call goes to a different method or
         // fails.
-        return "milavan.yima.order.validateandcancel";
+        return CNApis.REQUEST_CANCEL_ORDER;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.router.ResultCallback;
@@ -406,7 +407,7 @@ public class BaseAccountService implements AccountService {
             }
         };
 
-        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_template_get_response", getTemplateListParams(), handler);
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest(CNApis.RESPONSE_TEMPLATE_LIST, getTemplateListParams(), handler);
         jsonObjectRequest.setShouldCache(false);
         CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
@@ -533,7 +534,7 @@ public class BaseAccountService implements AccountService {
 
     private TreeMap<String, String> getTemplateListParams() {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("method", "milavan.yima.sms.template.get");
+        params.put("method", CNApis.TEMPLATE_LIST);
         // Same default as the cp info version: "0" until the first successful response.
         params.put("version", CourierSDK.instance().preferences().getString("template_version", "0"));
         return params;

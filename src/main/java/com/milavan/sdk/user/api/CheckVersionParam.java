@@ -3,6 +3,7 @@ package com.milavan.sdk.user.api;
 import android.content.Context;
 
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.util.Environment;
 import com.litesuits.http.request.param.HttpParam;
 
@@ -32,7 +33,7 @@ public class CheckVersionParam extends ApiBaseParam<VersionDataResponse> {
 
     @Override
     public String methodName() {
-        return "milavan.yima.app.version.check";
+        return CNApis.CHECK_VERSION;
     }
 
     @Override

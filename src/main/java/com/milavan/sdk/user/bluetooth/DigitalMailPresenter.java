@@ -5,6 +5,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.ParamMap;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.Log;
 
@@ -32,10 +33,10 @@ public class DigitalMailPresenter extends BluetoothPrintPresenter implements CPJ
         if (this.mail == null) {
             this.view.onRequesting();
             ParamMap paramMap = new ParamMap();
-            paramMap.setMethod("milavan.guoguo.graborder.getwaybilldata");
+            paramMap.setMethod(CNApis.GET_WAY_BILL_DATA);
             paramMap.put("user_id", userId);
             paramMap.put("order_id", orderId);
-            JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_graborder_getwaybilldata_response",paramMap,this);
+            JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(CNApis.RESPONSE_GET_WAY_BILL_DATA,paramMap,this);
             request.setShouldCache(false);
             CourierSDK.instance().requestQueue().add(request);
         } else {

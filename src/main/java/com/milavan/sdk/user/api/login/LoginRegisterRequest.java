@@ -42,7 +42,7 @@ public class LoginRegisterRequest extends ApiPostParam<LoginResponse> {
 
     @Override
     public String methodName() {
-        return "milavan.member.wireless.courier.registerlogin";
+        return CNApis.LOGIN_REGISTER_NEW;
     }
 
     @Override

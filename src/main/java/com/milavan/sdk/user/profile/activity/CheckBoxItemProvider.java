@@ -9,6 +9,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.MTSimpleAdapter.provider.ViewProvider;
 import com.milavan.sdk.common.base.MTSimpleAdapter.viewholder.ViewHolder;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.MessageUtils;
@@ -52,7 +53,7 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
     private void updateAutoWorkStatus(final CheckBox checkBox, final int autoOnline) {
         final boolean autoWork = autoOnline == 1;
         // auto_online is sent as 1 for checked and 0 for unchecked.
-        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_autoonline_update_response", getWorkStatusParams(autoOnline), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(CNApis.REQUEST_AUTO_ONLINE_UPDATE, getWorkStatusParams(autoOnline), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 // This is stored only after the server accepts. SettingsActivity reads this key
@@ -77,7 +78,7 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
      */
     private TreeMap<String, String> getWorkStatusParams(int autoOnline) {
         TreeMap<String, String> treeMap = new TreeMap<>();
-        treeMap.put("method", "milavan.guoguo.courier.autoonline.update");
+        treeMap.put("method", CNApis.AUTO_ONLINE_UPDATE);
         Session session = CourierSDK.instance().accountService().session();
         // Without a session the request still goes out, but without courier_id and session_code.
         if (session != null) {
